@@ -1,0 +1,17 @@
+package account.dialog
+
+import bolts.Continuation
+import bolts.Task
+import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
+import com.garlania.calrotia.android.model.UserInterface
+import com.garlania.calrotia.android.ui.diaog.VerificationCodeDialogFragment
+
+class AccountInfoContinuation<TTaskResult, TContinuationResult>(
+    private val fragment: VerificationCodeDialogFragment
+) : Continuation<TTaskResult, Task<UserInterface>> {
+
+    override fun then(task: Task<TTaskResult>): Task<UserInterface> {
+        fragment.saveAccountInfo(task.result as AuthAccountInfoJson)
+        return fragment.contentsManager.fetchUser()
+    }
+}

@@ -1,0 +1,33 @@
+package app.alert.setup
+
+import android.view.View
+import com.garlania.calrotia.android.R
+import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.BosaiAlertJson
+import c.p
+import org.json.JSONObject
+
+/**
+ * Earthquake counterpart of AlertSettingsLoadTask. It must run on the UI thread and reads only the
+ * first "area_informations" entry.
+ */
+class AlertEarthquakeLoadTask(val owner: AlertEarthquakeLoadContinuation<*, *>, val result: p<*>) : Runnable {
+
+    override fun run() {
+        val air = (result.b() as JSONObject).getJSONArray("area_informations").get(0).toString()
+
+        val alertType = air.substringBefore(",")
+
+        owner.owner.activity.alertType = alertType.substringAfter(":").toInt()
+        owner.owner.activity.bosaiAlert = BosaiAlertJson(air)
+
+        if (air != null) {
+            owner.owner.activity.hasAlertType = true
+            owner.owner.activity.kickButtonEarthquake.visibility = View.VISIBLE
+            owner.owner.activity.submitButtonEarthquake.setText(R.string.action_update)
+        }
+
+        // ラジオボタンを設定
+        owner.owner.activity.radioAlertEarthquake.check(owner.owner.activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.checkedId())
+    }
+
+}

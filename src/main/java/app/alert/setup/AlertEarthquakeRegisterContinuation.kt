@@ -1,0 +1,38 @@
+package app.alert.setup
+
+import app.util.text.StringUtils
+import c.f_2
+import c.p
+import com.garlania.calrotia.android.R
+import com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel.CalrotiaChannelBosaiAlertActivity
+import org.json.JSONObject
+
+class AlertEarthquakeRegisterContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity) : f_2<TTaskResult, TContinuationResult> {
+
+    override fun a(task: p<TTaskResult>): Any? {
+
+        // bosaiAlert must already be set, or !! throws. A value of 0 selects the earthquake
+        // validation message below.
+        val mode = activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.checkedId()
+
+        if (task.a() != null) {
+            if (mode == 0) {
+                StringUtils.showToast(activity, R.string.ui_message_validation_required_earthquake)
+            } else {
+                StringUtils.showToast(activity, R.string.ui_message_setting_register_failed)
+            }
+        } else {
+            (task.b() as JSONObject).toString()
+
+            StringUtils.showToast(activity, R.string.ui_message_setting_register_success)
+
+            // On success, reloads settings and refills the earthquake controls through
+            // AlertEarthquakeLoadContinuation.
+            CalrotiaChannelBosaiAlertActivity.getApi(activity) // chaining callback
+                .loadAlertSettings(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
+                .a(AlertEarthquakeLoadContinuation<TTaskResult, TContinuationResult>(this))
+        }
+
+        return Unit
+    }
+}

@@ -1,0 +1,28 @@
+package app.alert.setup
+
+import app.util.text.StringUtils
+import com.garlania.calrotia.android.R
+import com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel.CalrotiaChannelBosaiAlertActivity
+import c.f_2
+import c.p
+import org.json.JSONObject
+
+class BosaiUpdateContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity, val mode: Int) : f_2<TTaskResult, TContinuationResult> {
+    @Suppress("DEPRECATION")
+    override fun a(p0: p<TTaskResult>): Any? {
+        // With a non-null p0.a(), mode 0 shows the threshold-required message. Any other mode
+        // shows the generic update failure.
+        if (p0.a() != null) {
+            if(mode == 0) {
+                StringUtils.textLengthPlus(activity, R.string.ui_message_validation_required_threshold)
+            } else {
+                StringUtils.textLengthPlus(activity, R.string.ui_message_setting_update_failed)
+            }
+        } else {
+            // fails already here when the result is missing or not a JSON object
+            (p0.b() as JSONObject).toString()
+            StringUtils.textLengthPlus(activity, R.string.ui_message_setting_update_success)
+        }
+        return Unit
+    }
+}

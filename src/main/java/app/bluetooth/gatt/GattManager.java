@@ -1,0 +1,362 @@
+package app.bluetooth.gatt;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.util.Pair;
+
+import ble.gatt.model.CharacteristicKey;
+
+import c.p;
+import c.q;
+
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * One BluetoothDevice with its connection, bond state and characteristic operations. Each
+ * operation returns the a field of a new q, which a worker thread or a queued pair on gattCallback
+ * later feeds through callback.a.
+ */
+public class GattManager {
+    public static final String TAG = "o";
+
+    public static UUID clientConfigUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final Context context;
+    public final BluetoothDevice device;
+    public final List<e.g.a.a.a.e_2> services;
+    public final HashMap<UUID, CharacteristicKey> characteristics;
+    public BluetoothGatt gatt;
+    public QueuedGattCallback gattCallback;
+    public BondStateReceiver.BondStateListener bondListener;
+    public BondStateReceiver bondReceiver;
+    public int rssi;
+    /**
+     * Starts at -1 and changes only through setBondState. -1 never counts as bonded.
+     */
+    public int bondState;
+    public boolean connected;
+    public boolean servicesDiscovered;
+    public Listener listener;
+
+    /**
+     * rssi comes from the scan result and services from scanRecord.g. A result without a record
+     * leaves services empty.
+     */
+    public GattManager(Context context, h.a.a.a.a.a.t scanResult) {
+        this.rssi = 0;
+        this.bondState = -1;
+        this.connected = false;
+        this.servicesDiscovered = false;
+        this.context = context;
+        this.device = scanResult.a;
+        this.rssi = scanResult.c;
+        h.a.a.a.a.a.r scanRecord = scanResult.b;
+        if (scanRecord == null) {
+            this.services = new ArrayList<>();
+        } else {
+            this.services = e.g.a.a.a.d_2.a.a(scanRecord.g);
+        }
+        this.characteristics = new HashMap<>();
+    }
+
+    /**
+     * Used by BleScanner.reset for bonded devices. With no advertised services, hasService can
+     * only succeed through a bonded, connected gatt.
+     */
+    public GattManager(Context context, BluetoothDevice device) {
+        this.rssi = 0;
+        this.bondState = -1;
+        this.connected = false;
+        this.servicesDiscovered = false;
+        this.context = context;
+        this.device = device;
+        this.services = new ArrayList<>();
+        this.characteristics = new HashMap<>();
+    }
+
+    /**
+     * Interrupts are swallowed, so an interrupted sleep ends early and the caller carries on as if
+     * the time had passed.
+     */
+    public final void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {}
+    }
+
+    public final <T> p<T> gattUnavailable() {
+        String s = "gatt object is empty";
+        return p.a(new InvalidObjectException(s));
+    }
+
+    public Listener getListener() {
+        return this.listener;
+    }
+
+    public boolean isBonded() {
+        // True only when bondState equals 12. The initial -1 and every other value are false.
+        return this.bondState == 12;
+    }
+
+    public boolean isConnected() {
+        // Needs both a gatt object and the connected flag. The flag changes only through
+        // setConnected.
+        return this.gatt != null && this.connected;
+    }
+    
+
+    @Override
+    public String toString() {
+        return String.format(Locale.JAPAN, "{%s(%s) %ddB %s, connected=%s, services=%s}",
+                this.device.getAddress(),
+                this.device.getName(),
+                this.rssi,
+                GattFormatter.bondStateToString(this.bondState),
+                this.connected ? "Y" : "N",
+                this.servicesDiscovered ? "Y" : "N");
+    }
+
+    public int setBondState(int bondState) {
+        return this.bondState = bondState;
+    }
+
+    /**
+     * Returns at once while ConnectTask runs on a new thread. The timeout counts from this call,
+     * and the lock covers only the thread start.
+     */
+    public p<Void> connect(int timeout, boolean autoConnect) {
+        final Date startTime = new Date();
+        final q callback = new q();
+        synchronized (this) {
+            new Thread(new ConnectTask(this, autoConnect, startTime, timeout, callback)).start();
+        }
+
+        return callback.a;
+    }
+
+    /**
+     * Returns false with no call when gatt is null. Otherwise it only requests a disconnect and
+     * leaves gatt and connected unchanged.
+     */
+    public boolean disconnect() {
+        if (this.gatt == null) {
+            return false;
+        }
+        this.gatt.disconnect();
+        return true;
+    }
+
+    public boolean refreshGattCache() {
+        return GattFormatter.refreshDeviceCache(this.device);
+    }
+
+    /**
+     * Returns at once. The timeout counts from dt, taken before the worker thread starts.
+     */
+    public p<List<BluetoothGattService>> discoverServices(final int timeout) {
+        final Date dt = new Date();
+        final q callback = new q();
+        synchronized (this) {
+            new Thread(new DiscoverServicesTask(this, callback, dt, timeout)).start();
+        }
+        return callback.a;
+    }
+
+    public boolean setConnected(boolean connected) {
+        return this.connected = connected;
+    }
+
+    public boolean setServicesDiscovered(boolean servicesDiscovered) {
+        return this.servicesDiscovered = servicesDiscovered;
+    }
+
+    /**
+     * Advertised UUIDs are checked first, and only entries of type A carry them. The live gatt is
+     * consulted only when both bonded and connected.
+     */
+    public boolean hasService(UUID serviceUuid) {
+        for (e.g.a.a.a.e_2 service : this.services) {
+            if (service instanceof e.g.a.a.a.A) {
+                for(UUID uuid : ((e.g.a.a.a.A) service).d) {
+                    if (uuid.equals(serviceUuid)) {
+                        return true;
+                    }
+                }
+            }
+        }
+
+        if (this.isBonded() && this.isConnected()) {
+            BluetoothGattService service = this.gatt.getService(serviceUuid);
+            if (service != null) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    // when bondRequired is true, the GATT cache is refreshed before connecting
+    // and the bond is awaited before services are discovered
+    public p<List<BluetoothGattService>> bondAndConnect(boolean bondRequired, int bondTimeout, int timeout, int discoveryTimeout, boolean autoConnect) {
+        // Without bondRequired the chain starts from p.a(null) and no BondCompleteTask runs.
+        p task = p.a((Object) null);
+        if (bondRequired) {
+            final q taskCompletionSource = new q();
+            new Thread(new BondCompleteTask(this, taskCompletionSource)).start();
+            task = taskCompletionSource.a;
+        }
+
+        // Order is optional cache refresh, connect, optional bond wait, then service discovery.
+        // bondTimeout bounds only the bond wait.
+        return task
+                .b(new ConnectResultContinuation(this, timeout, autoConnect))
+                .b(new ConnectAfterBondContinuation(this, bondRequired, bondTimeout, discoveryTimeout));
+    }
+
+    public p<byte[]> readCharacteristic(CharacteristicKey characteristic) {
+        if (characteristic == null) {
+            return p.a(new IOException("Characteristic is null"));
+        }
+
+        String s = String.format("readValue: %s %s", characteristic.deviceName, characteristic.characteristicName);
+        final UUID serviceUuid = characteristic.serviceUuid;
+        final UUID characteristicUuid = characteristic.characteristicUuid;
+
+        if (this.gatt == null) {
+            return gattUnavailable();
+        }
+
+        s = String.format("readValue: %s %s", serviceUuid, characteristicUuid);
+
+        // 反映待ちのメソッドを作る
+        final q callback = new q();
+        // The pair is queued before the read is issued, so it is in place when the result callback
+        // arrives.
+        if (this.gattCallback != null) {
+            Runnable r1 = new FailureTask(this, callback);
+            ReadFailureTask r2 = new ReadFailureTask(this, callback, characteristicUuid);
+            this.gattCallback.pendingCallbacks.add(new Pair(r1, r2));
+        }
+
+        BluetoothGattService service = this.gatt.getService(serviceUuid);
+        if (service == null) {
+            return p.a(new IOException(String.format("Failed to get service %s", serviceUuid)));
+        }
+        BluetoothGattCharacteristic gattCharacteristic = service.getCharacteristic(characteristicUuid);
+        this.gatt.readCharacteristic(gattCharacteristic);
+        return callback.a;
+    }
+
+    public p<byte[]> writeCharacteristic(CharacteristicKey characteristic, byte[] bytes) {
+        if (characteristic == null) {
+            return p.a(new IOException("Characteristic is null"));
+        }
+
+        String s = String.format("writeValue: %s %s", characteristic.deviceName, characteristic.characteristicName);
+        final UUID serviceUuid = characteristic.serviceUuid;
+        final UUID characteristicUuid = characteristic.characteristicUuid;
+
+        // Unlike a read, a write requires gattCallback as well as gatt.
+        if (this.gatt == null || this.gattCallback == null) {
+            return gattUnavailable();
+        }
+
+        // bytes must be non-null because it is turned into a String and hex for the message text.
+        s = String.format("writeValue: %s %s %s", serviceUuid, characteristicUuid, new String(bytes));
+        s = String.format(" value hex: %s", GattFormatter.toHex(bytes));
+
+        BluetoothGattService gattService = this.gatt.getService(serviceUuid);
+        if (gattService == null) {
+            return p.a(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
+        }
+        BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristicUuid);
+        // The value is set on the characteristic before the pair is queued and the write is
+        // issued.
+        gattCharacteristic.setValue(bytes);
+
+        final q callback = new q();
+        final Runnable r1 = new WriteSuccessTask(this, characteristicUuid, callback, bytes);
+        final Runnable r2 = new WriteFailureTask(this, callback, characteristicUuid);
+        this.gattCallback.pendingCallbacks.add(new Pair(r1, r2));
+
+        this.gatt.writeCharacteristic(gattCharacteristic);
+        return callback.a;
+    }
+
+    public p<byte[]> enableNotifications(CharacteristicKey characteristic) {
+        if (characteristic == null) {
+            return p.a(new IOException("Characteristic is null"));
+        }
+
+        String s = String.format("setNotification: %s %s", characteristic.deviceName, characteristic.characteristicName);
+
+        // Stored before the gatt check, so the key stays in characteristics even when this call
+        // returns gattUnavailable.
+        this.characteristics.put(characteristic.characteristicUuid, characteristic);
+        final UUID serviceUuid = characteristic.serviceUuid;
+        final UUID characteristicUuid = characteristic.characteristicUuid;
+
+        if (this.gatt == null || this.gattCallback == null) {
+            return gattUnavailable();
+        }
+
+        s = String.format("setNotification: %s %s", serviceUuid, characteristicUuid);
+
+        if (!this.characteristics.containsKey(characteristicUuid)) {
+            this.characteristics.put(characteristicUuid, new CharacteristicKey("", serviceUuid, "", characteristicUuid));
+        }
+
+        BluetoothGattService gattService = this.gatt.getService(serviceUuid);
+        if (gattService == null) {
+            return p.a(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
+        }
+        BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristicUuid);
+        // Local notification delivery is switched on before the descriptor write. The device sends
+        // notifications only once the client configuration descriptor holds
+        // ENABLE_NOTIFICATION_VALUE.
+        this.gatt.setCharacteristicNotification(gattCharacteristic, true);
+        BluetoothGattDescriptor gattDescriptor = gattCharacteristic.getDescriptor(clientConfigUuid);
+
+        final q callback = new q();
+        if (this.gattCallback != null) {
+            final Runnable r1 = new NotifySuccessTask(this, characteristicUuid, callback);
+            final Runnable r2 = new NotifyFailureTask(this, callback, characteristicUuid);
+            this.gattCallback.pendingCallbacks.add(new Pair(r1, r2));
+        }
+
+        gattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        this.gatt.writeDescriptor(gattDescriptor);
+        return callback.a;
+    }
+
+    /**
+     * onBondStateChanged and onPairingRequest come from BondStateCallback, and onError from
+     * GattCallback.
+     */
+    public interface Listener {
+        void onBondStateChanged(GattManager gm, int currentState, int previousState);
+
+        void onConnected(GattManager gm);
+
+        void onDisconnected(GattManager gm);
+
+        void onError(GattManager gm, int status);
+
+        void onPairingRequest(GattManager gm);
+
+        void onServicesDiscovered(GattManager gm);
+
+        void onValueChanged(GattManager gm, CharacteristicKey characteristic, byte[] bArr);
+    }
+}

@@ -1,0 +1,14 @@
+package app.calrotia.core
+
+import c.Continuation
+import c.Task
+
+class LocalDataProvider(private val owner: ChatRepository) : Continuation<Any, Task<Any>> {
+
+    @Throws(Exception::class)
+    override fun then(task: Task<Any>): Task<Any> {
+        // Ignores the previous result and returns rooms with their latest messages.
+        val tempdata = owner.roomsWithLatestMessage
+        return Task.forResult(tempdata)
+    }
+}

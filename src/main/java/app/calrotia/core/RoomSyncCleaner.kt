@@ -1,0 +1,22 @@
+package app.calrotia.core
+
+import c.Continuation
+import c.Task
+import com.garlania.calrotia.android.http.json.RoomJson
+import java.util.ArrayList
+
+private class RoomSyncCleaner(private val owner: ChatRepository) : Continuation<Array<RoomJson>?, Task<ArrayList<RoomJson>?>?> {
+    override fun then(t: Task<Array<RoomJson>?>): Task<ArrayList<RoomJson>?>? {
+        // Local rooms and members are wiped first, so only server rooms remain; a null result
+        // throws.
+        owner.roomDao!!.deleteAll()
+        owner.roomMemberDao!!.deleteAll()
+
+        val remoteRooms = ArrayList<RoomJson>()
+        for (remoteRoom in t.result!!) {
+            owner.syncRoom(remoteRoom)
+            remoteRooms.add(remoteRoom)
+        }
+        return Task.forResult<ArrayList<RoomJson>?>(remoteRooms)
+    }
+}

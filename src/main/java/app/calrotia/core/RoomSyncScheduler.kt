@@ -1,0 +1,21 @@
+package app.calrotia.core
+
+import c.Continuation
+import c.Task
+import java.util.UUID
+
+private class RoomSyncScheduler(
+        private val owner: ChatRepository,
+        private val roomUuid: UUID?
+) : Continuation<Any, Any?> {
+    /**
+     * Runs whatever the previous task's outcome; the leave event is posted before the room is
+     * deleted.
+     */
+    override fun then(task: Task<Any>?): Any? {
+        owner.eventBus.post(
+                LeavedFromRoomEvent(roomUuid))
+        owner.deleteRoom(roomUuid)
+        return null
+    }
+}

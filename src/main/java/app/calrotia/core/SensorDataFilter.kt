@@ -1,0 +1,27 @@
+package app.calrotia.core
+
+import app.ui.chart.ChartDataHolder
+import c.Continuation
+import c.Task
+import com.garlania.calrotia.android.http.json.RoomSensorDataJson
+import java.util.ArrayList
+import java.util.Arrays
+
+/**
+ * Turns the previous task's array of sensor readings into a ChartDataHolder wrapped in a completed
+ * task.
+ */
+private class SensorDataFilter(private val startDateTime: j.c.a.b_2?) : Continuation<Any?, Task<ChartDataHolder>> {
+    override fun then(task: Task<Any?>?): Task<ChartDataHolder> {
+        val fitlered: MutableList<RoomSensorDataJson> = ArrayList()
+        // The result must be an array of RoomSensorDataJson; a null element or a null
+        // startDateTime throws.
+        for (data in task!!.result as Array<RoomSensorDataJson?>) {
+            if (data!!.createdAtDateTime.a(startDateTime!!.a) && data.createdAtDateTime.c()) {
+                fitlered.add(data)
+            }
+        }
+        val dataHolder = ChartDataHolder(Arrays.asList(*(task.result as Array<RoomSensorDataJson>)))
+        return Task.forResult(dataHolder)
+    }
+}

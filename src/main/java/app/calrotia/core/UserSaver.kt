@@ -1,0 +1,30 @@
+package app.calrotia.core
+
+import app.chat.model.User
+import c.Continuation
+import c.Task
+import c.TaskCompletionSource
+import com.garlania.calrotia.android.http.json.UserJson
+
+private class UserSaver(
+        private val owner: ChatRepository,
+        private val source: TaskCompletionSource<Any?>
+) : Continuation<UserJson, Any?> {
+    /**
+     * Completes the external source instead; the return value is always null.
+     */
+    override fun then(task: Task<UserJson>): Any? {
+        if (task.isFaulted) {
+            source.setError(task.error)
+        } else {
+            val userJson = task.result
+            // The account uuid is stored before the user row is upserted.
+            owner.accountSettings.uuid.putString(userJson.uuidObject.toString())
+            val user = User(userJson)
+            owner.userDao.upsert(user)
+            source.setResult(User.UserAdapter(user))
+        }
+        return null
+    }
+
+}

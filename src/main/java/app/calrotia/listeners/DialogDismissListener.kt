@@ -1,0 +1,14 @@
+package app.calrotia.listeners
+
+import android.content.DialogInterface
+
+class DialogDismissListener(
+    val parent: LoginFailureDialogRunnable
+) : DialogInterface.OnDismissListener {
+    /**
+     * Dismissing the dialog by any means resets auth info, just like confirming it.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        BaseRoomActivity.resetAuthInfo(parent.owner.activity, parent.owner.authRepository)
+    }
+}

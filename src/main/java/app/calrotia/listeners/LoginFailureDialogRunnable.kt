@@ -1,0 +1,19 @@
+package app.calrotia.listeners
+
+import android.app.AlertDialog
+import com.garlania.calrotia.android.R
+
+/**
+ * Shows the dialog on the UI thread. Both confirming and dismissing it go to listeners that hold
+ * this runnable.
+ */
+internal class LoginFailureDialogRunnable(private val owner: AuthRefreshCallback<*>) : Runnable {
+    override fun run() {
+        AlertDialog.Builder(owner.activity)
+                .setTitle(R.string.action_fetch_authInfo_failed)
+                .setMessage(R.string.ui_message_reLogin_or_contactSupport)
+                .setPositiveButton(R.string.ui_sensor_thumbturn_setup1_ok, DialogConfirmClickListener(this))
+                .setOnDismissListener(DialogDismissListener(this))
+                .show()
+    }
+}

@@ -1,0 +1,19 @@
+package app.calrotia.listeners
+
+import android.view.View
+import com.garlania.calrotia.android.activity.RoomActivity
+
+/**
+ * Click listener for moving the timeline back to its first item
+ *
+ */
+public class RoomRefreshClickListener(@JvmField val activity: RoomActivity) : View.OnClickListener {
+    /**
+     * This does the same jump to the first item as RoomRefreshRunnable, but on a click. The
+     * clicked view is ignored.
+     */
+    public override fun onClick(v: View?): Unit {
+        val layoutManager = RoomActivity.getRecyclerViewLayoutManager(activity)
+        layoutManager.scrollToPosition(0)
+    }
+}

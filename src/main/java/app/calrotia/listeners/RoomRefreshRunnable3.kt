@@ -1,0 +1,17 @@
+package app.calrotia.listeners
+
+class RoomRefreshRunnable3 : Runnable {
+
+    val owner: DoorSensorTaskCallback
+
+    constructor(owner: DoorSensorTaskCallback) {
+        this.owner = owner
+    }
+
+    override fun run() {
+        // Goes through the owner callback, so the refresh reaches whatever activity2 that callback
+        // holds when this runs.
+        owner.activity2.helper.refresh()
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.calrotia.listeners
+
+import com.garlania.calrotia.android.activity.RoomActivity
+
+/**
+ * Runnable for displaying the room name and background image
+ *
+ */
+public class RoomRefreshUiRunnable(@JvmField val activity: RoomActivity) : Runnable {
+    override fun run() {
+        // A missing room sets a null title.
+        activity.setTitle(RoomActivity.getRoom(activity)?.name)
+
+        val room = RoomActivity.getRoom(activity)
+        if (room != null) {
+            val imageUri = room.backgroundImageUri
+            // The image is loaded only when its URI differs from the stored one, so refreshes skip
+            // reloading it. The URI is stored before the load starts.
+            if (imageUri != null && RoomActivity.getCameraUri(activity) != imageUri) {
+                RoomActivity.setCameraUri(activity, imageUri)
+                activity.contentsManager.loadAssetImage(imageUri,
+                        activity.backgroundImageView)
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.calrotia.listeners
+
+import app.calrotia.chat.MessageEntity
+import com.garlania.calrotia.android.R
+import com.garlania.calrotia.android.activity.SensorActivity
+import com.garlania.calrotia.android.dao.MessageDao
+import java.util.UUID
+import java.util.concurrent.Callable
+
+class SensorHistoryCallable(val activity: SensorActivity) : Callable<Any> {
+
+    override fun call() : Any? {
+
+        val repo = activity.getChatRepository()
+        val sensorUuid: UUID = activity.getSensorUuid()
+        // The history size comes from the sensorEvent_history_limit resource, so changing that
+        // resource changes how many events load.
+        val limit = activity.getResources().getInteger(R.integer.sensorEvent_history_limit)
+
+        val query = repo.messageDao.d().apply {
+            a(MessageDao.Properties.UserUuid.a(sensorUuid))
+            a(MessageEntity.DEFAULT_ORDER)
+            a(limit)
+        }
+
+        // Entities become Message objects here, and SensorListContinuation later casts this list
+        // to List<Message>.
+        val result = query.c().map {
+            it.toMessageObject()
+        }
+
+        return result
+    }
+}

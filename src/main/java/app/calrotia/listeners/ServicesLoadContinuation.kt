@@ -1,0 +1,30 @@
+package app.calrotia.listeners
+
+import android.widget.Toast
+import com.garlania.calrotia.android.R
+import com.garlania.calrotia.android.activity.CalrotiaChannelServicesActivity
+import com.garlania.calrotia.android.http.json.OfficialUserJson
+import unnamed.ServicesUpdateRunnable
+
+class ServicesLoadContinuation(val activity: CalrotiaChannelServicesActivity) : c.f_2<Any?, Any?> {
+    override fun a(task: c.p<Any?>): Any? {
+
+        // ServicesUpdateRunnable(0) is posted before the outcome is checked, so it runs in both
+        // branches.
+        activity.runOnUiThread(ServicesUpdateRunnable(0, this))
+        if (task.f()) {
+            activity.notifier().showAlert(R.string.ui_error, Toast.LENGTH_SHORT)
+        } else {
+            // Clears the list before adding, so reloads replace entries instead of duplicating
+            // them. task.b() must be an Array<OfficialUserJson>.
+            activity.adapter.officialUsers.clear()
+            activity.adapter.officialUsers.addAll(task.b() as Array<OfficialUserJson>)
+            for (json in task.b() as Array<OfficialUserJson>) {
+                println(json)
+            }
+            // ServicesUpdateRunnable(1) is posted only after the list has been refilled.
+            activity.runOnUiThread(ServicesUpdateRunnable(1, this))
+        }
+        return null
+    }
+}

@@ -1,0 +1,24 @@
+package app.calrotia.listeners
+
+import androidx.appcompat.widget.SearchView
+import com.garlania.calrotia.android.activity.CalrotiaChannelServicesActivity
+
+class ServicesSearchListener(private val activity: CalrotiaChannelServicesActivity) : SearchView.OnQueryTextListener {
+    /**
+     * Refilters on every keystroke, and a null query is stored as is.
+     */
+    override fun onQueryTextChange(s: String?): Boolean {
+        activity.getAdapter().query = s
+        activity.getAdapter().a.b()
+        return true
+    }
+
+    /**
+     * Returns false so SearchView still performs its default submit action.
+     */
+    override fun onQueryTextSubmit(s: String?): Boolean {
+        activity.getAdapter().query = s
+        activity.getAdapter().a.b()
+        return false
+    }
+}

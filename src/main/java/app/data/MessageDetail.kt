@@ -1,0 +1,11 @@
+package app.data
+
+import com.garlania.calrotia.android.http.json.StreamingRemarksJson
+
+/**
+ * Both accessors are nullable, so callers must handle a detail that has neither object.
+ */
+interface MessageDetail {
+    fun getRemaksObject(): StreamingRemarksJson?
+    fun getJoinedUserObject(): User?
+}

@@ -1,0 +1,24 @@
+package app.settings;
+
+import android.view.View;
+
+import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity;
+import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity_ViewBinding;
+
+/**
+ * Forwards a view event to the profile activity's update handler. Only the activity is kept; the
+ * binding argument is dropped.
+ */
+public class CalrotiaProfileUpdateClickListener extends d.a.b_2 {
+    public final CalrotiaProfileActivity activity;
+
+    public CalrotiaProfileUpdateClickListener(CalrotiaProfileActivity_ViewBinding calrotiaProfileActivity_ViewBinding, CalrotiaProfileActivity calrotiaProfileActivity) {
+        super();
+        this.activity = calrotiaProfileActivity;
+    }
+
+    @Override
+    public void a(View view) {
+        this.activity.onClickUpdateButton$app_productionRelease();
+    }
+}

@@ -1,0 +1,24 @@
+package app.setup;
+
+import android.view.View;
+
+import com.garlania.calrotia.android.activity.setup.SetupPrepareFragment;
+import com.garlania.calrotia.android.activity.setup.SetupPrepareFragment_ViewBinding;
+
+/**
+ * Forwards a view event to the prepare fragment's start handler. The binding argument is taken but
+ * never stored.
+ */
+public class SetupPrepareStartClickListener extends d.a.b_2 {
+    public final SetupPrepareFragment fragment;
+
+    public SetupPrepareStartClickListener(SetupPrepareFragment_ViewBinding setupPrepareFragment_ViewBinding, SetupPrepareFragment setupPrepareFragment) {
+        super();
+        this.fragment = setupPrepareFragment;
+    }
+
+    @Override
+    public void a(View view) {
+        this.fragment.onClickStartButton$app_productionRelease();
+    }
+}

@@ -1,0 +1,24 @@
+package app.setup;
+
+import android.view.View;
+
+import com.garlania.calrotia.android.activity.setup.SetupStartupFragment;
+import com.garlania.calrotia.android.activity.setup.SetupStartupFragment_ViewBinding;
+
+/**
+ * Forwards a view event to the startup fragment's buy handler. The binding argument is taken but
+ * never stored.
+ */
+public class SetupStartupBuyCalrotiaClickListener extends d.a.b_2 {
+    public final SetupStartupFragment fragment;
+
+    public SetupStartupBuyCalrotiaClickListener(SetupStartupFragment_ViewBinding setupStartupFragment_ViewBinding, SetupStartupFragment setupStartupFragment) {
+        super();
+        this.fragment = setupStartupFragment;
+    }
+
+    @Override
+    public void a(View view) {
+        this.fragment.onClickBuyCalrotiaButton$app_productionRelease();
+    }
+}

@@ -1,0 +1,11 @@
+package app.tasks
+
+import bolts.Continuation
+import bolts.Task
+
+class SettingCompleteWriter(private val device: CalrotiaDevice) : Continuation<Any, Task<ByteArray>> {
+    @Throws(Exception::class)
+    override fun then(task: Task<Any>): Task<ByteArray> {
+        return device.writeValue(device.settingsService.characteristic("SETTING_COMPLETE"), byteArrayOf(1))
+    }
+}

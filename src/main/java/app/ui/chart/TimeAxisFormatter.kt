@@ -1,0 +1,29 @@
+package app.ui.chart
+
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import org.joda.time.DateTime
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class TimeAxisFormatter : IAxisValueFormatter {
+
+    val mFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+
+    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+        // accessed for its side effect only
+        RoomSensorChart.secondsPerDay
+        return if (value == 86400f) {
+            "24:00"
+        } else {
+            // value is in seconds; shifted back by nine hours before conversion
+            val millis = TimeUnit.SECONDS.toMillis(value.toLong() - 32400)
+            val dateTime = DateTime(millis).run {
+                b(b.u().b(a, 0))
+            }
+            if (dateTime.h() % 6 != 0) ""
+            else mFormat.format(dateTime.toDate())
+        }
+    }
+}

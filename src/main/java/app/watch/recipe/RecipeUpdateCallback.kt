@@ -1,0 +1,27 @@
+package app.watch.recipe
+
+import c.f_2
+import c.p
+import com.garlania.calrotia.android.R
+import com.garlania.calrotia.android.activity.CalrotiaWatch.CalrotiaWatchSettingRecipeActivity
+import unnamed.UpdateStateRunnable
+
+/**
+ * レシピ更新時に実行されるコールバック
+ */
+class RecipeUpdateCallback(private val activity: CalrotiaWatchSettingRecipeActivity) : f_2<Any?, Unit> {
+    /**
+     * The state runnable with 1 is posted only on success. A failure leaves only the one with 0
+     * posted.
+     */
+    override fun a(task: p<Any?>) {
+        activity.runOnUiThread(UpdateStateRunnable(0, this@RecipeUpdateCallback))
+        if (task.f()) {
+            task.a()
+            activity.helper.showMessage(R.string.ui_sensor_talk_error_post, 0)
+        } else {
+            activity.helper.showMessage(R.string.ui_sensor_talk_updating_start, 1)
+            activity.runOnUiThread(UpdateStateRunnable(1, this@RecipeUpdateCallback))
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.watch.recipe
+
+import android.view.View
+import com.garlania.calrotia.android.activity.CalrotiaWatch.CalrotiaWatchSettingActivity
+
+class ShowSettingsListRunnable(private val activity: CalrotiaWatchSettingActivity) : Runnable {
+    /**
+     * This touches a view, so post it to the UI thread.
+     */
+    override fun run() {
+        activity.panel.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,179 @@
+package com.garlania.calrotia.android
+
+import android.app.Application
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+
+import app.calrotia.core.AppAccountCreatedEvent
+import app.calrotia.core.AppDependenciesFactory
+import app.calrotia.core.ChatRepository
+import app.calrotia.core.EmptyStateMarker
+import app.calrotia.core.EmptyTagMarker
+import app.calrotia.core.ImageLoadErrorListener
+import app.analytics.AnalyticsTracker
+import account.ui.Database
+import app.files.AppFileManager
+import app.data.AppPreferences
+import app.common.text.format.Joiner
+
+import e.i.b.A
+import e.i.b.D
+import e.i.b.G
+import e.i.b.N
+import e.i.b.U
+import e.i.b.q
+import e.i.b.u
+
+import j.c.a.g_2
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import java.io.IOException
+
+/**
+ * Subscribes itself to the default EventBus for account events and builds shared startup services
+ * once per process.
+ */
+class CalrotiaApp : Application() {
+
+    /**
+     * Created on first read of contentsManager, not in onCreate. ASYNC handlers may make that
+     * first read off the main thread, and the default lazy mode is synchronized, so only one
+     * instance is built.
+     */
+    private val contentsManagerLazy: Lazy<ChatRepository> = lazy(AppDependenciesFactory(this))
+    var session: AppPreferences? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        // Registered first so events posted by later startup steps reach the handlers below.
+        EventBus.getDefault().register(this)
+        session = AppPreferences(this)
+
+        Database.createDatabase(this)
+
+        if (isDebug()) {
+            try {
+                val stringBuilder = StringBuilder()
+
+                stringBuilder.append("DEBUG INFORMATION\n")
+                stringBuilder.append("==================================").append("\n")
+
+                val b = Joiner.of("")
+                b.put("CalrotiaApp.isDebug()", isDebug())
+                b.put("app.hasValidAccessToken", session?.hasCredentials())
+
+                b.put("Build.VERSION.INCREMENTAL", Build.VERSION.INCREMENTAL)
+                b.put("Build.VERSION.RELEASE", Build.VERSION.RELEASE)
+                b.put("Build.VERSION.SDK_INT", Build.VERSION.SDK_INT)
+
+                b.put("BuildConfig.APPLICATION_ID", BuildConfig.APPLICATION_ID)
+                b.put("BuildConfig.BUILD_TYPE", BuildConfig.BUILD_TYPE)
+                b.put("BuildConfig.DEBUG", BuildConfig.DEBUG)
+                b.put("BuildConfig.FLAVOR", BuildConfig.FLAVOR)
+                b.put("BuildConfig.VERSION_CODE", BuildConfig.VERSION_CODE)
+                b.put("BuildConfig.VERSION_NAME", BuildConfig.VERSION_NAME)
+                b.put("Preferences", AppPreferences(this).toString())
+                stringBuilder.append(b.format("\n")).append("\n")
+
+                stringBuilder.append("==================================")
+            } catch (e: Exception) {
+                // Debug information is optional
+            }
+
+        }
+
+        // Setting up analytics collection
+        AnalyticsTracker.initialize(this)
+
+
+        // Setup directories
+        AppFileManager.createDirs(this)
+
+        // Time zone data, loaded once
+        if (!g.a.a.a.a_2.a) {
+            // The flag is set before loading, so a failed load is never retried; the wrapped
+            // exception below aborts app startup instead.
+            g.a.a.a.a_2.a = true
+            try {
+                g_2.a(g.a.a.a.d_2(this))
+            } catch (e: IOException) {
+                throw RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e)
+            }
+            // Registered once on the application context, guarded by the same flag, so the
+            // receiver lasts as long as the process.
+            applicationContext.registerReceiver(g.a.a.a.e_2(), IntentFilter("android.intent.action.TIMEZONE_CHANGED"))
+        }
+
+
+        // Image loader setup
+        val appContext: Context = applicationContext
+        val downloader = A(U.b(this), Int.MAX_VALUE)
+        val listener = ImageLoadErrorListener
+        val cache = u(appContext)
+        val executorService = G()
+        val transformer = D.e_2.a
+        val stats = N(cache)
+        val dispatcher = q(appContext, executorService, D.a, downloader, cache, stats)
+        val imageLoader = D(appContext, dispatcher, cache, listener, transformer, null, stats, null, false, false)
+        try {
+            // An IllegalStateException from this call is dropped, so startup carries on past it.
+            D.a(imageLoader)
+        } catch (e: IllegalStateException) {
+            // Ignored
+        }
+
+    }
+
+    /**
+     * ASYNC runs the handler on a background thread, never the poster's thread. All three handlers
+     * refresh the token and user id; they differ only in the logged event.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun onEvent(event: AppAccountCreatedEvent) {
+        contentsManager.refreshFirebaseToken(true)
+        AnalyticsTracker.updateUserId(this)
+    }
+
+
+    /**
+     * Android does not call onTerminate on real devices, so this unregister rarely runs.
+     */
+    override fun onTerminate() {
+        EventBus.getDefault().unregister(this)
+        super.onTerminate()
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun onEvent(event: EmptyTagMarker) {
+        contentsManager.refreshFirebaseToken(true)
+        AnalyticsTracker.updateUserId(this)
+        AnalyticsTracker.logLegacyEvent("account", "sign_out")
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    fun onEvent(event: EmptyStateMarker) {
+        contentsManager.refreshFirebaseToken(true)
+        AnalyticsTracker.updateUserId(this)
+        AnalyticsTracker.logLegacyEvent("account", "sign_in")
+    }
+
+
+    val contentsManager: ChatRepository
+        get() {
+            return contentsManagerLazy.value
+        }
+
+
+    companion object {
+        val TAG: String = CalrotiaApp::class.java.simpleName
+
+        fun isDebug() = "release".toLowerCase() == "debug"
+        fun isDevelopOrIntegration() = "production".toLowerCase() == "develop" || "production".toLowerCase() == "integration"
+        fun isStaging() = "production".toLowerCase() == "staging"
+        fun isIntegration() = "production".toLowerCase() == "integration"
+    }
+}

@@ -1,0 +1,18 @@
+package com.garlania.calrotia.android.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.garlania.calrotia.android.R;
+
+import d.a.Utils;
+
+public final class UserJoinedEventViewHolder_ViewBinding implements Unbinder {
+  public UserJoinedEventViewHolder_ViewBinding(UserJoinedEventViewHolder target, View source) {
+    target.messageTextView = Utils.b(source, R.id.messageTextView, "field 'messageTextView'", TextView.class);
+    // The date field binds the view with id onlyFirstTextView, not one named dateTextView.
+    target.dateTextView = Utils.b(source, R.id.onlyFirstTextView, "field 'dateTextView'", TextView.class);
+  }
+}

@@ -1,0 +1,102 @@
+package com.garlania.calrotia.android.ui.diaog
+
+import account.dialog.ActivityProviderLambda
+import account.dialog.VerificationSubmitListener
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.widget.EditText
+import app.calrotia.core.ChatRepository
+import app.data.AppPreferences
+import app.download.CalrotiaApi
+import b.b.a.l
+import b.k.a.e_2
+import b.k.a.p
+import butterknife.BindView
+import butterknife.ButterKnife
+import com.garlania.calrotia.android.R
+import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
+
+/**
+ * Dialog asking for a verification code; its views are bound when the dialog is built, and its
+ * helpers are created on attach.
+ */
+class VerificationCodeDialogFragment : e_2() {
+    private val contentsManager: ChatRepository by lazy(ActivityProviderLambda(this))
+
+    @BindView(R.id.verification_code) lateinit var verificationCodeEditText: EditText
+
+    private lateinit var connectionManager: CalrotiaApi
+    private lateinit var appPreferences: AppPreferences
+
+    /**
+     * Both helpers are lateinit, so touching them before the fragment is attached throws
+     * UninitializedPropertyAccessException.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        connectionManager = CalrotiaApi(context)
+        appPreferences = AppPreferences(context)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // -1 is the dialog's positive button
+        (h as l).a(-1).setOnClickListener(VerificationSubmitListener(this));
+    }
+
+    /**
+     * Throws NullPointerException through activity!! if the fragment is not attached when the
+     * dialog is built.
+     */
+    override fun a(savedInstanceState: Bundle?): Dialog {
+        val layoutInflater = activity!!.layoutInflater
+        // Inflated with a null root because the dialog builder, not a parent view, hosts the
+        // layout.
+        val inflate = layoutInflater.inflate(R.layout.dialog_fragment_verification_code, null)
+        // Binding must happen before the dialog is returned so verificationCodeEditText is ready
+        // when the submit listener runs.
+        ButterKnife.a(this, inflate)
+
+        val builder = l.a_2(activity!!)
+        builder.b(R.string.action_verify)
+        builder.b(inflate)
+        // Both button listeners are null here; the positive button's handler is attached in
+        // onStart, once the dialog exists.
+        builder.b(android.R.string.ok, null)
+        builder.a(android.R.string.cancel, null)
+        return builder.a()
+    }
+
+    /**
+     * Null fields leave the stored value untouched, but login is set to true even when every field
+     * is null.
+     */
+    private fun saveAuthAccountInfo(authAccountInfoJson: AuthAccountInfoJson) {
+        if (authAccountInfoJson.accountId != null) {
+            appPreferences.accountId.set(authAccountInfoJson.accountId!!)
+        }
+        if (authAccountInfoJson.accessToken != null) {
+            appPreferences.authAccessToken.set(authAccountInfoJson.accessToken!!)
+        }
+        if (authAccountInfoJson.expTs != null) {
+            appPreferences.accessTokenExpDate.set(authAccountInfoJson.accessTokenExpDate)
+        }
+        if (authAccountInfoJson.refreshToken != null) {
+            appPreferences.refreshToken.set(authAccountInfoJson.refreshToken!!)
+        }
+        appPreferences.login.set(true)
+    }
+
+    companion object {
+        /**
+         * A null fragmentManager throws NullPointerException; the class's simple name is used as
+         * the fragment tag.
+         */
+        fun newInstance(fragmentManager: p?): VerificationCodeDialogFragment {
+            val instance = VerificationCodeDialogFragment()
+            instance.a(fragmentManager!!, VerificationCodeDialogFragment::class.java.simpleName)
+            return instance
+        }
+    }
+}
