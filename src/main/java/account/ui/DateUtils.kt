@@ -2,11 +2,11 @@ package account.ui
 
 import android.content.Context
 import com.garlania.calrotia.android.R
-import j.c.a.A
-import j.c.a.b_2
-import j.c.a.g_2
-import j.c.a.o
-import j.c.a.p
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
+import org.joda.time.Minutes
+import org.joda.time.Seconds
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,17 +17,17 @@ import java.util.Locale
  */
 object DateUtils {
     @JvmStatic
-    fun startOfToday(): b_2 {
-        val now = b_2()
+    fun startOfToday(): DateTime {
+        val now = DateTime()
 
-        return o(
-            now.a,
-            now.b
-        ).a(null as g_2?);
+        return LocalDate(
+            now.millis,
+            now.chronology
+        ).toDateTimeAtStartOfDay(null as DateTimeZone?);
     }
 
     @JvmStatic
-    fun formatRelative(context: Context, dateTime: b_2): String {
+    fun formatRelative(context: Context, dateTime: DateTime): String {
         // Flags in order: seconds off, minutes on, clock time on, yesterday off, month/day on.
         return formatRelativeTime(context, dateTime, false,true,true,false,true);
     }
@@ -42,52 +42,52 @@ object DateUtils {
      * year/month/day pattern is returned.
      */
     @JvmStatic
-    fun formatRelativeTime(context: Context, dateTime: b_2, withSeconds: Boolean, withMinutes: Boolean, withClockTime: Boolean, withYesterday: Boolean, withMonthDay: Boolean): String {
-        val now = b_2()
+    fun formatRelativeTime(context: Context, dateTime: DateTime, withSeconds: Boolean, withMinutes: Boolean, withClockTime: Boolean, withYesterday: Boolean, withMonthDay: Boolean): String {
+        val now = DateTime()
 
         // seconds ago
-        if (withSeconds && now.b(now.b.v().b(now.a, 1)).b(dateTime)) {
+        if (withSeconds && now.minusSeconds(1).isBefore(dateTime)) {
             // Math.max keeps the seconds count at 1 or more, so a zero count is never shown.
             return context.getResources()
-                .getString(R.string.format_secBefore, Math.max(1, A.a(dateTime, now).a))
+                .getString(R.string.format_secBefore, Math.max(1, Seconds.secondsBetween(dateTime, now).seconds))
         }
 
         // minutes ago
-        if (withMinutes && now.b(now.b.p().b(now.a, 1)).b(dateTime)) {
-            val b = p.a(dateTime, now)
+        if (withMinutes && now.minusMinutes(1).isBefore(dateTime)) {
+            val b = Minutes.minutesBetween(dateTime, now)
             // A count below 1 shows the "just now" word instead of "0 minutes".
-            if (b.a < 1) {
+            if (b.minutes < 1) {
                 return context.getResources().getString(R.string.word_justNow)
             }
-            return context.getResources().getString(R.string.format_minBefore, b.a)
+            return context.getResources().getString(R.string.format_minBefore, b.minutes)
         }
 
         // today
-        if (withClockTime && startOfToday().b(dateTime)) {
-            return dateTime.a("H:mm")
+        if (withClockTime && startOfToday().isBefore(dateTime)) {
+            return dateTime.toString("H:mm")
         }
 
         // yesterday
         if (withYesterday) {
-            val yesterday = startOfToday().a(1)
-            if (yesterday.b(dateTime)) {
+            val yesterday = startOfToday().minusDays(1)
+            if (yesterday.isBefore(dateTime)) {
                 // The clock time comes first, then the yesterday word, joined by one space.
-                return String.format("%s %s", dateTime.a("H:mm"), context.getString(R.string.word_yesterday))
+                return String.format("%s %s", dateTime.toString("H:mm"), context.getString(R.string.word_yesterday))
             }
         }
 
         // MM/DD
         if (withMonthDay) {
-            val now = b_2()
-            val startOfYear = b_2(b_2.a_2(now, now.b.H()).a(), 1, 1, 0, 0)
+            val now = DateTime()
+            val startOfYear = DateTime(now.year, 1, 1, 0, 0)
 
-            if (startOfYear.b(dateTime)) {
-                return dateTime.a("M/d H:mm")
+            if (startOfYear.isBefore(dateTime)) {
+                return dateTime.toString("M/d H:mm")
             }
         }
 
         // 年月日
-        return dateTime.a("Y/M/d H:mm")
+        return dateTime.toString("Y/M/d H:mm")
     }
 
     @JvmStatic

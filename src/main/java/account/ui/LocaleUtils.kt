@@ -8,16 +8,16 @@ object LocaleUtils {
         Pattern.compile("[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}]+", Pattern.MULTILINE)
 
     @JvmStatic
-    val localeTag: String
-        get() = if (isJapanese) {
+    fun getLocaleTag(): String
+        = if (isJapanese()) {
             "ja-JP"
         } else {
             "en-US"
         }
 
     @JvmStatic
-    val languageCode: String
-        get() = if (isJapanese) {
+    fun getLanguageCode(): String
+        = if (isJapanese()) {
             "ja"
         } else {
             "en"
@@ -28,6 +28,6 @@ object LocaleUtils {
      * selects the English values.
      */
     @JvmStatic
-    val isJapanese: Boolean
-        get() = Locale.getDefault().getISO3Country().lowercase() == "jpn"
+    fun isJapanese(): Boolean
+        = Locale.getDefault().getISO3Country().lowercase() == "jpn"
 }

@@ -6,11 +6,11 @@ import android.content.SharedPreferences
 import android.content.res.Resources
 import android.preference.PreferenceManager
 import account.ui.Database
-import app.entity.UserEntity
+import app.chat.model.User as UserEntity
 import com.garlania.calrotia.android.CalrotiaApp
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.dao.UserDao
-import e.e.b.f.e_2
+import com.google.common.base.MoreObjects
 
 /**
  * Typed access to the default shared preferences, one entry per resource-named key. Every write
@@ -30,6 +30,8 @@ class AppPreferences(val context: Context) {
     private fun getString(resId: Int): String {
         return resources.getString(resId)
     }
+
+    fun getKey(resId: Int): String = getString(resId)
 
     val uuid: PreferenceEntry
         get() {
@@ -72,9 +74,9 @@ class AppPreferences(val context: Context) {
 
     val developApiHost: PreferenceEntry
         get() {
-            // Only develop-flavor builds may read or write this key. Any other flavor gets an
+            // Only develop and integration builds may read or write this key. Any other flavor gets an
             // IllegalStateException.
-            if (!CalrotiaApp.flavor.isDevelop()) throw IllegalStateException("The item is not accessible.")
+            if (!CalrotiaApp.isDevelopOrIntegration()) throw IllegalStateException("The item is not accessible.")
             return PreferenceEntry(preferences, getString(R.string.pref_develop_apiHost_key))
         }
 
@@ -136,7 +138,7 @@ class AppPreferences(val context: Context) {
                 }
                 .unique()
                 ?.let {
-                    return UserEntity.Adapter(it)
+                    return UserEntity.UserAdapter(it)
                 }
 
         return null
@@ -165,25 +167,25 @@ class AppPreferences(val context: Context) {
      * shouldAddTermsAgreement show as true, the other flags as false.
      */
     override fun toString() =
-            e_2.b(this)
-                    .a("uuid", uuid.let { it.preferences.getString(it.key, "") })
-                    .a("accessToken", accessToken.let { it.preferences.getString(it.key, "") })
-                    .a("tokyogasToken", tokyogasAccessToken.let { it.preferences.getString(it.key, "") })
-                    .a("email", email.let { it.preferences.getString(it.key, "") })
-                    .a("login", if (login.getBoolean(false)) "true" else "false")
-                    .a("language", language.let { it.preferences.getString(it.key, "") })
-                    .a("openingRoomUuid", openingRoomUuid.let { it.preferences.getString(it.key, "") })
-                    .a("password", password.let { it.preferences.getString(it.key, "") })
-                    .a("termAccepted", if (termsAccepted.getBoolean(false)) "true" else "false")
-                    .a("checkUpdate", checkUpdate.let { it.preferences.getLong(it.key, 0) })
-                    .a("dictation", if (dictation.getBoolean(true)) "true" else "false")
-                    .a("firebaseToken", firebaseToken.let { it.preferences.getString(it.key, "") })
-                    .a("isFirebaseTokenSubmittedToServer", if (isFirebaseTokenSubmittedToServer.getBoolean(false)) "true" else "false")
-                    .a("accountId", accountId.let { it.preferences.getInt(it.key, 0) })
-                    .a("authAccessToken", authAccessToken.let { it.preferences.getString(it.key, "") })
-                    .a("accessTokenExpDate", accessTokenExpDate.let { it.preferences.getString(it.key, "") })
-                    .a("refreshToken", refreshToken.let { it.preferences.getString(it.key, "") })
-                    .a("shouldAddTermsAgreement", if (shouldAddTermsAgreement.getBoolean(true)) "true" else "false")
+            MoreObjects.toStringHelper(this)
+                    .add("uuid", uuid.let { it.preferences.getString(it.key, "") })
+                    .add("accessToken", accessToken.let { it.preferences.getString(it.key, "") })
+                    .add("tokyogasToken", tokyogasAccessToken.let { it.preferences.getString(it.key, "") })
+                    .add("email", email.let { it.preferences.getString(it.key, "") })
+                    .add("login", if (login.getBoolean(false)) "true" else "false")
+                    .add("language", language.let { it.preferences.getString(it.key, "") })
+                    .add("openingRoomUuid", openingRoomUuid.let { it.preferences.getString(it.key, "") })
+                    .add("password", password.let { it.preferences.getString(it.key, "") })
+                    .add("termAccepted", if (termsAccepted.getBoolean(false)) "true" else "false")
+                    .add("checkUpdate", checkUpdate.let { it.preferences.getLong(it.key, 0) })
+                    .add("dictation", if (dictation.getBoolean(true)) "true" else "false")
+                    .add("firebaseToken", firebaseToken.let { it.preferences.getString(it.key, "") })
+                    .add("isFirebaseTokenSubmittedToServer", if (isFirebaseTokenSubmittedToServer.getBoolean(false)) "true" else "false")
+                    .add("accountId", accountId.let { it.preferences.getInt(it.key, 0) })
+                    .add("authAccessToken", authAccessToken.let { it.preferences.getString(it.key, "") })
+                    .add("accessTokenExpDate", accessTokenExpDate.let { it.preferences.getString(it.key, "") })
+                    .add("refreshToken", refreshToken.let { it.preferences.getString(it.key, "") })
+                    .add("shouldAddTermsAgreement", if (shouldAddTermsAgreement.getBoolean(true)) "true" else "false")
                     .toString()
 
     /**
@@ -191,6 +193,22 @@ class AppPreferences(val context: Context) {
      * write succeeded.
      */
     class PreferenceEntry(val preferences: SharedPreferences, val key: String) {
+        fun get(): String = get("")
+        fun get(default: String): String = preferences.getString(key, default)!!
+        fun get(default: Boolean): Boolean = getBoolean(default)
+        fun getString(default: String): String = get(default)
+        fun set(value: String): Boolean = setString(value)
+        fun set(value: Boolean): Boolean = setBoolean(value)
+        fun set(value: Int): Boolean = setInt(value)
+        fun put(value: Boolean): Boolean = setBoolean(value)
+        fun putString(value: String): Boolean = setString(value)
+        fun putBoolean(value: Boolean): Boolean = setBoolean(value)
+        fun putInt(value: Int): Boolean = setInt(value)
+        fun putLong(value: Long): Boolean = setLong(value)
+        var value: Boolean
+            get() = getBoolean(false)
+            set(value) { setBoolean(value) }
+
         fun getBoolean(default: Boolean): Boolean {
             return preferences.getBoolean(key, default)
         }

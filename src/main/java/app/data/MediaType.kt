@@ -15,6 +15,7 @@ enum class MediaType(val value: String) {
     override fun toString(): String = this.value
 
     companion object {
+        @JvmName("getValue")
         fun fromValue(value: String): MediaType {
             for (type in MediaType.values()) {
                 if (value == type.value) return type

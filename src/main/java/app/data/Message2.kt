@@ -17,7 +17,7 @@ interface Message2 {
     val text: String?
     fun getTextHumanized(context: Context): String?
     val detailAsString: String?
-    val dateObject: j.c.a.b_2?
+    val dateObject: org.joda.time.DateTime?
     val audioUri: Uri?
     val isDictated: Boolean
     val imageUri: Uri?

@@ -6,6 +6,6 @@ import com.garlania.calrotia.android.http.json.StreamingRemarksJson
  * Both accessors are nullable, so callers must handle a detail that has neither object.
  */
 interface MessageDetail {
-    fun getRemaksObject(): StreamingRemarksJson?
-    fun getJoinedUserObject(): User?
+    val remaksObject: StreamingRemarksJson?
+    val joinedUserObject: User?
 }

@@ -34,6 +34,7 @@ enum class MessageType(val value: String) {
                     isSensorJoined && other.isSensorJoined
 
     companion object {
+        @JvmName("getValue")
         fun fromValue(value: String): MessageType {
             for (type in MessageType.values()) {
                 if (type.value == value) return type

@@ -12,7 +12,7 @@ interface Room {
 
   val name: String
 
-  val backgroundImageUri: Uri
+  val backgroundImageUri: Uri?
 
   val updatedAtDateTime: DateTime
 

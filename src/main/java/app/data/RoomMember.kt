@@ -13,5 +13,5 @@ interface RoomMember {
 
     val joinedAtDateTime: DateTime
 
-    val userObject: User
+    val userObject: User?
 }

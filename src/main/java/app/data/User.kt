@@ -15,5 +15,5 @@ interface User {
 
   val nickname: String
 
-  val iconUri: Uri
+  val iconUri: Uri?
 }

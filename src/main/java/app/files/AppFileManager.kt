@@ -34,9 +34,9 @@ object AppFileManager : MediaUtils() {
      */
     fun initDirs(context: Context) {
         // Clear dirs
-        MediaUtils.clearDir(context.cacheDir)
-        MediaUtils.clearDir(context.filesDir)
-        MediaUtils.clearDir(getExternalTempDir(context))
+        MediaUtils.deleteRecursively(context.cacheDir)
+        MediaUtils.deleteRecursively(context.filesDir)
+        MediaUtils.deleteRecursively(getExternalTempDir(context))
 
         // Create dirs
         createDirs(context)
@@ -58,7 +58,7 @@ object AppFileManager : MediaUtils() {
      * Null entries (external storage unavailable) and existing dirs are skipped. A failed mkdirs
      * is ignored, so callers must still handle a missing dir.
      */
-    private fun createDirs(context: Context) {
+    fun createDirs(context: Context) {
         val dirs = arrayOf(
             getAssetsDir(context),
             context.getExternalFilesDir(filesDirName),

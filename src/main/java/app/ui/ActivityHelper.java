@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.garlania.calrotia.android.R;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -38,11 +39,11 @@ public class ActivityHelper {
 	 */
 	public Snackbar showLongSnackbarResource(int message_id) {
 		String message = activity.getString(message_id);
-		return styleSnackbar(Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT));
+		return styleSnackbar(Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG));
 	}
 
 	public Snackbar showLongSnackbar(String message) {
-		return styleSnackbar(Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT));
+		return styleSnackbar(Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG));
 	}
 
 	/**
@@ -62,7 +63,7 @@ public class ActivityHelper {
 	}
 
 	public Snackbar showShortSnackbar(String message) {
-		return styleSnackbar(Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG));
+		return styleSnackbar(Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT));
 	}
 
 	public void showCenteredToastResource(int message_id, int duration) {
@@ -75,9 +76,9 @@ public class ActivityHelper {
 	 */
 	public final Snackbar styleSnackbar(Snackbar snackbar) {
 		Resources resources = activity.getResources();
-		TextView textView = snackbar.g.findViewById(R.id.snackbar_text);
+		TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setTextColor(resources.getColor(R.color.commons_textColor_primary_inverse));
-		TextView actionView = snackbar.g.findViewById(R.id.snackbar_action);
+		TextView actionView = snackbar.getView().findViewById(R.id.snackbar_action);
 		actionView.setTextColor(resources.getColor(R.color.commons_textColor_link));
 		return snackbar;
 	}

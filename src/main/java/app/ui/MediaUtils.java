@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Media-related utils
@@ -24,7 +25,7 @@ public class MediaUtils {
 		return file.delete();
 	}
 
-	public static String readMetadataString(String path) {
+	public static String readMetadataString(String path) throws IOException {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(path);

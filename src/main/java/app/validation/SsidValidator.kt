@@ -3,12 +3,12 @@ package app.validation
 import android.content.Context
 import android.widget.EditText
 import com.garlania.calrotia.android.R
-import e.a.b.u
+import com.andreabaccega.formedittextvalidator.Validator
 
-class SsidValidator(context: Context): u(context.getString(R.string.ui_ssid)) {
+class SsidValidator(context: Context): Validator(context.getString(R.string.ui_ssid)) {
     /**
      * Any non-empty text passes, including whitespace only. There is no length limit.
      */
-    override fun a(text: EditText) =
+    override fun isValid(text: EditText) =
         text.text.toString().isNotEmpty()
 }

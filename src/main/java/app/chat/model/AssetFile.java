@@ -2,6 +2,10 @@ package app.chat.model;
 
 import android.net.Uri;
 
+import app.ui.Describer;
+
+import org.joda.time.DateTime;
+
 import java.io.File;
 import java.util.Date;
 import java.util.UUID;
@@ -30,7 +34,7 @@ public class AssetFile {
 
     @Override
     public String toString() {
-        return e.e.b.f.e_2.b(this).put("uuid", this.uuid).put("url", this.url).put("localPath", this.localPath).toString();
+        return new Describer(getClass().getSimpleName()).put("uuid", this.uuid).put("url", this.url).put("localPath", this.localPath).toString();
     }
 
     public AssetFile(String uuid, String url, String localPath, int state, String mimeType, Date date) {
@@ -56,6 +60,6 @@ public class AssetFile {
         // The asset starts in state 1, with an empty rather than null mimeType.
         this.state = 1;
         this.mimeType = "";
-        this.date = new j.c.a.b_2().f();
+        this.date = new DateTime().toDate();
     }
 }

@@ -13,7 +13,10 @@ import com.garlania.calrotia.android.dao.RoomMemberDao;
 import com.garlania.calrotia.android.dao.SuspendedMessageDao;
 import com.garlania.calrotia.android.dao.UserDao;
 
-public class DaoMaster extends f.a.a.b_2 {
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Subclasses must still supply onUpgrade. The version 8 given here must match the one
@@ -43,16 +46,20 @@ public class DaoMaster extends f.a.a.b_2 {
         super(sQLiteDatabase, 8);
         // Every DAO that DaoSession reads from the map must be registered here. Otherwise its
         // config lookup returns null and the session constructor throws.
-        a(PairingDao.class);
-        a(AssetFileDao.class);
-        a(SuspendedMessageDao.class);
-        a(RoomDao.class);
-        a(UserDao.class);
-        a(RoomMemberDao.class);
-        a(MessageDao.class);
+        registerDaoClass(PairingDao.class);
+        registerDaoClass(AssetFileDao.class);
+        registerDaoClass(SuspendedMessageDao.class);
+        registerDaoClass(RoomDao.class);
+        registerDaoClass(UserDao.class);
+        registerDaoClass(RoomMemberDao.class);
+        registerDaoClass(MessageDao.class);
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, f.a.a.a.d_2.Session, b);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

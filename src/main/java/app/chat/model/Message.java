@@ -10,9 +10,14 @@ import com.garlania.calrotia.android.http.json.MessageDetailJson;
 import app.ui.Describer;
 import app.data.MediaType;
 import app.data.MessageDetail;
-import app.core.mobile.client.data.MessageObject;
+import app.data.Message2;
 import app.data.MessageType;
 import app.download.RequestHelper;
+
+import de.greenrobot.dao.DaoException;
+import de.greenrobot.dao.Property;
+
+import org.joda.time.DateTime;
 
 import java.io.InvalidObjectException;
 import java.util.Date;
@@ -23,7 +28,7 @@ import java.util.UUID;
  * through daoSession.
  */
 public class Message {
-    public static final f.a.a.f_2 ID_PROPERTY = MessageDao.Properties.Id;
+    public static final Property SORT_PROPERTY = MessageDao.Properties.Id;
     public String audio;
     public Date date;
     public boolean dictated;
@@ -49,7 +54,7 @@ public class Message {
      * Read-only MessageObject view that holds a reference to the entity, so later changes to the
      * entity show through.
      */
-    public static final class MessageObjectAdapter implements MessageObject {
+    public static final class MessageObjectAdapter implements Message2 {
         public final Message entity;
 
         public MessageObjectAdapter(Message message) {
@@ -63,8 +68,8 @@ public class Message {
         }
 
         @Override
-        public j.c.a.b_2 getDateObject() {
-            return new j.c.a.b_2(this.entity.getDate());
+        public DateTime getDateObject() {
+            return new DateTime(this.entity.getDate());
         }
 
         @Override
@@ -80,7 +85,7 @@ public class Message {
                 return null;
             }
             try {
-                return RequestHelper.INSTANCE.getParser().a(Message.getDetail(this.entity), MessageDetailJson.class);
+                return RequestHelper.INSTANCE.getGson().fromJson(Message.getDetail(this.entity), MessageDetailJson.class);
             } catch (Exception unused) {
                 return null;
             }
@@ -124,7 +129,7 @@ public class Message {
         }
 
         @Override
-        public app.core.mobile.client.data.User getUserObject() {
+        public app.data.User getUserObject() {
             if (this.entity.getUser() != null) {
                 return this.entity.getUser().toAdapter();
             }
@@ -176,8 +181,8 @@ public class Message {
     public String toString() {
         // Uses userObj rather than getUser, so printing never queries the database or throws when
         // detached.
-        Describer describer = e.e.b.f.e_2.b(this).put("id", Long.valueOf(this.id)).put("uuid", this.uuid).put("date", this.date).put("roomUuid", this.roomUuid).put("messageType", this.messageType).put("media", this.media).put("text", this.text).put("audio", this.audio).put("image", this.image).put("stamp", this.stamp);
-        describer.entries.put("dictated", this.dictated ? "true" : "false");
+        Describer describer = new Describer(getClass().getSimpleName()).put("id", Long.valueOf(this.id)).put("uuid", this.uuid).put("date", this.date).put("roomUuid", this.roomUuid).put("messageType", this.messageType).put("media", this.media).put("text", this.text).put("audio", this.audio).put("image", this.image).put("stamp", this.stamp);
+        describer.map.put("dictated", this.dictated ? "true" : "false");
         return describer.put("detail", this.detail).put("user", this.userObj).toString();
     }
 
@@ -212,11 +217,11 @@ public class Message {
         if (resolvedKey == null || resolvedKey != key) {
             DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new f.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The query runs outside the lock. Only the pair of fields is updated together under
             // it.
-            User user = (User) daoSession.userDao.g(key);
+            User user = (User) daoSession.userDao.load(key);
             synchronized (this) {
                 this.userObj = user;
                 this.resolvedUserUuid = key;
@@ -228,7 +233,7 @@ public class Message {
     public void setUser(User user) {
         // userUuid is not-null, so a null user is refused instead of clearing the link.
         if (user == null) {
-            throw new f.a.a.d_2("To-one property 'userUuid' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'userUuid' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.userObj = user;
@@ -267,7 +272,7 @@ public class Message {
         return message.dictated;
     }
 
-    public MessageObject toMessageObject() {
+    public Message2 toMessageObject() {
         return new MessageObjectAdapter(this);
     }
 
@@ -275,7 +280,7 @@ public class Message {
      * The uuid parameter is the room's id, not the message's. The message uuid comes from
      * messageObject.
      */
-    public Message(UUID uuid, MessageObject messageObject) {
+    public Message(UUID uuid, Message2 messageObject) {
         try {
             // Unboxing a null getIdLong throws NullPointerException.
             this.id = messageObject.getIdLong();
@@ -286,10 +291,10 @@ public class Message {
                 // which sneakyThrow rethrows undeclared.
                 throw new InvalidObjectException(String.format("Invalid UUID %s", messageObject));
             }
-            this.date = messageObject.getDateObject().f();
+            this.date = messageObject.getDateObject().toDate();
             this.roomUuid = uuid.toString();
-            this.messageType = messageObject.getMessageTypeObject().value;
-            this.media = messageObject.getMediaObject().value;
+            this.messageType = messageObject.getMessageTypeObject().getValue();
+            this.media = messageObject.getMediaObject().getValue();
             this.text = messageObject.getText();
             // A missing audio or image URI is stored as null.
             this.audio = messageObject.getAudioUri() != null ? messageObject.getAudioUri().toString() : null;

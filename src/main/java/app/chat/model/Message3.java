@@ -11,11 +11,11 @@ import app.data.MessageDetail;
 import app.data.MessageType;
 import app.data.User;
 
-import e.e.b.f.e_2;
+import com.google.common.base.MoreObjects;
 
-import j.c.a.b_2;
+import org.joda.time.DateTime;
 
-import org.greenrobot.greendao.DaoException;
+import de.greenrobot.dao.DaoException;
 
 import java.util.Date;
 import java.util.UUID;
@@ -86,8 +86,8 @@ public class Message3 {
         }
 
         @Override
-        public b_2 getDateObject() {
-            return new b_2(message.date);
+        public DateTime getDateObject() {
+            return new DateTime(message.date);
         }
 
         /**
@@ -157,11 +157,11 @@ public class Message3 {
 
     @Override
     public String toString() {
-        return e_2.b(this)
-                .a("roomUuid", this.roomUuid)
-                .a("media", this.mediaType)
-                .a("text", this.text)
-                .a("assetFile", this.assetFile)
+        return MoreObjects.toStringHelper(this)
+                .add("roomUuid", this.roomUuid)
+                .add("media", this.mediaType)
+                .add("text", this.text)
+                .add("assetFile", this.assetFile)
                 .toString();
     }
 

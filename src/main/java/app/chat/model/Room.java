@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import com.garlania.calrotia.android.dao.RoomMemberDao;
 
-import e.e.b.f.e_2;
+import com.google.common.base.MoreObjects;
 
-import j.c.a.b_2;
+import org.joda.time.DateTime;
 
-import org.greenrobot.greendao.DaoException;
+import de.greenrobot.dao.DaoException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,8 +87,8 @@ public class Room {
         }
 
         @Override
-        public b_2 getUpdatedAtDateTime() {
-            return new b_2(room.updatedAt);
+        public DateTime getUpdatedAtDateTime() {
+            return new DateTime(room.updatedAt);
         }
 
         @Override
@@ -100,11 +100,11 @@ public class Room {
         @Override
         public String toString() {
             String background = getBackgroundImage(room);
-            return e_2.b(this)
-                    .a("uuid", UUID.fromString(this.room.uuid))
-                    .a("name", this.room.name)
-                    .a("backgroundImage", background == null || background.isEmpty() ? null : Uri.parse(getBackgroundImage(room)))
-                    .a("updatedAt", new b_2(this.room.getUpdatedAt()))
+            return MoreObjects.toStringHelper(this)
+                    .add("uuid", UUID.fromString(this.room.uuid))
+                    .add("name", this.room.name)
+                    .add("backgroundImage", background == null || background.isEmpty() ? null : Uri.parse(getBackgroundImage(room)))
+                    .add("updatedAt", new DateTime(this.room.getUpdatedAt()))
                     .toString();
         }
     }
@@ -121,7 +121,7 @@ public class Room {
             if (_daoSession == null) throw new DaoException("Entity is detached from DAO context");
 
             final RoomMemberDao memberDao = _daoSession.roomMemberDao;
-            final List<RoomMember> queried = memberDao._queryRoom_Room(this.uuid);
+            final List<RoomMember> queried = memberDao.findByRoomUuid(this.uuid);
             synchronized (this) {
                 if (this.members == null) this.members = queried;
             }
@@ -135,7 +135,7 @@ public class Room {
      */
     public Room(app.data.Room room) {
         this.uuid = room.getUuidObject().toString();
-        this.updatedAt = room.getUpdatedAtDateTime().f();
+        this.updatedAt = room.getUpdatedAtDateTime().toDate();
         this.name = room.getName();
         this.backgroundImage = room.getBackgroundImageUri() != null ? room.getBackgroundImageUri().toString() : null;
     }

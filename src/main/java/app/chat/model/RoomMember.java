@@ -3,11 +3,11 @@ package app.chat.model;
 import com.garlania.calrotia.android.dao.RoomMemberDao;
 import com.garlania.calrotia.android.dao.UserDao;
 
-import e.e.b.f.e_2;
+import com.google.common.base.MoreObjects;
 
-import j.c.a.b_2;
+import org.joda.time.DateTime;
 
-import org.greenrobot.greendao.DaoException;
+import de.greenrobot.dao.DaoException;
 
 import java.util.Date;
 import java.util.UUID;
@@ -37,8 +37,8 @@ public class RoomMember {
         }
 
         @Override
-        public b_2 getJoinedAtDateTime() {
-            return new b_2(roomMember.joinedAt);
+        public DateTime getJoinedAtDateTime() {
+            return new DateTime(roomMember.joinedAt);
         }
 
         @Override
@@ -61,11 +61,11 @@ public class RoomMember {
 
         @Override
         public String toString() {
-            return e_2.b(this)
-                    .a("readId", Long.valueOf(this.roomMember.getReadId()))
-                    .a("joinedAt", new b_2(this.roomMember.getJoinedAt()))
-                    .a("roomUuid", UUID.fromString(this.roomMember.roomUuid))
-                    .a("userId", UUID.fromString(this.roomMember.userUuid))
+            return MoreObjects.toStringHelper(this)
+                    .add("readId", Long.valueOf(this.roomMember.getReadId()))
+                    .add("joinedAt", new DateTime(this.roomMember.getJoinedAt()))
+                    .add("roomUuid", UUID.fromString(this.roomMember.roomUuid))
+                    .add("userId", UUID.fromString(this.roomMember.userUuid))
                     .toString();
         }
     }
@@ -112,11 +112,11 @@ public class RoomMember {
 
     @Override
     public String toString() {
-        return e_2.b(this)
-                .a("readId", Long.valueOf(this.readId))
-                .a("joinedAt", this.joinedAt)
-                .a("roomUuid", this.roomUuid)
-                .a("user", this.user)
+        return MoreObjects.toStringHelper(this)
+                .add("readId", Long.valueOf(this.readId))
+                .add("joinedAt", this.joinedAt)
+                .add("roomUuid", this.roomUuid)
+                .add("user", this.user)
                 .toString();
     }
 
@@ -148,7 +148,7 @@ public class RoomMember {
      */
     public RoomMember(final UUID roomId, final app.data.RoomMember member) {
         this.readId = member.getReadIdLong();
-        this.joinedAt = member.getJoinedAtDateTime().f();
+        this.joinedAt = member.getJoinedAtDateTime().toDate();
         this.roomUuid = roomId.toString();
         setUser(new User(member.getUserObject()));
     }

@@ -6,7 +6,7 @@ import com.garlania.calrotia.android.dao.UserDao;
 
 import app.data.UserType;
 
-import e.e.b.f.e_2;
+import com.google.common.base.MoreObjects;
 
 import java.util.UUID;
 
@@ -61,7 +61,7 @@ public class User {
         public UserType getUserTypeEnum() {
             // Stored userType comes from getUserTypeEnum().toString(), so fromValue must accept
             // that same form to round-trip.
-            return UserType.companion.fromValue(user.userType);
+            return UserType.UserTypeLookup.fromValue(user.userType);
         }
 
         @Override
@@ -87,12 +87,12 @@ public class User {
 
     @Override
     public String toString() {
-        return e_2.b(this)
-                .a("uuid", this.uuid)
-                .a("nickname", this.nickname)
-                .a("icon", this.iconUri)
-                .a("userType", this.userType)
-                .a("address", this.address)
+        return MoreObjects.toStringHelper(this)
+                .add("uuid", this.uuid)
+                .add("nickname", this.nickname)
+                .add("icon", this.iconUri)
+                .add("userType", this.userType)
+                .add("address", this.address)
                 .toString();
     }
 
@@ -128,11 +128,11 @@ public class User {
         user.nickname = u.getNickname();
         user.userType = u.getUserTypeEnum().toString();
 
-        // dao.e is used for a uuid that was not found, and dao.h for one that was.
+        // insert is used for a uuid that was not found, and update for one that was.
         if (created) {
-            dao.e(user);
+            dao.insert(user);
         } else {
-            dao.h(user);
+            dao.update(user);
         }
         return created;
     }

@@ -2,7 +2,7 @@ package app.util.text
 
 import androidx.recyclerview.widget.RecyclerView
 import app.calrotia.listeners.BaseRoomActivity
-import c.p
+import bolts.Task
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Arrays
@@ -146,5 +146,5 @@ object StringUtils {
     fun ioErrorTask(
         message: String,
         expression: String
-    ): p<Any?> = p.a(IOException(message))
+    ): Task<Any?> = Task.forError(IOException(message))
 }

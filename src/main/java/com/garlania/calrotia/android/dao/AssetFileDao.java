@@ -7,15 +7,16 @@ import android.database.sqlite.SQLiteStatement;
 import app.chat.model.AssetFile;
 import app.chat.model.DaoSession;
 
-import f.a.a.a_2;
-import f.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Date;
 
 /**
  * Maps AssetFile entities to the ASSET_FILE table, keyed by the uuid string.
  */
-public class AssetFileDao extends a_2<AssetFile, String> {
+public class AssetFileDao extends AbstractDao<AssetFile, String> {
 
     public static final String TABLENAME = "ASSET_FILE";
 
@@ -24,15 +25,15 @@ public class AssetFileDao extends a_2<AssetFile, String> {
          * The first number of each property is its column position. createTable, the bind method
          * (position plus one) and the cursor reader must all keep this same order.
          */
-        public final static f_2 Uuid = new f_2(0, String.class, "uuid", true, "UUID");
-        public final static f_2 Url = new f_2(1, String.class, "url", false, "URL");
-        public final static f_2 LocalPath = new f_2(2, String.class, "localPath", false, "LOCAL_PATH");
-        public final static f_2 Status = new f_2(3, int.class, "status", false, "STATUS");
-        public final static f_2 Data = new f_2(4, String.class, "data", false, "DATA");
-        public final static f_2 CreatedAt = new f_2(5, Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property Url = new Property(1, String.class, "url", false, "URL");
+        public final static Property LocalPath = new Property(2, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property Status = new Property(3, int.class, "status", false, "STATUS");
+        public final static Property Data = new Property(4, String.class, "data", false, "DATA");
+        public final static Property CreatedAt = new Property(5, Date.class, "createdAt", false, "CREATED_AT");
     }
 
-    public AssetFileDao(f.a.a.b.a_2 config, DaoSession daoSession) {
+    public AssetFileDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -50,7 +51,7 @@ public class AssetFileDao extends a_2<AssetFile, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public void a(SQLiteStatement stmt, AssetFile entity) {
+    public void bindValues(SQLiteStatement stmt, AssetFile entity) {
         // The statement is reused between rows, so earlier values are cleared first. Any field
         // skipped below is stored as NULL.
         stmt.clearBindings();
@@ -69,12 +70,12 @@ public class AssetFileDao extends a_2<AssetFile, String> {
         if (localPath != null) {
             stmt.bindString(3, localPath);
         }
-        stmt.bindLong(4, entity.status);
+        stmt.bindLong(4, entity.state);
         // data is bound without a null check because its column is NOT NULL. Android's bindString
         // rejects a null value.
-        stmt.bindString(5, entity.data);
+        stmt.bindString(5, entity.mimeType);
  
-        Date createdAt = entity.createdAt;
+        Date createdAt = entity.date;
         if (createdAt != null) {
             // Dates are stored as epoch milliseconds; new Date(1500) is stored as 1500.
             stmt.bindLong(6, createdAt.getTime());
@@ -83,13 +84,13 @@ public class AssetFileDao extends a_2<AssetFile, String> {
 
     /** Reads the primary key column at the given offset. */
     @Override
-    public String b(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public AssetFile a(Cursor cursor, int offset) {
+    public AssetFile readEntity(Cursor cursor, int offset) {
         // Reads follow Properties order from offset. data is read without a null check since its
         // column is NOT NULL.
         AssetFile entity = new AssetFile(
@@ -102,17 +103,27 @@ public class AssetFileDao extends a_2<AssetFile, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, AssetFile entity, int offset) {
+        entity.uuid = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.url = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.localPath = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.state = cursor.getInt(offset + 3);
+        entity.mimeType = cursor.getString(offset + 4);
+        entity.date = cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5));
+    }
     
     /** @inheritdoc */
     @Override
-    public String a(AssetFile entity, long rowId) {
+    public String updateKeyAfterInsert(AssetFile entity, long rowId) {
         // The key is the uuid string, so the SQLite row id is not used.
         return entity.uuid;
     }
     
     /** @inheritdoc */
     @Override
-    public String d(AssetFile entity) {
+    public String getKey(AssetFile entity) {
         // A null entity has no key.
         if(entity != null) {
             return entity.uuid;
@@ -120,5 +131,10 @@ public class AssetFileDao extends a_2<AssetFile, String> {
             return null;
         }
     }
-    
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

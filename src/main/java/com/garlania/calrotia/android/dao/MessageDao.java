@@ -5,18 +5,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import app.chat.model.DaoSession;
-import app.chat.model.Message2;
+import app.chat.model.Message;
 
-import f.a.a.a_2;
-import f.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Date;
 
 /**
- * Maps Message2 entities to the MESSAGE table, keyed by uuid. ID is a separate number that must be
+ * Maps Message entities to the MESSAGE table, keyed by uuid. ID is a separate number that must be
  * unique.
  */
-public class MessageDao extends a_2<Message2, String> {
+public class MessageDao extends AbstractDao<Message, String> {
 
     public static final String TABLENAME = "MESSAGE";
 
@@ -25,19 +26,19 @@ public class MessageDao extends a_2<Message2, String> {
          * Each ordinal must match the column order in createTable, the bind position (ordinal plus
          * one) and the cursor offset.
          */
-        public final static f_2 Uuid = new f_2(0, String.class, "uuid", true, "UUID");
-        public final static f_2 Id = new f_2(1, long.class, "id", false, "ID");
-        public final static f_2 Date = new f_2(2, Date.class, "date", false, "DATE");
-        public final static f_2 MessageType = new f_2(3, String.class, "messageType", false, "MESSAGE_TYPE");
-        public final static f_2 Media = new f_2(4, String.class, "media", false, "MEDIA");
-        public final static f_2 Text = new f_2(5, String.class, "text", false, "TEXT");
-        public final static f_2 Audio = new f_2(6, String.class, "audio", false, "AUDIO");
-        public final static f_2 Image = new f_2(7, String.class, "image", false, "IMAGE");
-        public final static f_2 Stamp = new f_2(8, String.class, "stamp", false, "STAMP");
-        public final static f_2 Detail = new f_2(9, String.class, "detail", false, "DETAIL");
-        public final static f_2 Dictated = new f_2(10, boolean.class, "dictated", false, "DICTATED");
-        public final static f_2 RoomUuid = new f_2(11, String.class, "roomUuid", false, "ROOM_UUID");
-        public final static f_2 UserUuid = new f_2(12, String.class, "userUuid", false, "USER_UUID");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property Id = new Property(1, long.class, "id", false, "ID");
+        public final static Property Date = new Property(2, Date.class, "date", false, "DATE");
+        public final static Property MessageType = new Property(3, String.class, "messageType", false, "MESSAGE_TYPE");
+        public final static Property Media = new Property(4, String.class, "media", false, "MEDIA");
+        public final static Property Text = new Property(5, String.class, "text", false, "TEXT");
+        public final static Property Audio = new Property(6, String.class, "audio", false, "AUDIO");
+        public final static Property Image = new Property(7, String.class, "image", false, "IMAGE");
+        public final static Property Stamp = new Property(8, String.class, "stamp", false, "STAMP");
+        public final static Property Detail = new Property(9, String.class, "detail", false, "DETAIL");
+        public final static Property Dictated = new Property(10, boolean.class, "dictated", false, "DICTATED");
+        public final static Property RoomUuid = new Property(11, String.class, "roomUuid", false, "ROOM_UUID");
+        public final static Property UserUuid = new Property(12, String.class, "userUuid", false, "USER_UUID");
     }
 
     /**
@@ -46,7 +47,7 @@ public class MessageDao extends a_2<Message2, String> {
     public DaoSession daoSession;
 
 
-    public MessageDao(f.a.a.b.a_2 config, DaoSession daoSession) {
+    public MessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -81,7 +82,7 @@ public class MessageDao extends a_2<Message2, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public void a(SQLiteStatement stmt, Message2 entity) {
+    public void bindValues(SQLiteStatement stmt, Message entity) {
         // The statement is reused, so old values are cleared. Null text, audio, image, stamp and
         // detail stay unbound and are stored as NULL.
         stmt.clearBindings();
@@ -131,16 +132,16 @@ public class MessageDao extends a_2<Message2, String> {
 
     /** Reads the primary key column at the given offset. */
     @Override
-    public String b(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public Message2 a(Cursor cursor, int offset) {
+    public Message readEntity(Cursor cursor, int offset) {
         // NOT NULL columns are read without null checks. date is rebuilt from its stored
         // milliseconds.
-        Message2 entity = new Message2(
+        Message entity = new Message(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
             cursor.getLong(offset + 1), // id
             new Date(cursor.getLong(offset + 2)), // date
@@ -157,17 +158,34 @@ public class MessageDao extends a_2<Message2, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Message entity, int offset) {
+        entity.uuid = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.id = cursor.getLong(offset + 1);
+        entity.date = new Date(cursor.getLong(offset + 2));
+        entity.messageType = cursor.getString(offset + 3);
+        entity.media = cursor.getString(offset + 4);
+        entity.text = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.audio = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.image = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.stamp = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.detail = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.dictated = cursor.getShort(offset + 10) != 0;
+        entity.roomUuid = cursor.getString(offset + 11);
+        entity.userUuid = cursor.getString(offset + 12);
+    }
     
     /** @inheritdoc */
     @Override
-    public String a(Message2 entity, long rowId) {
+    public String updateKeyAfterInsert(Message entity, long rowId) {
         // The key is uuid, so the row id is ignored.
         return entity.uuid;
     }
     
     /** @inheritdoc */
     @Override
-    public String d(Message2 entity) {
+    public String getKey(Message entity) {
         // A null entity has no key.
         if(entity != null) {
             return entity.uuid;
@@ -178,12 +196,17 @@ public class MessageDao extends a_2<Message2, String> {
     
     /** Attaches the DAO session to the loaded entity. */
     @Override
-    public void a(Message2 entity) {
+    public void attachEntity(Message entity) {
         // The session is assigned even when it is null.
         entity.daoSession = daoSession;
         if (daoSession != null) {
             MessageDao messageDao = daoSession.messageDao;
         }
     }
- 
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -7,15 +7,16 @@ import android.database.sqlite.SQLiteStatement;
 import app.chat.model.DaoSession;
 import app.chat.model.Pairing;
 
-import f.a.a.a_2;
-import f.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Date;
 
 /**
  * Maps Pairing entities to the PAIRING table, keyed by uuid. All three columns are NOT NULL.
  */
-public class PairingDao extends a_2<Pairing, String> {
+public class PairingDao extends AbstractDao<Pairing, String> {
 
     public static final String TABLENAME = "PAIRING";
 
@@ -24,12 +25,12 @@ public class PairingDao extends a_2<Pairing, String> {
          * Ordinals must match the createTable column order, the bind positions (ordinal plus one)
          * and the cursor offsets.
          */
-        public final static f_2 Uuid = new f_2(0, String.class, "uuid", true, "UUID");
-        public final static f_2 Address = new f_2(1, String.class, "address", false, "ADDRESS");
-        public final static f_2 CreatedAt = new f_2(2, Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property Address = new Property(1, String.class, "address", false, "ADDRESS");
+        public final static Property CreatedAt = new Property(2, Date.class, "createdAt", false, "CREATED_AT");
     }
 
-    public PairingDao(f.a.a.b.a_2 config, DaoSession daoSession) {
+    public PairingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -44,7 +45,7 @@ public class PairingDao extends a_2<Pairing, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public void a(SQLiteStatement stmt, Pairing entity) {
+    public void bindValues(SQLiteStatement stmt, Pairing entity) {
         // The statement is reused, so old values are cleared first.
         stmt.clearBindings();
  
@@ -60,13 +61,13 @@ public class PairingDao extends a_2<Pairing, String> {
 
     /** Reads the primary key column at the given offset. */
     @Override
-    public String b(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public Pairing a(Cursor cursor, int offset) {
+    public Pairing readEntity(Cursor cursor, int offset) {
         // createdAt is rebuilt from epoch milliseconds; a stored 0 becomes the Unix epoch.
         Pairing entity = new Pairing(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
@@ -75,22 +76,34 @@ public class PairingDao extends a_2<Pairing, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Pairing entity, int offset) {
+        entity.uuid = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.address = cursor.getString(offset + 1);
+        entity.createdAt = new Date(cursor.getLong(offset + 2));
+    }
     
     /** @inheritdoc */
     @Override
-    public String a(Pairing entity, long rowId) {
+    public String updateKeyAfterInsert(Pairing entity, long rowId) {
         // The key is uuid, so the row id is ignored.
         return entity.uuid;
     }
     
     /** @inheritdoc */
     @Override
-    public String d(Pairing entity) {
+    public String getKey(Pairing entity) {
         if(entity != null) {
             return entity.uuid;
         } else {
             return null;
         }
     }
-    
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -7,8 +7,9 @@ import android.database.sqlite.SQLiteStatement;
 import app.chat.model.DaoSession;
 import app.chat.model.Room;
 
-import f.a.a.a_2;
-import f.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Date;
 
@@ -16,7 +17,7 @@ import java.util.Date;
  * Maps Room entities to the ROOM table, keyed by uuid. Apart from the key, only UPDATED_AT is
  * required.
  */
-public class RoomDao extends a_2<Room, String> {
+public class RoomDao extends AbstractDao<Room, String> {
 
     public static final String TABLENAME = "ROOM";
 
@@ -25,10 +26,10 @@ public class RoomDao extends a_2<Room, String> {
          * Ordinals must match the createTable column order, the bind positions (ordinal plus one)
          * and the cursor offsets.
          */
-        public final static f_2 Uuid = new f_2(0, String.class, "uuid", true, "UUID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 UpdatedAt = new f_2(2, Date.class, "updatedAt", false, "UPDATED_AT");
-        public final static f_2 BackgroundImage = new f_2(3, String.class, "backgroundImage", false, "BACKGROUND_IMAGE");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property UpdatedAt = new Property(2, Date.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property BackgroundImage = new Property(3, String.class, "backgroundImage", false, "BACKGROUND_IMAGE");
     }
 
     /**
@@ -37,7 +38,7 @@ public class RoomDao extends a_2<Room, String> {
     public DaoSession daoSession;
 
 
-    public RoomDao(f.a.a.b.a_2 config, DaoSession daoSession) {
+    public RoomDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -54,7 +55,7 @@ public class RoomDao extends a_2<Room, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public void a(SQLiteStatement stmt, Room entity) {
+    public void bindValues(SQLiteStatement stmt, Room entity) {
         // The statement is reused, so old values are cleared. A null name or backgroundImage stays
         // unbound and is stored as NULL.
         stmt.clearBindings();
@@ -79,13 +80,13 @@ public class RoomDao extends a_2<Room, String> {
 
     /** Reads the primary key column at the given offset. */
     @Override
-    public String b(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public Room a(Cursor cursor, int offset) {
+    public Room readEntity(Cursor cursor, int offset) {
         // updatedAt is read without a null check because its column is NOT NULL.
         Room entity = new Room(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
@@ -95,17 +96,25 @@ public class RoomDao extends a_2<Room, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Room entity, int offset) {
+        entity.uuid = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.updatedAt = new Date(cursor.getLong(offset + 2));
+        entity.backgroundImage = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+    }
     
     /** @inheritdoc */
     @Override
-    public String a(Room entity, long rowId) {
+    public String updateKeyAfterInsert(Room entity, long rowId) {
         // The key is uuid, so the row id is ignored.
         return entity.uuid;
     }
     
     /** @inheritdoc */
     @Override
-    public String d(Room entity) {
+    public String getKey(Room entity) {
         if(entity != null) {
             return entity.uuid;
         } else {
@@ -115,12 +124,16 @@ public class RoomDao extends a_2<Room, String> {
     
     /** Attaches the DAO session to the loaded entity. */
     @Override
-    public void a(Room entity) {
-        // On Room this field is named session, not daoSession.
-        entity.session = daoSession;
+    public void attachEntity(Room entity) {
+        entity.daoSession = daoSession;
         if (daoSession != null) {
             RoomDao roomDao = daoSession.roomDao;
         }
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteStatement;
 import app.chat.model.DaoSession;
 import app.chat.model.RoomMember;
 
-import f.a.a.a_2;
-import f.a.a.c.h_2;
-import f.a.a.c.i_2;
-import f.a.a.c.j_2;
-import f.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Date;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Maps RoomMember entities to the ROOM_MEMBER table. Unlike the other tables here, its key is a
  * numeric _id.
  */
-public class RoomMemberDao extends a_2<RoomMember, Long> {
+public class RoomMemberDao extends AbstractDao<RoomMember, Long> {
 
     public static final String TABLENAME = "ROOM_MEMBER";
 
@@ -29,17 +29,17 @@ public class RoomMemberDao extends a_2<RoomMember, Long> {
          * Ordinals must match column order and bind positions (ordinal plus one). Id is a boxed
          * Long so it can be null before insert.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 ReadId = new f_2(1, long.class, "readId", false, "READ_ID");
-        public final static f_2 JoinedAt = new f_2(2, Date.class, "joinedAt", false, "JOINED_AT");
-        public final static f_2 RoomUuid = new f_2(3, String.class, "roomUuid", false, "ROOM_UUID");
-        public final static f_2 UserUuid = new f_2(4, String.class, "userUuid", false, "USER_UUID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ReadId = new Property(1, long.class, "readId", false, "READ_ID");
+        public final static Property JoinedAt = new Property(2, Date.class, "joinedAt", false, "JOINED_AT");
+        public final static Property RoomUuid = new Property(3, String.class, "roomUuid", false, "ROOM_UUID");
+        public final static Property UserUuid = new Property(4, String.class, "userUuid", false, "USER_UUID");
     }
 
     public DaoSession daoSession;
 
 
-    public RoomMemberDao(f.a.a.b.a_2 config, DaoSession daoSession) {
+    public RoomMemberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -69,7 +69,7 @@ public class RoomMemberDao extends a_2<RoomMember, Long> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public void a(SQLiteStatement stmt, RoomMember entity) {
+    public void bindValues(SQLiteStatement stmt, RoomMember entity) {
         stmt.clearBindings();
  
         // A null id leaves position 1 unbound, so SQLite picks the row id.
@@ -87,13 +87,13 @@ public class RoomMemberDao extends a_2<RoomMember, Long> {
 
     /** Reads the primary key column at the given offset. */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public RoomMember a(Cursor cursor, int offset) {
+    public RoomMember readEntity(Cursor cursor, int offset) {
         RoomMember entity = new RoomMember(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // readId
@@ -103,10 +103,19 @@ public class RoomMemberDao extends a_2<RoomMember, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, RoomMember entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.readId = cursor.getLong(offset + 1);
+        entity.joinedAt = new Date(cursor.getLong(offset + 2));
+        entity.roomUuid = cursor.getString(offset + 3);
+        entity.userUuid = cursor.getString(offset + 4);
+    }
     
     /** @inheritdoc */
     @Override
-    public Long a(RoomMember entity, long rowId) {
+    public Long updateKeyAfterInsert(RoomMember entity, long rowId) {
         // After an insert, the new row id becomes the entity's id, since _id is the rowid.
         entity.id = rowId;
         return rowId;
@@ -114,7 +123,7 @@ public class RoomMemberDao extends a_2<RoomMember, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long d(RoomMember entity) {
+    public Long getKey(RoomMember entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -128,40 +137,33 @@ public class RoomMemberDao extends a_2<RoomMember, Long> {
         // two. Later calls reuse roomUuidQuery.
         synchronized (this) {
             if (roomUuidQuery == null) {
-                i_2<RoomMember> queryBuilder = new i_2<RoomMember>(this);
-                queryBuilder.a(Properties.RoomUuid.a(null), new j_2[0]);
-                roomUuidQuery = queryBuilder.a();
+                QueryBuilder<RoomMember> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.RoomUuid.eq(null));
+                roomUuidQuery = queryBuilder.build();
             }
         }
-        h_2<RoomMember> baseQuery = roomUuidQuery;
-        h_2 query = baseQuery.h.a(baseQuery);
-        // Parameter 0 must not be the limit or offset position
-        if (query.f == 0 || query.g == 0) {
-            throw new IllegalArgumentException("Illegal parameter index: " + 0);
-        }
-        query.a();
+        Query<RoomMember> query = roomUuidQuery.forCurrentThread();
         // A null roomUuid is passed on as a null parameter.
-        if (roomUuid != null) {
-            query.d[0] = roomUuid.toString();
-        } else {
-            query.d[0] = null;
-        }
-        query.a();
-        Cursor cursor = query.a.a.rawQuery(query.c, query.d);
-        return query.b.a.a(cursor);
+        query.setParameter(0, roomUuid);
+        return query.list();
     }
 
     /**
      * Cached query for findByRoomUuid; it stays null until the first call.
      */
-    public h_2<RoomMember> roomUuidQuery;
+    public Query<RoomMember> roomUuidQuery;
 
     /** Attaches the DAO session and member DAO to the loaded entity. */
     @Override
-    public void a(RoomMember entity) {
+    public void attachEntity(RoomMember entity) {
         // memberDao is null when there is no session.
         entity.session = daoSession;
         entity.memberDao = daoSession != null ? daoSession.roomMemberDao : null;
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 
 }

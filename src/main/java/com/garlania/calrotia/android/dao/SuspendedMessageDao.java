@@ -7,8 +7,9 @@ import android.database.sqlite.SQLiteStatement;
 import app.chat.model.DaoSession;
 import app.chat.model.Message3;
 
-import f.a.a.a_2;
-import f.a.a.f_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Date;
 
@@ -16,7 +17,7 @@ import java.util.Date;
  * Maps Message3 entities to the SUSPENDED_MESSAGE table, keyed by uuid. ASSET_FILE_UUID may be
  * NULL and is indexed.
  */
-public class SuspendedMessageDao extends a_2<Message3, String> {
+public class SuspendedMessageDao extends AbstractDao<Message3, String> {
 
     public static final String TABLENAME = "SUSPENDED_MESSAGE";
 
@@ -25,13 +26,13 @@ public class SuspendedMessageDao extends a_2<Message3, String> {
          * Ordinals must match the createTable column order, the bind positions (ordinal plus one)
          * and the cursor offsets.
          */
-        public final static f_2 Uuid = new f_2(0, String.class, "uuid", true, "UUID");
-        public final static f_2 RoomUuid = new f_2(1, String.class, "roomUuid", false, "ROOM_UUID");
-        public final static f_2 Media = new f_2(2, String.class, "media", false, "MEDIA");
-        public final static f_2 Text = new f_2(3, String.class, "text", false, "TEXT");
-        public final static f_2 Stamp = new f_2(4, String.class, "stamp", false, "STAMP");
-        public final static f_2 CreatedAt = new f_2(5, Date.class, "createdAt", false, "CREATED_AT");
-        public final static f_2 AssetFileUuid = new f_2(6, String.class, "assetFileUuid", false, "ASSET_FILE_UUID");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property RoomUuid = new Property(1, String.class, "roomUuid", false, "ROOM_UUID");
+        public final static Property Media = new Property(2, String.class, "media", false, "MEDIA");
+        public final static Property Text = new Property(3, String.class, "text", false, "TEXT");
+        public final static Property Stamp = new Property(4, String.class, "stamp", false, "STAMP");
+        public final static Property CreatedAt = new Property(5, Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property AssetFileUuid = new Property(6, String.class, "assetFileUuid", false, "ASSET_FILE_UUID");
     }
 
     /**
@@ -40,7 +41,7 @@ public class SuspendedMessageDao extends a_2<Message3, String> {
     public DaoSession daoSession;
 
 
-    public SuspendedMessageDao(f.a.a.b.a_2 config, DaoSession daoSession) {
+    public SuspendedMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -65,7 +66,7 @@ public class SuspendedMessageDao extends a_2<Message3, String> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    public void a(SQLiteStatement stmt, Message3 entity) {
+    public void bindValues(SQLiteStatement stmt, Message3 entity) {
         // The statement is reused, so old values are cleared. Null optional fields stay unbound
         // and are stored as NULL.
         stmt.clearBindings();
@@ -77,21 +78,21 @@ public class SuspendedMessageDao extends a_2<Message3, String> {
         // roomUuid and media must be non-null: bindString rejects null, and their columns are NOT
         // NULL.
         stmt.bindString(2, entity.roomUuid);
-        stmt.bindString(3, entity.media);
+        stmt.bindString(3, entity.mediaType);
  
         String text = entity.text;
         if (text != null) {
             stmt.bindString(4, text);
         }
  
-        String stamp = entity.stamp;
+        String stamp = entity.stampUuid;
         if (stamp != null) {
             stmt.bindString(5, stamp);
         }
  
         // createdAt is optional. When set, it is stored as epoch milliseconds; when null, it reads
         // back as null.
-        Date createdAt = entity.createdAt;
+        Date createdAt = entity.date;
         if (createdAt != null) {
             stmt.bindLong(6, createdAt.getTime());
         }
@@ -104,13 +105,13 @@ public class SuspendedMessageDao extends a_2<Message3, String> {
 
     /** Reads the primary key column at the given offset. */
     @Override
-    public String b(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public Message3 a(Cursor cursor, int offset) {
+    public Message3 readEntity(Cursor cursor, int offset) {
         // Nullable columns are checked with isNull first. roomUuid and media are read directly
         // because they are NOT NULL.
         Message3 entity = new Message3(
@@ -124,17 +125,28 @@ public class SuspendedMessageDao extends a_2<Message3, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Message3 entity, int offset) {
+        entity.uuid = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.roomUuid = cursor.getString(offset + 1);
+        entity.mediaType = cursor.getString(offset + 2);
+        entity.text = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.stampUuid = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.date = cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5));
+        entity.assetFileUuid = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+    }
     
     /** @inheritdoc */
     @Override
-    public String a(Message3 entity, long rowId) {
+    public String updateKeyAfterInsert(Message3 entity, long rowId) {
         // The key is uuid, so the row id is ignored.
         return entity.uuid;
     }
     
     /** @inheritdoc */
     @Override
-    public String d(Message3 entity) {
+    public String getKey(Message3 entity) {
         if(entity != null) {
             return entity.uuid;
         } else {
@@ -144,12 +156,17 @@ public class SuspendedMessageDao extends a_2<Message3, String> {
     
     /** Attaches the DAO session to the loaded entity. */
     @Override
-    public void a(Message3 entity) {
+    public void attachEntity(Message3 entity) {
         // The session is assigned even when it is null.
         entity.session = daoSession;
         if (daoSession != null) {
             SuspendedMessageDao suspendedMessageDao = daoSession.suspendedMessageDao;
         }
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 
 }

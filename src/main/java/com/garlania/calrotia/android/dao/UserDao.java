@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteStatement;
 import app.chat.model.DaoSession;
 import app.chat.model.User;
 
-import f.a.a.AbstractDao;
-import f.a.a.Property;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
-import f.a.a.b.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** DAO for table "USER". */
 public class UserDao extends AbstractDao<User, String> {
@@ -65,14 +65,14 @@ public class UserDao extends AbstractDao<User, String> {
         // USER_TYPE and ADDRESS are NOT NULL and are bound without a check, and bindString rejects
         // a null value.
         stmt.bindString(2, entity.getUserType());
-        stmt.bindString(3, entity.getAddress());
+        stmt.bindString(3, entity.getAddress2());
  
-        String nickname = entity.getNickname();
+        String nickname = entity.getNickname2();
         if (nickname != null) {
             stmt.bindString(4, nickname);
         }
  
-        String icon = entity.getIcon();
+        String icon = entity.getIconUri2();
         if (icon != null) {
             stmt.bindString(5, icon);
         }
@@ -95,6 +95,15 @@ public class UserDao extends AbstractDao<User, String> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // icon
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, User entity, int offset) {
+        entity.uuid = cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        entity.userType = cursor.getString(offset + 1);
+        entity.address = cursor.getString(offset + 2);
+        entity.nickname = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.iconUri = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
     }
     
     /** @inheritdoc */
@@ -119,6 +128,11 @@ public class UserDao extends AbstractDao<User, String> {
     @Override
     public void attachEntity(User entity) {
         entity.attachSession(daoSession);
+    }
+
+    @Override
+    public boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,14 +1,14 @@
 package com.garlania.calrotia.android.http.json
 
-import e.e.c.a.a_2
+import com.google.gson.annotations.Expose
 import java.util.UUID
 
 class AccessTokenJson {
 
-    @a_2
+    @Expose
     var accessToken: String? = null
 
-    @a_2
+    @Expose
     var uuid: String? = null
 
     /**

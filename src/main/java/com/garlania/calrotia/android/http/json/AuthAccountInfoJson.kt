@@ -1,25 +1,25 @@
 package com.garlania.calrotia.android.http.json
 
 import account.ui.DateUtils
-import e.e.c.a.a_2
-import e.e.c.a.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class AuthAccountInfoJson {
 
-    @a_2
-    @c_2("account_id")
+    @Expose
+    @SerializedName("account_id")
     var accountId: Int? = null
 
-    @a_2
-    @c_2("exp")
+    @Expose
+    @SerializedName("exp")
     var expTs: Long? = null
 
-    @a_2
-    @c_2("access_token")
+    @Expose
+    @SerializedName("access_token")
     var accessToken: String? = null
 
-    @a_2
-    @c_2("refresh_token")
+    @Expose
+    @SerializedName("refresh_token")
     var refreshToken: String? = null
 
     /**

@@ -1,10 +1,10 @@
 package com.garlania.calrotia.android.http.json
 
-import e.e.c.a.a_2
+import com.google.gson.annotations.Expose
 
 class AuthErrorResultJson {
 
-    @a_2
+    @Expose
     var errors: Errors? = null
 
     /**
@@ -12,7 +12,7 @@ class AuthErrorResultJson {
      */
     class Errors {
 
-        @a_2
+        @Expose
         var detail: String? = null
     }
 

@@ -1,23 +1,23 @@
 package com.garlania.calrotia.android.http.json
 
 import android.net.Uri
-import e.e.b.f.e_2
-import e.e.c.a.a_2
-import j.c.a.b_2
+import com.google.common.base.MoreObjects
+import com.google.gson.annotations.Expose
+import org.joda.time.DateTime
 
 class InvitationJson {
 
-    @a_2
+    @Expose
     var token: String? = null
         /**
          * Only code in this module can assign the token.
          */
         internal set
 
-    @a_2
+    @Expose
     var url: String? = null
 
-    @a_2
+    @Expose
     var expiresAt: String? = null
 
     val urlUri: Uri
@@ -29,29 +29,29 @@ class InvitationJson {
      * Parsed again on every access, so expiresAtAsString and isExpired each parse expiresAt
      * separately.
      */
-    val expiresAtDateTime: b_2
+    val expiresAtDateTime: DateTime
         get() {
-            return b_2.b(expiresAt)
+            return DateTime.parse(expiresAt)
         }
 
     val expiresAtAsString: String
         get() {
-            return expiresAtDateTime.a("YYYY-MM-dd HH:mm:ss")
+            return expiresAtDateTime.toString("YYYY-MM-dd HH:mm:ss")
         }
 
     val isExpired: Boolean
         get() {
-            return expiresAtDateTime.c()
+            return expiresAtDateTime.isBeforeNow()
         }
 
     /**
      * The output includes the invitation token value.
      */
     override fun toString(): String {
-        return e_2.b(this)
-                .a("expiresAt", expiresAt)
-                .a("url", url)
-                .a("token", token).toString()
+        return MoreObjects.toStringHelper(this)
+                .add("expiresAt", expiresAt)
+                .add("url", url)
+                .add("token", token).toString()
     }
 
 }

@@ -2,15 +2,15 @@ package com.garlania.calrotia.android.http.json
 
 import app.data.MessageDetail
 import app.data.User
-import e.e.c.a.a_2
-import e.e.c.d.b_2
+import com.google.gson.annotations.Expose
+import com.google.gson.stream.JsonReader
 
 class MessageDetailJson : MessageDetail {
 
-    @a_2
+    @Expose
     var joinedUser: UserJson? = null
 
-    @a_2
+    @Expose
     var remarks: StreamingRemarksJson? = null
 
     override val joinedUserObject: User?
@@ -29,24 +29,24 @@ class MessageDetailJson : MessageDetail {
          * Reads one JSON object and returns a detail holding only the joined_user and remarks
          * fields it found.
          */
-        fun fromJsonReader(reader: b_2): MessageDetailJson {
+        fun fromJsonReader(reader: JsonReader): MessageDetailJson {
             val detail = MessageDetailJson()
 
-            reader.b()
-            while (reader.w()) {
-                val name = reader.D()
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
                 if (name != null) {
                     // Any other name, or a null name, goes to reader.K() instead of a field.
                     when (name) {
                         "joined_user" -> detail.joinedUser = UserJson.fromJsonReader(reader)
                         "remarks" -> detail.remarks = StreamingRemarksJson.fromJsonReader(reader)
-                        else -> reader.K()
+                        else -> reader.skipValue()
                     }
                 } else {
-                    reader.K()
+                    reader.skipValue()
                 }
             }
-            reader.u()
+            reader.endObject()
 
             return detail
         }

@@ -8,47 +8,47 @@ import app.data.MessageDetail
 import app.data.MessageType
 import app.download.RequestHelper
 import com.garlania.calrotia.android.R
-import e.e.b.f.e_2
-import e.e.c.a.a_2
-import j.c.a.b_2
+import com.google.common.base.MoreObjects
+import com.google.gson.annotations.Expose
+import org.joda.time.DateTime
 import java.util.UUID
 
 class MessageJson : Message2 {
 
-    @a_2
+    @Expose
     var id: Long? = null
 
-    @a_2
+    @Expose
     var uniqueId: String? = null
 
-    @a_2
+    @Expose
     var media: String? = null
 
-    @a_2
+    @Expose
     var messageType: String? = null
 
-    @a_2
+    @Expose
     var stamp: String? = null
 
-    @a_2
+    @Expose
     override var text: String? = null
 
-    @a_2
+    @Expose
     var image: String? = null
 
-    @a_2
+    @Expose
     var audio: String? = null
 
-    @a_2
+    @Expose
     var date: String? = null
 
-    @a_2
+    @Expose
     var dictated: Boolean? = null
 
-    @a_2
+    @Expose
     var user: UserJson? = null
 
-    @a_2
+    @Expose
     var detail: MessageDetailJson? = null
 
     /**
@@ -73,12 +73,12 @@ class MessageJson : Message2 {
              return if (audio != null) Uri.parse(audio) else null
         }
 
-    override val dateObject: b_2
+    override val dateObject: DateTime
         get() {
-            return b_2.b(date)
+            return DateTime.parse(date)
         }
 
-    override fun isDictated(): Boolean {
+    override val isDictated: Boolean get() {
         // A missing dictated flag counts as false.
         return if (dictated != null) dictated!! else false
     }
@@ -92,12 +92,12 @@ class MessageJson : Message2 {
      * Returns null when detail is absent or when converting it with RequestHelper.getGson() throws
      * any Exception.
      */
-    override fun getDetailAsString(): String? {
+    override val detailAsString: String? get() {
         if (detail == null)
             return null
 
         try {
-            return RequestHelper.getGson().a(detail, MessageDetailJson::class.java)
+            return RequestHelper.gson.toJson(detail, MessageDetailJson::class.java)
         } catch (ignored: Exception) {
             return null
         }
@@ -158,18 +158,18 @@ class MessageJson : Message2 {
     }
 
     override fun toString(): String {
-        return e_2.b(this)
-                .a("id", idLong)
-                .a("uniqueId", uniqueId)
-                .a("media", media)
-                .a("messageType", messageType)
-                .a("text", text)
-                .a("image", image)
-                .a("audio", audio)
-                .a("date", date)
-                .a("dictated", dictated)
-                .a("user", userObject)
-                .a("detail", detail).toString()
+        return MoreObjects.toStringHelper(this)
+                .add("id", idLong)
+                .add("uniqueId", uniqueId)
+                .add("media", media)
+                .add("messageType", messageType)
+                .add("text", text)
+                .add("image", image)
+                .add("audio", audio)
+                .add("date", date)
+                .add("dictated", dictated)
+                .add("user", userObject)
+                .add("detail", detail).toString()
     }
 
 }

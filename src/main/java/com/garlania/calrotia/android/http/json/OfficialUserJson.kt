@@ -1,40 +1,40 @@
 package com.garlania.calrotia.android.http.json
 
 import android.net.Uri
-import e.e.b.f.e_2
-import e.e.c.a.a_2
-import j.c.a.b_2
+import com.google.common.base.MoreObjects
+import com.google.gson.annotations.Expose
+import org.joda.time.DateTime
 import java.util.UUID
 
 class OfficialUserJson {
 
-    @a_2
+    @Expose
     var uuid: String? = null
 
-    @a_2
+    @Expose
     var name: String? = null
 
-    @a_2
+    @Expose
     var description: String? = null
 
-    @a_2
+    @Expose
     var icon: String? = null
 
-    @a_2
+    @Expose
     var createdAt: String? = null
 
-    @a_2
+    @Expose
     var services: Array<OfficialUserServiceJson>? = null
 
     val uuidObject: UUID
         get() {
             // Lower-cased before parsing. A null uuid still reaches UUID.fromString and throws.
-            return UUID.fromString(uuid?.toLowerCase())
+            return UUID.fromString(uuid?.lowercase())
         }
 
-    val createdAtDateTime: b_2
+    val createdAtDateTime: DateTime
         get() {
-            return b_2.b(createdAt)
+            return DateTime.parse(createdAt)
         }
 
     val iconUri: Uri
@@ -44,13 +44,13 @@ class OfficialUserJson {
         }
 
     override fun toString(): String {
-        return e_2.b(this)
-                .a("uuid", uuid)
-                .a("name", name)
-                .a("description", description)
-                .a("icon", icon)
-                .a("createdAt", createdAt)
-                .a("services", services)
+        return MoreObjects.toStringHelper(this)
+                .add("uuid", uuid)
+                .add("name", name)
+                .add("description", description)
+                .add("icon", icon)
+                .add("createdAt", createdAt)
+                .add("services", services)
                 .toString()
     }
 

@@ -1,45 +1,45 @@
 package com.garlania.calrotia.android.http.json
 
-import e.e.b.f.e_2
-import e.e.c.a.a_2
-import j.c.a.b_2
+import com.google.common.base.MoreObjects
+import com.google.gson.annotations.Expose
+import org.joda.time.DateTime
 import java.util.UUID
 
 class OfficialUserServiceJson {
 
-    @a_2
+    @Expose
     var uuid: String? = null
 
-    @a_2
+    @Expose
     var createdAt: String? = null
 
-    @a_2
+    @Expose
     var title: String? = null
 
-    @a_2
+    @Expose
     var description: String? = null
 
-    @a_2
+    @Expose
     var joinedAt: String? = null
 
-    @a_2
+    @Expose
     var user: UserJson? = null
 
     val uuidObject: UUID
         get() {
             // Same lower-casing as OfficialUserJson. A null uuid throws.
-            return UUID.fromString(uuid?.toLowerCase())
+            return UUID.fromString(uuid?.lowercase())
         }
 
-    val createdAtDateTime: b_2
+    val createdAtDateTime: DateTime
         get() {
-            return b_2.b(createdAt)
+            return DateTime.parse(createdAt)
         }
 
-    val joinedAtDateTime: b_2?
+    val joinedAtDateTime: DateTime?
         get() {
             // A missing joinedAt yields null instead of being parsed.
-            return if (joinedAt == null) null else b_2.b(joinedAt)
+            return if (joinedAt == null) null else DateTime.parse(joinedAt)
         }
 
     /**
@@ -51,13 +51,13 @@ class OfficialUserServiceJson {
         }
 
     override fun toString(): String {
-        return e_2.b(this)
-                .a("uuid", uuid)
-                .a("createdAt", createdAt)
-                .a("title", title)
-                .a("description", description)
-                .a("joinedAt", joinedAt)
-                .a("user", user)
+        return MoreObjects.toStringHelper(this)
+                .add("uuid", uuid)
+                .add("createdAt", createdAt)
+                .add("title", title)
+                .add("description", description)
+                .add("joinedAt", joinedAt)
+                .add("user", user)
                 .toString()
     }
 }

@@ -1,13 +1,13 @@
 package com.garlania.calrotia.android.http.json
 
-import e.e.c.a.a_2
+import com.google.gson.annotations.Expose
 
 /**
  * Holds a single pairing token, which is null until set.
  */
 class PairingTokenJson {
 
-    @a_2
+    @Expose
     var pairingToken: String? = null
 
 }

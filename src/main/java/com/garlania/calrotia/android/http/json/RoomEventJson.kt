@@ -20,7 +20,7 @@ class RoomEventJson {
 
         companion object {
             fun fromString(value: String): RoomEventType {
-                return RoomEventType.values().find { it.name == value.toUpperCase() }
+                return RoomEventType.values().find { it.name == value.uppercase() }
                         ?: UNKNOWN
             }
         }

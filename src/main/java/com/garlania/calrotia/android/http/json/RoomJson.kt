@@ -1,12 +1,12 @@
 package com.garlania.calrotia.android.http.json
 
 import android.net.Uri
-import base.client.shared.api.model.Message
+import app.data.Message2
 import app.data.Room
 import app.data.RoomMember
 import app.data.User
 import com.google.gson.annotations.Expose
-import e.e.b.f.e_2
+import com.google.common.base.MoreObjects
 import org.joda.time.DateTime
 import java.util.Date
 import java.util.UUID
@@ -34,8 +34,8 @@ class RoomJson : Room {
     @Expose
     var sensors: Array<UserJson>? = null
 
-    override val backgroundImageUri: Uri
-        get() = Uri.parse(backgroundImage)
+    override val backgroundImageUri: Uri?
+        get() = if (backgroundImage == null) null else Uri.parse(backgroundImage)
 
     override val updatedAtDateTime: DateTime
         get() = DateTime(updatedAt)
@@ -61,18 +61,18 @@ class RoomJson : Room {
             return roomMembers
         }
 
-    val latestMessage: Message?
+    val latestMessage: Message2?
         get() = messages?.lastOrNull()
 
     override fun toString(): String {
-        return e_2.b(this)
-                .a("uuid", uuid)
-                .a("name", name)
-                .a("updatedAt", updatedAt)
-                .a("backgroundImage", backgroundImage)
-                .a("members", members?.asList())
-                .a("messages", messages)
-                .a("sensors", sensors)
+        return MoreObjects.toStringHelper(this)
+                .add("uuid", uuid)
+                .add("name", name)
+                .add("updatedAt", updatedAt)
+                .add("backgroundImage", backgroundImage)
+                .add("members", members?.asList())
+                .add("messages", messages)
+                .add("sensors", sensors)
                 .toString()
     }
 }

@@ -2,7 +2,7 @@ package com.garlania.calrotia.android.http.json
 
 import app.data.RoomMember
 import com.google.gson.annotations.Expose
-import e.e.b.f.e_2
+import com.google.common.base.MoreObjects
 import org.joda.time.DateTime
 import java.util.Date
 import java.util.UUID
@@ -27,7 +27,7 @@ class RoomMemberJson : RoomMember {
     override val joinedAtDateTime: DateTime
         get() = DateTime(joinedAt)
 
-    override val roomUuidObject: UUID
+    val roomUuidObject: UUID
         get() = room?.uuidObject ?: throw RuntimeException("Invalid room")
 
     override val userUuidObject: UUID
@@ -37,11 +37,11 @@ class RoomMemberJson : RoomMember {
         get() = user
 
     override fun toString(): String {
-        return e_2.b(this)
-                .a("room.uuid", room?.uuidObject)
-                .a("user.uuid", userUuidObject)
-                .a("readId", readId)
-                .a("joinedAt", joinedAt)
+        return MoreObjects.toStringHelper(this)
+                .add("room.uuid", room?.uuidObject)
+                .add("user.uuid", userUuidObject)
+                .add("readId", readId)
+                .add("joinedAt", joinedAt)
                 .toString()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.google.gson.annotations.Expose
 import com.garlania.calrotia.android.R
-import e.e.b.f.e_2
+import com.google.common.base.MoreObjects
 import org.joda.time.DateTime
 
 class RoomSensorDataJson {
@@ -64,11 +64,11 @@ class RoomSensorDataJson {
         get() = DateTime.parse(createdAt)
 
     override fun toString(): String {
-        return e_2.b(this)
-                .a("illuminance", illuminance)
-                .a("temperature", temperature)
-                .a("humidity", humidity)
-                .a("createdAt", createdAt)
+        return MoreObjects.toStringHelper(this)
+                .add("illuminance", illuminance)
+                .add("temperature", temperature)
+                .add("humidity", humidity)
+                .add("createdAt", createdAt)
                 .toString()
     }
 }

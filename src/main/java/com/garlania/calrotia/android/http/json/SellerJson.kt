@@ -9,5 +9,5 @@ class SellerJson {
     var seller: String? = null
 
     val sellerObject: SupportBrand
-        get() = SupportBrand.fromLabel(seller?.toLowerCase() ?: "")
+        get() = SupportBrand.fromLabel(seller?.lowercase() ?: "")
 }

@@ -35,7 +35,7 @@ class SensorListJson(var json : JSONObject) {
         val alist = sensors
         val blist = mutableListOf<User>()
         for (fstElem in alist) {
-            if (fstElem.getUserTypeEnum().value == element)
+            if (fstElem.userTypeEnum.value == element)
                 blist.add(fstElem)
         }
         return blist

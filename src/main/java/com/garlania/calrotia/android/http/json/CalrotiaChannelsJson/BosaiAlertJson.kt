@@ -73,7 +73,7 @@ class BosaiAlertJson(rawString: String){
      * the other.
      */
     fun setBosaiAlertEarthquakeRadioTable(value: EarthquakeLevel){
-        threshold = value.level
+        threshold = value.level()
     }
 
     /**
@@ -83,6 +83,6 @@ class BosaiAlertJson(rawString: String){
         AlertLevel.fromLevel(threshold) ?: AlertLevel.NONOTIFY
 
     fun setBosaiAlertRadioTable(value: AlertLevel){
-        threshold = value.level
+        threshold = value.level()
     }
 }

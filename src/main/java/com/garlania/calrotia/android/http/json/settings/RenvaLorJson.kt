@@ -201,8 +201,8 @@ class RenvaLorJson(json: JSONObject) : SettingsItemJson(json) {
                 // sort
                 return result.sortedWith(
                         compareBy(
-                                { it.startTimeObjectInLocalTimeZone.hashMinute },
-                                { it.endTimeObjectInLocalTimeZone.hashMinute },
+                                { it.startTimeObjectInLocalTimeZone.toMinutes },
+                                { it.endTimeObjectInLocalTimeZone.toMinutes },
                                 { it.timeZone.id }
                         )
                 )
@@ -253,7 +253,7 @@ class RenvaLorJson(json: JSONObject) : SettingsItemJson(json) {
         return getSchedulesForEvent(event).run {
             if (index in 0..(size - 1)) {
                 get(index).copy().apply {
-                    enable = cond
+                    setEnable(cond)
                 }.also {
                     putSchedule(event, index, it)
                 }

@@ -43,7 +43,7 @@ class RenvaLorScheduleJson(
         return json.optString("end_time", "") ?: ""
     }
 
-    fun getTimeZone(): DateTimeZone {
+    val timeZone: DateTimeZone get() {
         // A missing time_zone falls back to Tokyo time.
         return DateTimeZone.forID(json.optString("time_zone", TIMEZONE_DEFAULT.id))
     }
@@ -72,17 +72,17 @@ class RenvaLorScheduleJson(
         return TimeOfDay.parse(getStartTime()) ?: DEFAULT_START_TIME
     }
 
-    fun getStartTimeObjectInLocalTimeZone(): TimeOfDay? {
+    val startTimeObjectInLocalTimeZone: TimeOfDay get() {
         // Converts from the stored zone to the device's current default zone.
-        return getStartTimeObject().convertTimeZone(getTimeZone(), DateTimeZone.getDefault())
+        return getStartTimeObject().convertTimeZone(timeZone, DateTimeZone.getDefault())
     }
 
     fun getEndTimeObject(): TimeOfDay {
         return TimeOfDay.parse(getEndTime()) ?: DEFAULT_END_TIME
     }
 
-    fun getEndTimeObjectInLocalTimeZone(): TimeOfDay? {
-        return getEndTimeObject().convertTimeZone(getTimeZone(), DateTimeZone.getDefault())
+    val endTimeObjectInLocalTimeZone: TimeOfDay get() {
+        return getEndTimeObject().convertTimeZone(timeZone, DateTimeZone.getDefault())
     }
 
     override fun toString(): String {

@@ -28,15 +28,15 @@ class SensorSettingJson(json: JSONObject) : SettingsItemJson(json) {
         fun getKey(user: User): String {
             return String.format(
                 "parameter_%s_%s",
-                user.getUserTypeEnum().value,
-                user.getAddress().replace(":", "")
+                user.userTypeEnum.value,
+                user.address.replace(":", "")
             )
         }
 
         fun createEmpty(user: User, rawData: Map<String, Int>): SensorSettingJson? {
             // Door uses the human builder. Every other type, UNKNOWN included, also gets only the
             // off delay.
-            return when (user.getUserTypeEnum()) {
+            return when (user.userTypeEnum) {
                 UserType.SENSOR_ROOM -> SensorSettingJson.createForRoom(user, rawData)
                 UserType.SENSOR_DOOR -> SensorSettingJson.createForDoor(user, rawData)
                 UserType.SENSOR_HUMAN,
@@ -60,7 +60,7 @@ class SensorSettingJson(json: JSONObject) : SettingsItemJson(json) {
             // body. The filter is always written: "on" only for 1, and "off" for any other value
             // or when it is absent.
             val body = JSONObject()
-                .putOpt(KEY_SENSOR_UUID, user.getUuidObject().toString())
+                .putOpt(KEY_SENSOR_UUID, user.uuidObject.toString())
                 .putOpt(SensorSetting.ILLUMINANCE_CHANGE_THRESHOLD.value,
                     rawData.get(SensorSetting.ILLUMINANCE_CHANGE_THRESHOLD.value)
                 )
@@ -74,7 +74,7 @@ class SensorSettingJson(json: JSONObject) : SettingsItemJson(json) {
                 )
             val json = JSONObject()
                 .put(getKey(user), body)
-            val macAddr = user.getAddress().replace(":", "")
+            val macAddr = user.address.replace(":", "")
             // An address made only of colons gives null instead of a key ending in an underscore.
             if (macAddr == "") return null
 
@@ -87,14 +87,14 @@ class SensorSettingJson(json: JSONObject) : SettingsItemJson(json) {
 
         fun createForHuman(user: User, rawData: Map<String, Int>): SensorSettingJson? {
             val body = JSONObject()
-                .putOpt(KEY_SENSOR_UUID, user.getUuidObject().toString())
+                .putOpt(KEY_SENSOR_UUID, user.uuidObject.toString())
                 .putOpt(
                     SensorSetting.OFF_DELAY.value,
                     rawData.get(SensorSetting.OFF_DELAY.value)
                 )
             val json = JSONObject()
                 .put(getKey(user), body)
-            val macAddr = user.getAddress().replace(":", "")
+            val macAddr = user.address.replace(":", "")
             if (macAddr == "") return null
 
             return try {
@@ -126,7 +126,7 @@ class SensorSettingJson(json: JSONObject) : SettingsItemJson(json) {
     }
 
     fun getSettingSensorParameter(setting: SensorSetting): Int? {
-        val body = this.getBody()
+        val body = this.body
         // A missing key gives null. The filter maps back to 1 for "on" and 0 otherwise, mirroring
         // createForRoom. Other settings go through optInt, which gives 0 for non-numeric values.
         return if (!body.has(setting.value)) null
@@ -139,13 +139,13 @@ class SensorSettingJson(json: JSONObject) : SettingsItemJson(json) {
     }
 
     fun getSettingSensorParameterString(setting: SensorSetting): String? {
-        val body = this.getBody()
+        val body = this.body
         return if (!body.has(setting.value)) null
         else body.optString(setting.value)
     }
 
     fun getSensorUuid(): UUID {
         // Throws IllegalArgumentException when the stored uuid is missing or not in UUID form.
-        return UUID.fromString(getBody().optString(KEY_SENSOR_UUID, ""))
+        return UUID.fromString(body.optString(KEY_SENSOR_UUID, ""))
     }
 }

@@ -1,7 +1,7 @@
 package com.garlania.calrotia.android.http.json.settings
 
 import account.ui.DateUtils
-import j.c.a.b_2
+import org.joda.time.DateTime
 import java.text.ParseException
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,13 +18,13 @@ abstract class SettingsItemJson( // 項目ごとの設定
         return JSONObject(json.toString())
     }
 
-    open fun getBody(): JSONObject{
+    open val body: JSONObject get(){
         // A missing or non-object body yields a new object that is not attached to json, so writes
         // to it are lost.
         return json.optJSONObject(getKey()) ?: JSONObject()
     }
 
-    open fun getBody_array(): JSONArray{
+    open val body_array: JSONArray get(){
         return json.optJSONArray(getKey()) ?: JSONArray()
     }
 
@@ -38,15 +38,15 @@ abstract class SettingsItemJson( // 項目ごとの設定
     }
 
     // 空または解析できない場合は null
-    fun getAppliedAt(): b_2? {
+    fun getAppliedAt(): DateTime? {
         val str = json.optString(KEY_APPLIED_AT, "")
         if(str.isEmpty()){
             return null
         }
 
         try {
-            val timeStamp = DateUtils.getIsoFormat().parse(str)
-            return b_2(timeStamp)
+            val timeStamp = DateUtils.isoFormat.parse(str)
+            return DateTime(timeStamp)
         } catch (e:ParseException) {
         }
 

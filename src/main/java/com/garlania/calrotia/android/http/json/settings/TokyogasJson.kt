@@ -19,7 +19,7 @@ class TokyogasJson(json:JSONObject) : SettingsItemJson(json) {
     }
 
     fun getTellingStory(): JSONObject? {
-        return getBody().optJSONObject("telling_story")
+        return body.optJSONObject("telling_story")
     }
 
     fun getAccessTaken(): String? {
