@@ -60,11 +60,11 @@ class LogoutDialogFragment : DialogFragment() {
                 contentsManager.fetchCurrentUser()
             }?.continueWithTask { task ->
                 val currentUser = task.getResult()
-                j.b.a.d_2.a().a(AppAccountCreatedEvent(currentUser.uuidObject))
+                org.greenrobot.eventbus.EventBus.getDefault().post(AppAccountCreatedEvent(currentUser.uuidObject))
 
                 contentsManager.syncJoinedRooms2()
             }?.continueWith {
-                j.b.a.d_2.a().a(EmptyTagMarker())
+                org.greenrobot.eventbus.EventBus.getDefault().post(EmptyTagMarker())
                 dismiss()
                 null
             }

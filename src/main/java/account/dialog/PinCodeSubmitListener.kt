@@ -8,7 +8,7 @@ class PinCodeSubmitListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (fragment.pinCodeEditText.a()) {
+        if (fragment.pinCodeEditText.testValidity()) {
             val pinCode = fragment.pinCodeEditText.text.toString().trim()
             fragment.listener?.onPinCodeInputted(pinCode)
             fragment.dismiss()

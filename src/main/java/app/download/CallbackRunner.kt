@@ -1,14 +1,14 @@
 package app.download
 
-import e.i.a.j_2
-import e.i.a.k_2
+import com.squareup.okhttp.Call
+import com.squareup.okhttp.Callback
 
-internal class CallbackRunner(private val call: j_2, private val callback: k_2) : Runnable {
+internal class CallbackRunner(private val call: Call, private val callback: Callback) : Runnable {
 
     override fun run() {
         try {
             // Anything thrown here is swallowed, so run never throws to the thread or executor.
-            call.a(callback, false)
+            call.enqueue(callback)
         } catch (e: Exception) {
             // Errors while running the call are ignored
         }

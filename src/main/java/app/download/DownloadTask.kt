@@ -22,17 +22,17 @@ class DownloadTask internal constructor(private val downloader: Downloader,
 
     try {
       if (downloader.fetchToFile(uri, destFile)) {
-        callback.a(destFile)
+        callback.setResult(destFile)
       } else {
         // A false result removes any file at the destination before the task fails. Exceptions
         // fail the task with the exception itself.
         destFile.delete()
-        callback.a(IOException("Failed to download the file: " + uri))
+        callback.setError(IOException("Failed to download the file: " + uri))
       }
     } catch (e: IOException) {
-      callback.a(e)
+      callback.setError(e)
     } catch (e: IllegalArgumentException) {
-      callback.a(e)
+      callback.setError(e)
 
     }
   }

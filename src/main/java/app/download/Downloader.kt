@@ -10,7 +10,7 @@ import bolts.TaskCompletionSource
 import com.squareup.okhttp.OkHttpClient
 import com.squareup.okhttp.Request
 import com.garlania.calrotia.android.R
-import j.a.a.a.b_2
+import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -85,17 +85,17 @@ class Downloader(val context: Context) {
     if (0 < accessToken.length && !isCoil) {
       // OAuth2 authorization header
       val tokenValue = "Bearer " + prefs.authAccessToken.get()
-      builder.c.d(authorizationHeader, tokenValue)
+      builder.header(authorizationHeader, tokenValue)
     }
 
-    builder.a(uri.toString())
+    builder.url(uri.toString())
     val request = builder.build()
 
     // set connect timeout of an OkHttp client on an individual call basis
     val okHttpBuilder = OkHttpClient()
     // The timeout resource values are taken as seconds.
-    okHttpBuilder.a(connectTimeout.toLong(), TimeUnit.SECONDS)
-    okHttpBuilder.b(readTimeout.toLong(), TimeUnit.SECONDS)
+    okHttpBuilder.setConnectTimeout(connectTimeout.toLong(), TimeUnit.SECONDS)
+    okHttpBuilder.setReadTimeout(readTimeout.toLong(), TimeUnit.SECONDS)
     val client = okHttpBuilder
     val response = client.newCall(request).execute()
     val body = response.body()
@@ -106,7 +106,7 @@ class Downloader(val context: Context) {
     // FileOutputStream truncates a file already there, and use closes the stream even if the copy
     // throws.
     FileOutputStream(destFile).use { outputStream ->
-      b_2.a(stream, outputStream)
+      IOUtils.copy(stream, outputStream)
     }
     return true
   }

@@ -1,10 +1,10 @@
 package app.download
 
-import e.i.a.Q
+import com.squareup.okhttp.Response
 import java.io.IOException
 
 /**
- * Keeps the whole response for handlers. The exception message is taken from response.d.
+ * Keeps the whole response for handlers. The exception message is taken from response.message().
  */
-class HttpErrorException(val response: Q)
-    : IOException(response.d)
+class HttpErrorException(val response: Response)
+    : IOException(response.message())

@@ -59,7 +59,7 @@ object RequestHelper {
         } else {
             accessToken = prefs.accessToken.get()
             if (0 < accessToken.length) {
-                headers.a(ApiConfig.accessTokenParam, accessToken)
+                headers.add(ApiConfig.accessTokenParam, accessToken)
             } else {
                 throw InvalidAlgorithmParameterException("There is no access token")
             }
@@ -109,9 +109,9 @@ object RequestHelper {
         }
 
         return FormEncodingBuilder()
-            .a("random", random)
-            .a("user_type", UserType.HUMAN.toString())
-            .a("hash", hashedString)
+            .add("random", random)
+            .add("user_type", UserType.HUMAN.toString())
+            .add("hash", hashedString)
             .build()
     }
 
@@ -145,7 +145,7 @@ object RequestHelper {
         } catch (e: IOException) {
             return ""
         }
-        val str = buffer.c()
+        val str = buffer.readUtf8()
         // A null body or a write failure gives "". Longer text is cut to 512 characters plus
         // "...", so at most 515 characters come back.
         val maxLength = 512

@@ -1,7 +1,7 @@
 package app.quaredex
 
 import android.view.View
-import c.p
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.BosaiAlertJson
 import kotlin.text.substringAfter
@@ -11,13 +11,13 @@ import org.json.JSONObject
 /**
  * エリア画面を変更するスレッドJob
  */
-class AreaInfoUiUpdater(private val owner: ChannelRegisterChainCallback, private val result: p<Any?>) :
+class AreaInfoUiUpdater(private val owner: ChannelRegisterChainCallback, private val result: Task<Any?>) :
         Runnable {
     /**
      * This changes views, so it has to be posted to the UI thread.
      */
     override fun run() {
-        val areaInfoJson = result.b() as JSONObject
+        val areaInfoJson = result.result as JSONObject
         // Only the first area_informations entry is used, and an empty array throws.
         val areaInfoJsonString = areaInfoJson.getJSONArray("area_informations")[0].toString()
         // This takes the text between the first ':' and the first ','. For {"type":2,"x":1} that

@@ -1,7 +1,7 @@
 package app.quaredex
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaChanells.QuaredexChannel.CalrotiaChannelQuaredexActivity
 import app.util.text.a_2
@@ -10,13 +10,13 @@ import org.json.JSONObject
 /**
  * チャンネル登録時に実行されるコールバック。
  */
-class ChannelRegisterCallback(val activity: CalrotiaChannelQuaredexActivity, private val days: MutableList<String>, private val hours: MutableList<String>) : f_2<Any?, Unit> {
+class ChannelRegisterCallback(val activity: CalrotiaChannelQuaredexActivity, private val days: MutableList<String>, private val hours: MutableList<String>) : Continuation<Any?, Unit> {
     /**
      * Like the update callback, this reads only index 0 of days and hours, so both lists need at
      * least one entry.
      */
-    override fun a(task: p<Any?>) {
-        if (task.a() != null) {
+    override fun then(task: Task<Any?>) {
+        if (task.error != null) {
             if (days[0].length < 1 && hours[0].length < 1) {
                 a_2.a(activity, R.string.ui_message_validation_required_days_hours)
             } else if (days[0].length < 1) {
@@ -27,12 +27,12 @@ class ChannelRegisterCallback(val activity: CalrotiaChannelQuaredexActivity, pri
                 a_2.a(activity, R.string.ui_message_setting_register_failed)
             }
         } else {
-            (task.b() as JSONObject).toString()
+            (task.result as JSONObject).toString()
             // After a successful register, the channel is registered for the room and service.
             // ChannelRegisterChainCallback then switches the screen to update mode.
             a_2.a(activity, R.string.ui_message_setting_register_success)
             activity.api.registerChannel(CalrotiaChannelQuaredexActivity.getRoomUuid(activity),
-                    CalrotiaChannelQuaredexActivity.getServiceUuid(activity)).a(ChannelRegisterChainCallback(this))
+                    CalrotiaChannelQuaredexActivity.getServiceUuid(activity)).continueWith(ChannelRegisterChainCallback(this))
         }
     }
 }

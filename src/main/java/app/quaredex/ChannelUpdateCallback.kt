@@ -1,7 +1,7 @@
 package app.quaredex
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaChanells.QuaredexChannel.CalrotiaChannelQuaredexActivity
 import app.util.text.a_2
@@ -10,13 +10,13 @@ import org.json.JSONObject
 /**
  * チャンネル更新時に実行されるコールバック
  */
-class ChannelUpdateCallback(private val activity: CalrotiaChannelQuaredexActivity, private val days: MutableList<String>, private val hours: MutableList<String>) : f_2<Any?, Unit> {
+class ChannelUpdateCallback(private val activity: CalrotiaChannelQuaredexActivity, private val days: MutableList<String>, private val hours: MutableList<String>) : Continuation<Any?, Unit> {
     /**
-     * When task.a() is non-null, this names whichever of days and hours is empty. Only index 0 of
+     * When task.error is non-null, this names whichever of days and hours is empty. Only index 0 of
      * each is read, so both lists need at least one entry.
      */
-    override fun a(task: p<Any?>) {
-        if (task.a() != null) {
+    override fun then(task: Task<Any?>) {
+        if (task.error != null) {
             // The both-empty case must come first, or the single-field messages would hide it.
             if (days[0].length < 1 && hours[0].length < 1) {
                 a_2.a(activity, R.string.ui_message_validation_required_days_hours)
@@ -29,7 +29,7 @@ class ChannelUpdateCallback(private val activity: CalrotiaChannelQuaredexActivit
                 a_2.a(activity, R.string.ui_message_setting_update_failed)
             }
         } else {
-            (task.b() as JSONObject).toString()
+            (task.result as JSONObject).toString()
             a_2.a(activity, R.string.ui_message_setting_update_success)
         }
     }

@@ -1,20 +1,20 @@
 package app.quaredex
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.BosaiAlertJson
 import org.json.JSONObject
 
-internal class QuaredexLoadContinuation<TTaskResult, TContinuationResult>(val owner: QuaredexRegisterContinuation<*, *>) : f_2<TTaskResult, TContinuationResult> {
+internal class QuaredexLoadContinuation<TTaskResult, TContinuationResult>(val owner: QuaredexRegisterContinuation<*, *>) : Continuation<TTaskResult, Any?> {
 
-    override fun a(task: p<TTaskResult>): Any? {
+    override fun then(task: Task<TTaskResult>): Any? {
 
-        // When task.a() is non-null, an empty BosaiAlertJson is stored so bosaiAlert is non-null.
+        // When task.error is non-null, an empty BosaiAlertJson is stored so bosaiAlert is non-null.
         // The UI is left as is.
-        when(task.a() != null) {
+        when(task.error != null) {
             true -> owner.activity.bosaiAlert = BosaiAlertJson("{}") // 空のオブジェクト
             false -> {
-                (task.b() as JSONObject).toString()
+                (task.result as JSONObject).toString()
                 owner.activity.runOnUiThread(QuaredexLoadTask(this, task))
             }
         }

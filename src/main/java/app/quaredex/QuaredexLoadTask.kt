@@ -2,16 +2,16 @@ package app.quaredex
 
 import android.os.Handler
 import android.view.View
-import c.p
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.BosaiAlertJson
 import org.json.JSONObject
 
-internal class QuaredexLoadTask(val owner: QuaredexLoadContinuation<*, *>, val result: p<*>) : Runnable {
+internal class QuaredexLoadTask(val owner: QuaredexLoadContinuation<*, *>, val result: Task<*>) : Runnable {
 
     override fun run() {
         // Only the first "area_informations" entry is read. An empty array throws.
-        val air = (result.b() as JSONObject).getJSONArray("area_informations").get(0).toString()
+        val air = (result.result as JSONObject).getJSONArray("area_informations").get(0).toString()
 
         val alertType = air.substringBefore(",")
 

@@ -1,7 +1,7 @@
 package app.quaredex
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.activity.CalrotiaChanells.QuaredexChannel.CalrotiaChannelQuaredexActivity
 import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.PrefectureCitiesQuaredexJson
 import org.json.JSONObject
@@ -10,17 +10,17 @@ import org.json.JSONObject
  * Sets prefectureCities before posting the reload, so populatePrefectures sees the new data. Then
  * chains the settings load and returns its result.
  */
-internal class QuaredexRegisterContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelQuaredexActivity) : f_2<TTaskResult, TContinuationResult> {
-    override fun a(task: p<TTaskResult>): Any? {
+internal class QuaredexRegisterContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelQuaredexActivity) : Continuation<TTaskResult, Any?> {
+    override fun then(task: Task<TTaskResult>): Any? {
 
         // 都道府県・市区町村のJSONを作ってセット
-        activity.prefectureCities = PrefectureCitiesQuaredexJson((task.b() as JSONObject).toString())
+        activity.prefectureCities = PrefectureCitiesQuaredexJson((task.result as JSONObject).toString())
         activity.runOnUiThread(QuaredexReloadTask(this))
 
-        (task.b() as JSONObject).toString()
+        (task.result as JSONObject).toString()
 
         return CalrotiaChannelQuaredexActivity.getApi(activity) // chaining callback
             .loadAlertSettings(CalrotiaChannelQuaredexActivity.getRoomUuid(activity), CalrotiaChannelQuaredexActivity.getServiceUuid(activity))
-            .a(QuaredexLoadContinuation<TTaskResult, TContinuationResult>(this))
+            .continueWith(QuaredexLoadContinuation<TTaskResult, TContinuationResult>(this))
     }
 }

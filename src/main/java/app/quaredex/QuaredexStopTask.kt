@@ -2,14 +2,14 @@ package app.quaredex
 
 import android.view.View
 import app.util.text.StringUtils
-import c.p
+import bolts.Task
 import com.garlania.calrotia.android.R
 import org.json.JSONObject
 
-internal class QuaredexStopTask(val owner: QuaredexStopContinuation<*, *>, val result: p<*>) : Runnable {
+internal class QuaredexStopTask(val owner: QuaredexStopContinuation<*, *>, val result: Task<*>) : Runnable {
 
     override fun run() {
-        (result.b() as JSONObject).toString()
+        (result.result as JSONObject).toString()
 
         // 「停止されました」とトースト表示
         StringUtils.showToast(owner.activity, R.string.ui_message_service_stop_success)

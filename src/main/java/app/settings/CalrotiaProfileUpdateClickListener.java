@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity_V
  * Forwards a view event to the profile activity's update handler. Only the activity is kept; the
  * binding argument is dropped.
  */
-public class CalrotiaProfileUpdateClickListener extends d.a.b_2 {
+public class CalrotiaProfileUpdateClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final CalrotiaProfileActivity activity;
 
     public CalrotiaProfileUpdateClickListener(CalrotiaProfileActivity_ViewBinding calrotiaProfileActivity_ViewBinding, CalrotiaProfileActivity calrotiaProfileActivity) {
@@ -18,7 +18,7 @@ public class CalrotiaProfileUpdateClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.activity.onClickUpdateButton$app_productionRelease();
     }
 }

@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.settings.ProfileActivity_ViewBindi
  * Forwards a view event to the activity's choose-icon handler. The repeat listener calls the same
  * handler, so a change there affects both.
  */
-public class ProfileChooseIconClickListener extends d.a.b_2 {
+public class ProfileChooseIconClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final ProfileActivity activity;
 
     public ProfileChooseIconClickListener(ProfileActivity_ViewBinding profileActivity_ViewBinding, ProfileActivity profileActivity) {
@@ -18,7 +18,7 @@ public class ProfileChooseIconClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.activity.onClickChooseIconButton$app_productionRelease();
     }
 }

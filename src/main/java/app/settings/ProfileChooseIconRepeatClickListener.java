@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.settings.ProfileActivity_ViewBindi
  * Calls the same choose-icon handler as ProfileChooseIconClickListener. Only the activity is
  * stored, not the binding argument.
  */
-public class ProfileChooseIconRepeatClickListener extends d.a.b_2 {
+public class ProfileChooseIconRepeatClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final ProfileActivity activity;
 
     public ProfileChooseIconRepeatClickListener(ProfileActivity_ViewBinding profileActivity_ViewBinding, ProfileActivity profileActivity) {
@@ -18,7 +18,7 @@ public class ProfileChooseIconRepeatClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.activity.onClickChooseIconButton$app_productionRelease();
     }
 }

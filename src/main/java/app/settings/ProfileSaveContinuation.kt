@@ -8,24 +8,24 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity
 import com.garlania.calrotia.android.http.json.UserJson
 
-class ProfileSaveContinuation(val activity: CalrotiaProfileActivity) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>): Any? {
+class ProfileSaveContinuation(val activity: CalrotiaProfileActivity) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>): Any? {
         // The loader is hidden before branching, so it closes on both outcomes.
         activity.getLoadingHelper().hide()
 
-        if (task.f()) {
+        if (task.isFaulted) {
             Messages.show(activity, R.string.ui_failed)
         } else {
-            val result = task.b() as UserJson
+            val result = task.result as UserJson
 
             val dao = CalrotiaProfileActivity.getUserDao(activity)
             // With a null dao the user is not stored. The event and refresh below still happen.
-            dao?.f(User(result))
+            dao?.insertOrReplace(User(result))
             activity.getLoadingHelper().show(R.string.ui_success).dismiss()
 
             // UserUpdatedEvent is posted only after the user is stored.
-            val bus = j.b.a.d_2.a()
-            bus.a(UserUpdatedEvent(true, result))
+            val bus = org.greenrobot.eventbus.EventBus.getDefault()
+            bus.post(UserUpdatedEvent(true, result))
 
             CalrotiaProfileActivity.refreshProfile(activity)
         }

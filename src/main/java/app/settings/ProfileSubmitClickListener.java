@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.settings.ProfileActivity_ViewBindi
  * Forwards a view event to the activity's submit handler. The binding argument is accepted but not
  * kept.
  */
-public class ProfileSubmitClickListener extends d.a.b_2 {
+public class ProfileSubmitClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final ProfileActivity activity;
 
     public ProfileSubmitClickListener(ProfileActivity_ViewBinding profileActivity_ViewBinding, ProfileActivity profileActivity) {
@@ -18,7 +18,7 @@ public class ProfileSubmitClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.activity.onClickSubmitButton$app_productionRelease();
     }
 }

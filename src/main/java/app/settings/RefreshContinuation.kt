@@ -3,8 +3,8 @@ package app.settings
 /**
  * Refreshes preferences whatever the task holds, and returns null.
  */
-class RefreshContinuation(val owner: SettingsFragment) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>?): Any? {
+class RefreshContinuation(val owner: SettingsFragment) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>?): Any? {
         SettingsFragment.refreshPreferences(this.owner)
         return null
     }

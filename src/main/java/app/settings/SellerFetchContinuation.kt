@@ -5,15 +5,15 @@ import app.model.Seller
 import com.garlania.calrotia.android.activity.settings.SettingsActivity
 import com.garlania.calrotia.android.http.json.SellerJson
 
-class SellerFetchContinuation(val activity: SettingsActivity) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>): Any? {
+class SellerFetchContinuation(val activity: SettingsActivity) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>): Any? {
         activity.getLoadingHelper().hide()
-        // When task.f() is true, Seller.DEFAULT is loaded so the screen always gets a seller. The
+        // When task.isFaulted is true, Seller.DEFAULT is loaded so the screen always gets a seller. The
         // loader is hidden in both cases.
-        if (task.f()) {
+        if (task.isFaulted) {
             SettingsActivity.loadSeller(this@SellerFetchContinuation.activity, Seller.DEFAULT)
         } else {
-            SettingsActivity.loadSeller(this@SellerFetchContinuation.activity, (task.b() as SellerJson).sellerObject)
+            SettingsActivity.loadSeller(this@SellerFetchContinuation.activity, (task.result as SellerJson).sellerObject)
         }
 
         return null

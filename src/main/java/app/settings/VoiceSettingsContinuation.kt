@@ -4,14 +4,14 @@ import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity
 
 import org.json.JSONObject
 
-class VoiceSettingsContinuation(val activity: CalrotiaProfileActivity) : c.f_2<Any?, Unit?> {
-	override fun a(task: c.p<Any?>): Unit? {
-		// When task.f() is true, the current voice settings stay unchanged and no refresh is
+class VoiceSettingsContinuation(val activity: CalrotiaProfileActivity) : bolts.Continuation<Any?, Unit?> {
+	override fun then(task: bolts.Task<Any?>): Unit? {
+		// When task.isFaulted is true, the current voice settings stay unchanged and no refresh is
 		// posted.
-		if (task.f()) {
+		if (task.isFaulted) {
 			return null
 		} else {
-			val result = task.b() as JSONObject
+			val result = task.result as JSONObject
 			// getJSONObject and getInt throw JSONException if "voice", "pitch", "volume" or
 			// "speed" is missing.
 			val voice = result.getJSONObject("voice")

@@ -39,7 +39,7 @@ class BluetoothDiscoverContinuation<TTaskResult, TContinuationResult>(
             // The device given to the constructor is stored and announced, not task.result.
             activity.setDeviceConnection(device)
 
-            j.b.a.d_2.a().a(CalrotiaBleDeviceReadyEvent(device))
+            org.greenrobot.eventbus.EventBus.getDefault().post(CalrotiaBleDeviceReadyEvent(device))
 
             SetupActivity.setConnecting(activity, false)
         }

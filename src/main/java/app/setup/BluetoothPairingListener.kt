@@ -40,7 +40,7 @@ class BluetoothPairingListener(private val activity: SetupActivity) : GattManage
             .setView(R.layout.dialog_view_setup_bluetooth_notification_panel)
             .setPositiveButton(android.R.string.ok, null)
         // The new dialog is kept in progressDialog, so a later pairing request dismisses it first.
-        activity.progressDialog = builder.b()
+        activity.progressDialog = builder.show()
     }
 
     /**

@@ -16,7 +16,7 @@ class FragmentReplaceRunnable(
         fragmentManager
             .beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            .a(R.id.contentFrameLayout, fragment)
-            .a()
+            .replace(R.id.contentFrameLayout, fragment)
+            .commit()
     }
 }

@@ -9,7 +9,7 @@ import app.calrotia.listeners.BaseRoomActivity;
 import com.garlania.calrotia.android.activity.setup.SetupCalrotiaProfileFragment;
 import com.garlania.calrotia.android.activity.setup.SetupCalrotiaProfileFragment_ViewBinding;
 
-public class SetupCalrotiaProfileNextClickListener extends d.a.b_2 {
+public class SetupCalrotiaProfileNextClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupCalrotiaProfileFragment fragment;
 
     public SetupCalrotiaProfileNextClickListener(SetupCalrotiaProfileFragment_ViewBinding setupCalrotiaProfileFragment_ViewBinding, SetupCalrotiaProfileFragment setupCalrotiaProfileFragment) {
@@ -18,7 +18,7 @@ public class SetupCalrotiaProfileNextClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         SetupCalrotiaProfileFragment setupCalrotiaProfileFragment = this.fragment;
         // A missing room activity or helper only skips hiding the keyboard. The profile step is
         // still scheduled.

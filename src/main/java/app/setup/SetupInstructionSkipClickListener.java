@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.setup.SetupInstructionFragment_Vie
  * Forwards a view event to the instruction fragment's skip handler. Only the fragment is kept; the
  * binding argument is dropped.
  */
-public class SetupInstructionSkipClickListener extends d.a.b_2 {
+public class SetupInstructionSkipClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupInstructionFragment fragment;
 
     public SetupInstructionSkipClickListener(SetupInstructionFragment_ViewBinding setupInstructionFragment_ViewBinding, SetupInstructionFragment setupInstructionFragment) {
@@ -18,7 +18,7 @@ public class SetupInstructionSkipClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickSkipButton$app_productionRelease();
     }
 }

@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.setup.SetupPrepareFragment_ViewBin
  * Forwards a view event to the prepare fragment's Bluetooth handler. The binding argument is taken
  * but never stored.
  */
-public class SetupPrepareEnableBluetoothClickListener extends d.a.b_2 {
+public class SetupPrepareEnableBluetoothClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupPrepareFragment fragment;
 
     public SetupPrepareEnableBluetoothClickListener(SetupPrepareFragment_ViewBinding setupPrepareFragment_ViewBinding, SetupPrepareFragment setupPrepareFragment) {
@@ -18,7 +18,7 @@ public class SetupPrepareEnableBluetoothClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickEnableBluetoothButton$app_productionRelease();
     }
 }

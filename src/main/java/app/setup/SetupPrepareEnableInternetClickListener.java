@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.setup.SetupPrepareFragment_ViewBin
  * Forwards a view event to the prepare fragment's internet handler. The binding argument is taken
  * but never stored.
  */
-public class SetupPrepareEnableInternetClickListener extends d.a.b_2 {
+public class SetupPrepareEnableInternetClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupPrepareFragment fragment;
 
     public SetupPrepareEnableInternetClickListener(SetupPrepareFragment_ViewBinding setupPrepareFragment_ViewBinding, SetupPrepareFragment setupPrepareFragment) {
@@ -18,7 +18,7 @@ public class SetupPrepareEnableInternetClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickEnableInternetButton$app_productionRelease();
     }
 }

@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.setup.SetupPrepareFragment_ViewBin
  * Forwards a view event to the prepare fragment's location handler. The binding argument is taken
  * but never stored.
  */
-public class SetupPrepareEnableLocationClickListener extends d.a.b_2 {
+public class SetupPrepareEnableLocationClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupPrepareFragment fragment;
 
     public SetupPrepareEnableLocationClickListener(SetupPrepareFragment_ViewBinding setupPrepareFragment_ViewBinding, SetupPrepareFragment setupPrepareFragment) {
@@ -18,7 +18,7 @@ public class SetupPrepareEnableLocationClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickEnableLocationButton$app_productionRelease();
     }
 }

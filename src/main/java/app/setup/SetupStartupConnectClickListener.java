@@ -8,7 +8,7 @@ import com.garlania.calrotia.android.activity.setup.SetupActivity;
 import com.garlania.calrotia.android.activity.setup.SetupStartupFragment;
 import com.garlania.calrotia.android.activity.setup.SetupStartupFragment_ViewBinding;
 
-public class SetupStartupConnectClickListener extends d.a.b_2 {
+public class SetupStartupConnectClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupStartupFragment fragment;
 
     public SetupStartupConnectClickListener(SetupStartupFragment_ViewBinding setupStartupFragment_ViewBinding, SetupStartupFragment setupStartupFragment) {
@@ -17,7 +17,7 @@ public class SetupStartupConnectClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         SetupStartupFragment setupStartupFragment = this.fragment;
         AppPreferences appPreferences = setupStartupFragment.termsManager;
         // With no termsManager the acceptance is not recorded, yet setup still advances.

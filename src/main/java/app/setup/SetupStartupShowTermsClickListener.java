@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.setup.SetupStartupFragment_ViewBin
  * Forwards a view event to the startup fragment's show-terms handler. Only the fragment is held,
  * not the binding.
  */
-public class SetupStartupShowTermsClickListener extends d.a.b_2 {
+public class SetupStartupShowTermsClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupStartupFragment fragment;
 
     public SetupStartupShowTermsClickListener(SetupStartupFragment_ViewBinding setupStartupFragment_ViewBinding, SetupStartupFragment setupStartupFragment) {
@@ -18,7 +18,7 @@ public class SetupStartupShowTermsClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickShowTermsButton$app_productionRelease();
     }
 }

@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.setup.SetupStartupFragment_ViewBin
  * Forwards a view event to the startup fragment's start handler. The binding argument is taken but
  * never stored.
  */
-public class SetupStartupStartButtonClickListener extends d.a.b_2 {
+public class SetupStartupStartButtonClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupStartupFragment fragment;
 
     public SetupStartupStartButtonClickListener(SetupStartupFragment_ViewBinding setupStartupFragment_ViewBinding, SetupStartupFragment setupStartupFragment) {
@@ -18,7 +18,7 @@ public class SetupStartupStartButtonClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClickSatrtButton$app_productionRelease();
     }
 }

@@ -8,7 +8,7 @@ import app.ui.ActivityHelper;
 import com.garlania.calrotia.android.activity.setup.SetupUserProfileFragment;
 import com.garlania.calrotia.android.activity.setup.SetupUserProfileFragment_ViewBinding;
 
-public class SetupUserProfileNextClickListener extends d.a.b_2 {
+public class SetupUserProfileNextClickListener extends butterknife.internal.DebouncingOnClickListener {
     public final SetupUserProfileFragment fragment;
 
     public SetupUserProfileNextClickListener(SetupUserProfileFragment_ViewBinding setupUserProfileFragment_ViewBinding, SetupUserProfileFragment setupUserProfileFragment) {
@@ -17,7 +17,7 @@ public class SetupUserProfileNextClickListener extends d.a.b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         SetupUserProfileFragment setupUserProfileFragment = this.fragment;
         ActivityHelper helper = setupUserProfileFragment.getHelper();
         // Without a helper the keyboard stays up, but the profile step still runs.

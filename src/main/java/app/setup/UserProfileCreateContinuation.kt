@@ -37,7 +37,7 @@ class UserProfileCreateContinuation<TTaskResult, TContinuationResult>(
             fragment.accountChecker?.accessToken?.putString(accessToken.accessToken ?: "")
 
             // Announce the created account.
-            j.b.a.d_2.a().a(AppAccountCreatedEvent(accessToken.uuidObject))
+            org.greenrobot.eventbus.EventBus.getDefault().post(AppAccountCreatedEvent(accessToken.uuidObject))
 
             // OK, clear the dialog.
             fragment.setupActivity?.helper?.dismissProgressDialog()

@@ -17,7 +17,7 @@ class WifiConnectClickListener(
         fragment.bleManager?.hideKeyboard()
 
         // Nothing is written unless the SSID field passes its check.
-        if (fragment.ssidEditText.a()) {
+        if (fragment.ssidEditText.testValidity()) {
             // Start write information to Calrotia.
             fragment.setupActivity?.helper?.showProgressDialog(
                 null, fragment.getString(R.string.action_setup_calrotiaWiFi_progress)
@@ -33,9 +33,9 @@ class WifiConnectClickListener(
             // The SSID goes out as UTF-8 bytes. The password and then the completion flag follow
             // in that order.
             device.writeValue(device.settingsService.getCharacteristic("SSID"), ssid.toByteArray(Charsets.UTF_8))
-                .d(PasswordWriter(device, password))
-                .d(SettingCompleteWriter(device))
-                .a(WifiWriteFailureContinuation(fragment))
+                .onSuccessTask(PasswordWriter(device, password))
+                .onSuccessTask(SettingCompleteWriter(device))
+                .continueWith(WifiWriteFailureContinuation(fragment))
         }
     }
 }

@@ -2,14 +2,14 @@ package app.tasks
 
 import app.bluetooth.gatt.GattFormatter
 import app.util.text.StringUtils
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 
-object NotificationLogger : f_2<Any, Any> {
+object NotificationLogger : Continuation<Any, Any> {
 
-    override fun a(task: p<Any>?): Any? {
+    override fun then(task: Task<Any>?): Any? {
         // Throws if task is null or b() does not return a ByteArray.
-        val value = task!!.b() as ByteArray
+        val value = task!!.result as ByteArray
         val tag = SetupLogging.TAG
         // the message is built but not written anywhere
         StringUtils.newBuilderWith("notification lastValue:").append(GattFormatter.format(value)).toString()

@@ -1,25 +1,25 @@
 package app.tasks
 
 import app.bluetooth.gatt.GattManager
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 
 /**
- * Continuation that wraps the task's value into a new task when f() holds,
+ * Continuation that wraps the task's value into a new task when isFaulted holds,
  * and otherwise asks the GattManager to discover services.
  */
 class TaskFallback<TTaskResult, TContinuationResult>(val delegate: GattManager, val fallbackValue: Int) :
-    f_2<TTaskResult, Any?> {
+    Continuation<TTaskResult, Any?> {
 
 
 
    /**
-    * Returns Any? because one branch yields p.a(...) and the other whatever discoverServices
+    * Returns Any? because one branch yields Task.forError(...) and the other whatever discoverServices
     * returns.
     */
-   override fun a(task: p<TTaskResult>): Any? {
-          return if(task.f()){
-                p.a(task.a())
+   override fun then(task: Task<TTaskResult>): Any? {
+          return if(task.isFaulted){
+                Task.forError(task.error)
           }else{
                 // The task's value is not used on this branch; only fallbackValue is passed on.
                 delegate.discoverServices(fallbackValue)

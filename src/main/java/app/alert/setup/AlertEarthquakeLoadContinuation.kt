@@ -1,19 +1,19 @@
 package app.alert.setup
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import org.json.JSONObject
 
-class AlertEarthquakeLoadContinuation<TTaskResult, TContinuationResult>(val owner: AlertEarthquakeRegisterContinuation<*, *>) : f_2<TTaskResult, TContinuationResult> {
+class AlertEarthquakeLoadContinuation<TTaskResult, TContinuationResult>(val owner: AlertEarthquakeRegisterContinuation<*, *>) : Continuation<TTaskResult, Any?> {
 
     /**
-     * Posts AlertEarthquakeLoadTask to the UI thread only when task.a() is null. Otherwise it does
+     * Posts AlertEarthquakeLoadTask to the UI thread only when task.error is null. Otherwise it does
      * nothing.
      */
-    override fun a(task: p<TTaskResult>): Any? {
+    override fun then(task: Task<TTaskResult>): Any? {
 
-        if (task.a() == null) {
-            (task.b() as JSONObject).toString()
+        if (task.error == null) {
+            (task.result as JSONObject).toString()
             owner.activity.runOnUiThread(AlertEarthquakeLoadTask(this, task))
         }
 

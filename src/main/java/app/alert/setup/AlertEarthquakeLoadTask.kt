@@ -3,17 +3,17 @@ package app.alert.setup
 import android.view.View
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.BosaiAlertJson
-import c.p
+import bolts.Task
 import org.json.JSONObject
 
 /**
  * Earthquake counterpart of AlertSettingsLoadTask. It must run on the UI thread and reads only the
  * first "area_informations" entry.
  */
-class AlertEarthquakeLoadTask(val owner: AlertEarthquakeLoadContinuation<*, *>, val result: p<*>) : Runnable {
+class AlertEarthquakeLoadTask(val owner: AlertEarthquakeLoadContinuation<*, *>, val result: Task<*>) : Runnable {
 
     override fun run() {
-        val air = (result.b() as JSONObject).getJSONArray("area_informations").get(0).toString()
+        val air = (result.result as JSONObject).getJSONArray("area_informations").get(0).toString()
 
         val alertType = air.substringBefore(",")
 

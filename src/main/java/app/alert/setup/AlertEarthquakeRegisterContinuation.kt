@@ -1,28 +1,28 @@
 package app.alert.setup
 
 import app.util.text.StringUtils
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel.CalrotiaChannelBosaiAlertActivity
 import org.json.JSONObject
 
-class AlertEarthquakeRegisterContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity) : f_2<TTaskResult, TContinuationResult> {
+class AlertEarthquakeRegisterContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity) : Continuation<TTaskResult, Any?> {
 
-    override fun a(task: p<TTaskResult>): Any? {
+    override fun then(task: Task<TTaskResult>): Any? {
 
         // bosaiAlert must already be set, or !! throws. A value of 0 selects the earthquake
         // validation message below.
         val mode = activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.checkedId()
 
-        if (task.a() != null) {
+        if (task.error != null) {
             if (mode == 0) {
                 StringUtils.showToast(activity, R.string.ui_message_validation_required_earthquake)
             } else {
                 StringUtils.showToast(activity, R.string.ui_message_setting_register_failed)
             }
         } else {
-            (task.b() as JSONObject).toString()
+            (task.result as JSONObject).toString()
 
             StringUtils.showToast(activity, R.string.ui_message_setting_register_success)
 
@@ -30,7 +30,7 @@ class AlertEarthquakeRegisterContinuation<TTaskResult, TContinuationResult>(val 
             // AlertEarthquakeLoadContinuation.
             CalrotiaChannelBosaiAlertActivity.getApi(activity) // chaining callback
                 .loadAlertSettings(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
-                .a(AlertEarthquakeLoadContinuation<TTaskResult, TContinuationResult>(this))
+                .continueWith(AlertEarthquakeLoadContinuation<TTaskResult, TContinuationResult>(this))
         }
 
         return Unit

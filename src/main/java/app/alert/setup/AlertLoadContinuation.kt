@@ -1,18 +1,18 @@
 package app.alert.setup
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import org.json.JSONObject
 
-internal class AlertLoadContinuation<TTaskResult, TContinuationResult>(val registerCallback: AlertRegisterContinuation<*, *>) : f_2<TTaskResult, TContinuationResult> {
+internal class AlertLoadContinuation<TTaskResult, TContinuationResult>(val registerCallback: AlertRegisterContinuation<*, *>) : Continuation<TTaskResult, Any?> {
 
     /**
-     * Fills the settings screen only when task.a() is null. Otherwise it does nothing.
+     * Fills the settings screen only when task.error is null. Otherwise it does nothing.
      */
-    override fun a(task: p<TTaskResult>): Any? {
+    override fun then(task: Task<TTaskResult>): Any? {
 
-        if (task.a() == null) {
-            (task.b() as JSONObject).toString()
+        if (task.error == null) {
+            (task.result as JSONObject).toString()
             registerCallback.activity.runOnUiThread(AlertSettingsLoadTask(this, task))
         }
 

@@ -1,8 +1,8 @@
 package app.alert.setup
 
 import app.util.text.StringUtils
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel.CalrotiaChannelBosaiAlertActivity
 import org.json.JSONObject
@@ -14,17 +14,17 @@ import org.json.JSONObject
 internal class AlertRegisterContinuation<TTaskResult, TContinuationResult>(
     val activity: CalrotiaChannelBosaiAlertActivity,
     val mode: Int
-) : f_2<TTaskResult, TContinuationResult> {
+) : Continuation<TTaskResult, Any?> {
 
-    override fun a(task: p<TTaskResult>): Any? {
-        if (task.a() != null) {
+    override fun then(task: Task<TTaskResult>): Any? {
+        if (task.error != null) {
             if (mode == 0) {
                 StringUtils.showToast(activity, R.string.ui_message_validation_required_threshold)
             } else {
                 StringUtils.showToast(activity, R.string.ui_message_setting_register_failed)
             }
         } else {
-            (task.b() as JSONObject).toString()
+            (task.result as JSONObject).toString()
 
             StringUtils.showToast(activity, R.string.ui_message_setting_register_success)
 
@@ -35,7 +35,7 @@ internal class AlertRegisterContinuation<TTaskResult, TContinuationResult>(
                     CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity),
                     CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity)
                 )
-                .a(AlertLoadContinuation<TTaskResult, TContinuationResult>(this))
+                .continueWith(AlertLoadContinuation<TTaskResult, TContinuationResult>(this))
         }
 
         // Returns Unit in every branch.

@@ -4,18 +4,18 @@ import android.os.Handler
 import android.view.View
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.BosaiAlertJson
-import c.p
+import bolts.Task
 import org.json.JSONObject
 
 /**
  * Touches views, so it must run on the UI thread. AlertLoadContinuation posts it there with
  * runOnUiThread.
  */
-internal class AlertSettingsLoadTask(val continuation: AlertLoadContinuation<*, *>, val result: p<*>) : Runnable {
+internal class AlertSettingsLoadTask(val continuation: AlertLoadContinuation<*, *>, val result: Task<*>) : Runnable {
 
     override fun run() {
         // Only the first "area_informations" entry is read. An empty array throws.
-        val air = (result.b() as JSONObject).getJSONArray("area_informations").get(0).toString()
+        val air = (result.result as JSONObject).getJSONArray("area_informations").get(0).toString()
 
         val alertType = air.substringBefore(",")
 

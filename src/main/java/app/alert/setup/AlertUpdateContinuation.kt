@@ -1,23 +1,23 @@
 package app.alert.setup
 
 import app.util.text.StringUtils
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel.CalrotiaChannelBosaiAlertActivity
 import org.json.JSONObject
 
 /**
- * Only shows a toast: update failed when task.a() is non-null, success otherwise. Unlike
+ * Only shows a toast: update failed when task.error is non-null, success otherwise. Unlike
  * AlertRegisterContinuation, it does not reload settings.
  */
-internal class AlertUpdateContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity) : f_2<TTaskResult, TContinuationResult> {
+internal class AlertUpdateContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity) : Continuation<TTaskResult, Any?> {
 
-    override fun a(task: p<TTaskResult>): Any? {
-        if (task.a() != null) {
+    override fun then(task: Task<TTaskResult>): Any? {
+        if (task.error != null) {
             StringUtils.showToast(activity, R.string.ui_message_setting_update_failed)
         } else {
-            (task.b() as JSONObject).toString()
+            (task.result as JSONObject).toString()
 
             StringUtils.showToast(activity, R.string.ui_message_setting_update_success)
         }

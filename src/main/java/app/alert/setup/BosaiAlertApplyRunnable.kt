@@ -4,14 +4,14 @@ import android.os.Handler
 import android.view.View
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.CalrotiaChannelsJson.BosaiAlertJson
-import c.p
+import bolts.Task
 import org.json.JSONObject
 
-class BosaiAlertApplyRunnable(val owner: BosaiAlertApplyContinuation<*, *>, val task: p<*>) : Runnable {
+class BosaiAlertApplyRunnable(val owner: BosaiAlertApplyContinuation<*, *>, val task: Task<*>) : Runnable {
     override fun run() {
         // Uses the same first-entry parsing as the earthquake load. An empty array or a
         // non-integer value before the first ',' throws.
-        val json = (task.b() as JSONObject).getJSONArray("area_informations").get(0).toString()
+        val json = (task.result as JSONObject).getJSONArray("area_informations").get(0).toString()
         val alertType = json.substringBefore(",").substringAfter(":").toInt()
         owner.owner.activity.alertType = alertType
         owner.owner.activity.bosaiAlert = BosaiAlertJson(json)

@@ -3,13 +3,13 @@ package app.alert.setup
 import android.view.View
 import app.util.text.StringUtils
 import com.garlania.calrotia.android.R
-import c.p
+import bolts.Task
 import org.json.JSONObject
 
-class BosaiStopSuccessRunnable(val owner: BosaiStopContinuation<*, *>, val task: p<*>) : Runnable {
+class BosaiStopSuccessRunnable(val owner: BosaiStopContinuation<*, *>, val task: Task<*>) : Runnable {
     override fun run() {
         // fails already here when the result is missing or not a JSON object
-        (task.b() as JSONObject).toString()
+        (task.result as JSONObject).toString()
         StringUtils.textLengthPlus(owner.activity, R.string.ui_message_service_stop_success)
         owner.activity.hasAlertType = false
         // isActive() picks which form to reset: the earthquake controls or the area controls. Both

@@ -3,16 +3,16 @@ package app.alert.setup
 import app.util.text.StringUtils
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel.CalrotiaChannelBosaiAlertActivity
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import org.json.JSONObject
 
-class BosaiUpdateContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity, val mode: Int) : f_2<TTaskResult, TContinuationResult> {
+class BosaiUpdateContinuation<TTaskResult, TContinuationResult>(val activity: CalrotiaChannelBosaiAlertActivity, val mode: Int) : Continuation<TTaskResult, Any?> {
     @Suppress("DEPRECATION")
-    override fun a(p0: p<TTaskResult>): Any? {
-        // With a non-null p0.a(), mode 0 shows the threshold-required message. Any other mode
+    override fun then(p0: Task<TTaskResult>): Any? {
+        // With a non-null p0.error, mode 0 shows the threshold-required message. Any other mode
         // shows the generic update failure.
-        if (p0.a() != null) {
+        if (p0.error != null) {
             if(mode == 0) {
                 StringUtils.textLengthPlus(activity, R.string.ui_message_validation_required_threshold)
             } else {
@@ -20,7 +20,7 @@ class BosaiUpdateContinuation<TTaskResult, TContinuationResult>(val activity: Ca
             }
         } else {
             // fails already here when the result is missing or not a JSON object
-            (p0.b() as JSONObject).toString()
+            (p0.result as JSONObject).toString()
             StringUtils.textLengthPlus(activity, R.string.ui_message_setting_update_success)
         }
         return Unit

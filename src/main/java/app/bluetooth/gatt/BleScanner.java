@@ -4,7 +4,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import h.a.a.a.a.a.v;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +21,8 @@ public class BleScanner {
 
     public static BleScanner instance;
     public final Context context;
-    public final h.a.a.a.a.a.d_2 scanner;
-    public final h.a.a.a.a.a.o callback;
+    public final BluetoothLeScannerCompat scanner;
+    public final ScanCallback callback;
     public final List<GattManager> devices = new ArrayList<>();
     public Timer scanTimer;
     public boolean scanning;
@@ -34,7 +38,7 @@ public class BleScanner {
 
     public BleScanner(Context context) {
         this.context = context;
-        this.scanner = h.a.a.a.a.a.d_2.a();
+        this.scanner = BluetoothLeScannerCompat.getScanner();
         this.callback = new ScanCallbackAdapter(this);
     }
 
@@ -42,7 +46,7 @@ public class BleScanner {
      * Returns false with no change while a scan is running. timeout is in milliseconds, as
      * Timer.schedule expects.
      */
-    public boolean startScan(List<h.a.a.a.a.a.q> filters, v settings, int timeout) {
+    public boolean startScan(List<ScanFilter> filters, ScanSettings settings, int timeout) {
         if (scanning) {
             return false;
         }
@@ -51,14 +55,14 @@ public class BleScanner {
 
         // Default settings are built only when the caller passes null.
         if (settings == null) {
-            v.a_2 builder = new v.a_2();
-            builder.c(2);
-            builder.a(1000L);
-            builder.i = false;
-            settings = builder.a();
+            ScanSettings.Builder builder = new ScanSettings.Builder();
+            builder.setScanMode(2);
+            builder.setReportDelay(1000L);
+            builder.setUseHardwareBatchingIfSupported(false);
+            settings = builder.build();
         }
 
-        scanner.a(filters, settings, callback);
+        scanner.startScan(filters, settings, callback);
 
         // Any earlier timer is cancelled, so an old timeout cannot stop this new scan.
         if (this.scanTimer != null) {
@@ -76,7 +80,7 @@ public class BleScanner {
         }
 
         // onScanStopped runs on whichever thread called stopScan, including the Timer thread.
-        scanner.a(this.callback);
+        scanner.stopScan(this.callback);
         scanning = false;
 
         if (listener != null) {
@@ -86,13 +90,13 @@ public class BleScanner {
         return true;
     }
 
-    public final void handleScanResults(List<h.a.a.a.a.a.t> results) {
-        for(h.a.a.a.a.a.t result : results) {
+    public final void handleScanResults(List<ScanResult> results) {
+        for(ScanResult result : results) {
             // Matched by address. A known device only gets its rssi updated, and its services stay
             // as first seen.
             GattManager deviceMatch = null;
             for(GattManager device : this.devices) {
-                if (device.device.getAddress().equals(result.a.getAddress())) {
+                if (device.device.getAddress().equals(result.getDevice().getAddress())) {
                     deviceMatch = device;
                 }
             }
@@ -100,7 +104,7 @@ public class BleScanner {
                 GattManager device = new GattManager(context, result);
                 devices.add(device);
             } else {
-                deviceMatch.rssi = result.c;
+                deviceMatch.rssi = result.getRssi();
             }
         }
 

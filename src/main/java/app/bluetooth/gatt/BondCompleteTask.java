@@ -1,16 +1,16 @@
 package app.bluetooth.gatt;
 
-import c.q;
+import bolts.TaskCompletionSource;
 
 /**
- * Runs on its own thread. It refreshes the GATT cache, waits 3 s, then hands null to callback.a.
+ * Runs on its own thread. It refreshes the GATT cache, waits 3 s, then hands null to callback.setResult.
  */
 public class BondCompleteTask implements Runnable {
 
     public final GattManager manager;
-    public final q callback;
+    public final TaskCompletionSource callback;
 
-    public BondCompleteTask(GattManager manager, q callback) {
+    public BondCompleteTask(GattManager manager, TaskCompletionSource callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -19,6 +19,6 @@ public class BondCompleteTask implements Runnable {
     public void run() {
         manager.refreshGattCache();
         manager.sleep(3000);
-        callback.a((Object) null);
+        callback.setResult(null);
     }
 }

@@ -1,7 +1,7 @@
 package app.bluetooth.gatt;
 
-import c.f_2;
-import c.p;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.io.IOException;
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.Date;
  * Final step of bondAndConnect. When bonding, it waits for isBonded in 100 ms steps for up to
  * timeout ms, then starts discovery with discoveryTimeout.
  */
-public class ConnectAfterBondContinuation implements f_2 {
+public class ConnectAfterBondContinuation implements Continuation {
 
     public final GattManager manager;
     public final boolean bonding;
@@ -25,11 +25,11 @@ public class ConnectAfterBondContinuation implements f_2 {
     }
 
     @Override
-    public Object a(p task) {
-        // When task.f() is true, task.a() is passed to p.a and neither the bond wait nor discovery
+    public Object then(Task task) {
+        // When task.isFaulted() is true, task.getError() is passed to Task.forError and neither the bond wait nor discovery
         // runs.
-        if (task.f()) {
-            return p.a(task.a());
+        if (task.isFaulted()) {
+            return Task.forError(task.getError());
         }
 
         if (bonding) {
@@ -38,7 +38,7 @@ public class ConnectAfterBondContinuation implements f_2 {
                 manager.sleep(100);
                 // if the timeout has expired, exit with an error result
                 if ((startTime.getTime() + (long) timeout) < (new Date()).getTime()) {
-                    return p.a(new IOException("Bonding timeout"));
+                    return Task.forError(new IOException("Bonding timeout"));
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.bluetooth.gatt;
 
-import c.f_2;
-import c.p;
+import bolts.Continuation;
+import bolts.Task;
 
-public class ConnectResultContinuation implements f_2 {
+public class ConnectResultContinuation implements Continuation {
 
     public final int timeout;
     public final boolean autoConnect;
@@ -16,10 +16,10 @@ public class ConnectResultContinuation implements f_2 {
     }
 
     @Override
-    public Object a(p task2) {
-        // When task2.f() is true, task2.a() is passed to p.a and no connect is started.
-        if (task2.f()) {
-            return p.a(task2.a());
+    public Object then(Task task2) {
+        // When task2.isFaulted() is true, task2.getError() is passed to Task.forError and no connect is started.
+        if (task2.isFaulted()) {
+            return Task.forError(task2.getError());
         }
 
         return manager.connect(timeout, autoConnect);

@@ -2,7 +2,7 @@ package app.bluetooth.gatt;
 
 import android.bluetooth.BluetoothAdapter;
 
-import c.q;
+import bolts.TaskCompletionSource;
 
 import java.io.IOException;
 import java.util.Date;
@@ -16,10 +16,10 @@ public class ConnectTask implements Runnable {
     public final boolean discover;
     public final Date startTime;
     public final int timeout;
-    public final q callback;
+    public final TaskCompletionSource callback;
     public final GattManager manager;
 
-    public ConnectTask(GattManager manager, boolean discover, Date startTime, int timeout, q callback) {
+    public ConnectTask(GattManager manager, boolean discover, Date startTime, int timeout, TaskCompletionSource callback) {
         this.manager = manager;
         this.discover = discover;
         this.startTime = startTime;
@@ -62,12 +62,12 @@ public class ConnectTask implements Runnable {
         do {
             if (manager.isConnected()) {
                 manager.sleep(3000);
-                callback.a((Object) null);
+                callback.setResult(null);
                 return;
             }
             manager.sleep(100);
             startTime2 = new Date();
         } while (startTime.getTime() + (long) timeout >= startTime2.getTime());
-        callback.a(new IOException("Connection timeout"));
+        callback.setError(new IOException("Connection timeout"));
     }
 }

@@ -1,6 +1,6 @@
 package app.bluetooth.gatt;
 
-import c.q;
+import bolts.TaskCompletionSource;
 
 import java.io.IOException;
 import java.util.Date;
@@ -8,12 +8,12 @@ import java.util.Date;
 public class DiscoverServicesTask implements Runnable {
     
 
-    public final q callback;
+    public final TaskCompletionSource callback;
     public final Date startTime;
     public final int timeout;
     public final GattManager manager;
 
-    public DiscoverServicesTask(GattManager manager, q callback, Date startTime, int timeout) {
+    public DiscoverServicesTask(GattManager manager, TaskCompletionSource callback, Date startTime, int timeout) {
         this.manager = manager;
         this.callback = callback;
         this.startTime = startTime;
@@ -27,7 +27,7 @@ public class DiscoverServicesTask implements Runnable {
         }
 
         if (!manager.isConnected()) {
-            callback.a(new IOException("Not connected"));
+            callback.setError(new IOException("Not connected"));
             return;
         }
         Date startTime2;
@@ -36,17 +36,17 @@ public class DiscoverServicesTask implements Runnable {
             // servicesDiscovered is already true.
             if (!manager.isConnected() || manager.servicesDiscovered) {
                 if (!manager.isConnected()) {
-                    callback.a(new IOException("Disconnected"));
+                    callback.setError(new IOException("Disconnected"));
                     return;
                 }
                 // Waits 3 s after discovery before handing over gatt.getServices().
                 manager.sleep(3000);
-                callback.a(manager.gatt.getServices());
+                callback.setResult(manager.gatt.getServices());
                 return;
             }
             manager.sleep(100);
             startTime2 = new Date();
         } while (startTime.getTime() + (long) timeout >= startTime2.getTime());
-        callback.a(new IOException("Discovery timeout"));
+        callback.setError(new IOException("Discovery timeout"));
     }
 }

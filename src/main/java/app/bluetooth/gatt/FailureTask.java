@@ -1,23 +1,23 @@
 package app.bluetooth.gatt;
 
-import c.q;
+import bolts.TaskCompletionSource;
 
 /**
- * Hands callback.a the lastValue read when run. readCharacteristic queues it as the first element
+ * Hands callback.setResult the lastValue read when run. readCharacteristic queues it as the first element
  * of the pair.
  */
 public class FailureTask implements Runnable {
 
-    public final q callback;
+    public final TaskCompletionSource callback;
     public final GattManager manager;
 
-    public FailureTask(GattManager manager, q callback) {
+    public FailureTask(GattManager manager, TaskCompletionSource callback) {
         this.manager = manager;
         this.callback = callback;
     }
     
     @Override
     public void run() {
-        callback.a(manager.gattCallback.lastValue);
+        callback.setResult(manager.gattCallback.lastValue);
     }
 }

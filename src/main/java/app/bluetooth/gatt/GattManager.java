@@ -10,8 +10,15 @@ import android.util.Pair;
 
 import ble.gatt.model.CharacteristicKey;
 
-import c.p;
-import c.q;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
+import com.neovisionaries.bluetooth.ble.advertising.ADPayloadParser;
+import com.neovisionaries.bluetooth.ble.advertising.ADStructure;
+import com.neovisionaries.bluetooth.ble.advertising.UUIDs;
+
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 import java.io.IOException;
 import java.io.InvalidObjectException;
@@ -24,8 +31,8 @@ import java.util.UUID;
 
 /**
  * One BluetoothDevice with its connection, bond state and characteristic operations. Each
- * operation returns the a field of a new q, which a worker thread or a queued pair on gattCallback
- * later feeds through callback.a.
+ * operation returns the task of a new TaskCompletionSource, which a worker thread or a queued pair on
+ * gattCallback later completes.
  */
 public class GattManager {
     public static final String TAG = "o";
@@ -34,7 +41,7 @@ public class GattManager {
 
     public final Context context;
     public final BluetoothDevice device;
-    public final List<e.g.a.a.a.e_2> services;
+    public final List<ADStructure> services;
     public final HashMap<UUID, CharacteristicKey> characteristics;
     public BluetoothGatt gatt;
     public QueuedGattCallback gattCallback;
@@ -50,22 +57,22 @@ public class GattManager {
     public Listener listener;
 
     /**
-     * rssi comes from the scan result and services from scanRecord.g. A result without a record
+     * rssi comes from the scan result and services from the scan record bytes. A result without a record
      * leaves services empty.
      */
-    public GattManager(Context context, h.a.a.a.a.a.t scanResult) {
+    public GattManager(Context context, ScanResult scanResult) {
         this.rssi = 0;
         this.bondState = -1;
         this.connected = false;
         this.servicesDiscovered = false;
         this.context = context;
-        this.device = scanResult.a;
-        this.rssi = scanResult.c;
-        h.a.a.a.a.a.r scanRecord = scanResult.b;
+        this.device = scanResult.getDevice();
+        this.rssi = scanResult.getRssi();
+        ScanRecord scanRecord = scanResult.getScanRecord();
         if (scanRecord == null) {
             this.services = new ArrayList<>();
         } else {
-            this.services = e.g.a.a.a.d_2.a.a(scanRecord.g);
+            this.services = ADPayloadParser.getInstance().parse(scanRecord.getBytes());
         }
         this.characteristics = new HashMap<>();
     }
@@ -95,9 +102,9 @@ public class GattManager {
         } catch (InterruptedException e) {}
     }
 
-    public final <T> p<T> gattUnavailable() {
+    public final <T> Task<T> gattUnavailable() {
         String s = "gatt object is empty";
-        return p.a(new InvalidObjectException(s));
+        return Task.forError(new InvalidObjectException(s));
     }
 
     public Listener getListener() {
@@ -135,14 +142,14 @@ public class GattManager {
      * Returns at once while ConnectTask runs on a new thread. The timeout counts from this call,
      * and the lock covers only the thread start.
      */
-    public p<Void> connect(int timeout, boolean autoConnect) {
+    public Task<Void> connect(int timeout, boolean autoConnect) {
         final Date startTime = new Date();
-        final q callback = new q();
+        final TaskCompletionSource callback = new TaskCompletionSource();
         synchronized (this) {
             new Thread(new ConnectTask(this, autoConnect, startTime, timeout, callback)).start();
         }
 
-        return callback.a;
+        return callback.getTask();
     }
 
     /**
@@ -164,13 +171,13 @@ public class GattManager {
     /**
      * Returns at once. The timeout counts from dt, taken before the worker thread starts.
      */
-    public p<List<BluetoothGattService>> discoverServices(final int timeout) {
+    public Task<List<BluetoothGattService>> discoverServices(final int timeout) {
         final Date dt = new Date();
-        final q callback = new q();
+        final TaskCompletionSource callback = new TaskCompletionSource();
         synchronized (this) {
             new Thread(new DiscoverServicesTask(this, callback, dt, timeout)).start();
         }
-        return callback.a;
+        return callback.getTask();
     }
 
     public boolean setConnected(boolean connected) {
@@ -182,13 +189,13 @@ public class GattManager {
     }
 
     /**
-     * Advertised UUIDs are checked first, and only entries of type A carry them. The live gatt is
+     * Advertised UUIDs are checked first, and only UUIDs entries carry them. The live gatt is
      * consulted only when both bonded and connected.
      */
     public boolean hasService(UUID serviceUuid) {
-        for (e.g.a.a.a.e_2 service : this.services) {
-            if (service instanceof e.g.a.a.a.A) {
-                for(UUID uuid : ((e.g.a.a.a.A) service).d) {
+        for (ADStructure service : this.services) {
+            if (service instanceof UUIDs) {
+                for(UUID uuid : ((UUIDs) service).getUUIDs()) {
                     if (uuid.equals(serviceUuid)) {
                         return true;
                     }
@@ -208,25 +215,25 @@ public class GattManager {
 
     // when bondRequired is true, the GATT cache is refreshed before connecting
     // and the bond is awaited before services are discovered
-    public p<List<BluetoothGattService>> bondAndConnect(boolean bondRequired, int bondTimeout, int timeout, int discoveryTimeout, boolean autoConnect) {
-        // Without bondRequired the chain starts from p.a(null) and no BondCompleteTask runs.
-        p task = p.a((Object) null);
+    public Task<List<BluetoothGattService>> bondAndConnect(boolean bondRequired, int bondTimeout, int timeout, int discoveryTimeout, boolean autoConnect) {
+        // Without bondRequired the chain starts from Task.forResult(null) and no BondCompleteTask runs.
+        Task task = Task.forResult(null);
         if (bondRequired) {
-            final q taskCompletionSource = new q();
+            final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
             new Thread(new BondCompleteTask(this, taskCompletionSource)).start();
-            task = taskCompletionSource.a;
+            task = taskCompletionSource.getTask();
         }
 
         // Order is optional cache refresh, connect, optional bond wait, then service discovery.
         // bondTimeout bounds only the bond wait.
         return task
-                .b(new ConnectResultContinuation(this, timeout, autoConnect))
-                .b(new ConnectAfterBondContinuation(this, bondRequired, bondTimeout, discoveryTimeout));
+                .continueWithTask(new ConnectResultContinuation(this, timeout, autoConnect))
+                .continueWithTask(new ConnectAfterBondContinuation(this, bondRequired, bondTimeout, discoveryTimeout));
     }
 
-    public p<byte[]> readCharacteristic(CharacteristicKey characteristic) {
+    public Task<byte[]> readCharacteristic(CharacteristicKey characteristic) {
         if (characteristic == null) {
-            return p.a(new IOException("Characteristic is null"));
+            return Task.forError(new IOException("Characteristic is null"));
         }
 
         String s = String.format("readValue: %s %s", characteristic.deviceName, characteristic.characteristicName);
@@ -240,7 +247,7 @@ public class GattManager {
         s = String.format("readValue: %s %s", serviceUuid, characteristicUuid);
 
         // 反映待ちのメソッドを作る
-        final q callback = new q();
+        final TaskCompletionSource callback = new TaskCompletionSource();
         // The pair is queued before the read is issued, so it is in place when the result callback
         // arrives.
         if (this.gattCallback != null) {
@@ -251,16 +258,16 @@ public class GattManager {
 
         BluetoothGattService service = this.gatt.getService(serviceUuid);
         if (service == null) {
-            return p.a(new IOException(String.format("Failed to get service %s", serviceUuid)));
+            return Task.forError(new IOException(String.format("Failed to get service %s", serviceUuid)));
         }
         BluetoothGattCharacteristic gattCharacteristic = service.getCharacteristic(characteristicUuid);
         this.gatt.readCharacteristic(gattCharacteristic);
-        return callback.a;
+        return callback.getTask();
     }
 
-    public p<byte[]> writeCharacteristic(CharacteristicKey characteristic, byte[] bytes) {
+    public Task<byte[]> writeCharacteristic(CharacteristicKey characteristic, byte[] bytes) {
         if (characteristic == null) {
-            return p.a(new IOException("Characteristic is null"));
+            return Task.forError(new IOException("Characteristic is null"));
         }
 
         String s = String.format("writeValue: %s %s", characteristic.deviceName, characteristic.characteristicName);
@@ -278,25 +285,25 @@ public class GattManager {
 
         BluetoothGattService gattService = this.gatt.getService(serviceUuid);
         if (gattService == null) {
-            return p.a(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
+            return Task.forError(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
         }
         BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristicUuid);
         // The value is set on the characteristic before the pair is queued and the write is
         // issued.
         gattCharacteristic.setValue(bytes);
 
-        final q callback = new q();
+        final TaskCompletionSource callback = new TaskCompletionSource();
         final Runnable r1 = new WriteSuccessTask(this, characteristicUuid, callback, bytes);
         final Runnable r2 = new WriteFailureTask(this, callback, characteristicUuid);
         this.gattCallback.pendingCallbacks.add(new Pair(r1, r2));
 
         this.gatt.writeCharacteristic(gattCharacteristic);
-        return callback.a;
+        return callback.getTask();
     }
 
-    public p<byte[]> enableNotifications(CharacteristicKey characteristic) {
+    public Task<byte[]> enableNotifications(CharacteristicKey characteristic) {
         if (characteristic == null) {
-            return p.a(new IOException("Characteristic is null"));
+            return Task.forError(new IOException("Characteristic is null"));
         }
 
         String s = String.format("setNotification: %s %s", characteristic.deviceName, characteristic.characteristicName);
@@ -319,7 +326,7 @@ public class GattManager {
 
         BluetoothGattService gattService = this.gatt.getService(serviceUuid);
         if (gattService == null) {
-            return p.a(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
+            return Task.forError(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
         }
         BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristicUuid);
         // Local notification delivery is switched on before the descriptor write. The device sends
@@ -328,7 +335,7 @@ public class GattManager {
         this.gatt.setCharacteristicNotification(gattCharacteristic, true);
         BluetoothGattDescriptor gattDescriptor = gattCharacteristic.getDescriptor(clientConfigUuid);
 
-        final q callback = new q();
+        final TaskCompletionSource callback = new TaskCompletionSource();
         if (this.gattCallback != null) {
             final Runnable r1 = new NotifySuccessTask(this, characteristicUuid, callback);
             final Runnable r2 = new NotifyFailureTask(this, callback, characteristicUuid);
@@ -337,7 +344,7 @@ public class GattManager {
 
         gattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         this.gatt.writeDescriptor(gattDescriptor);
-        return callback.a;
+        return callback.getTask();
     }
 
     /**

@@ -1,26 +1,26 @@
 package app.bluetooth.gatt;
 
-import c.q;
+import bolts.TaskCompletionSource;
 
 import java.io.IOException;
 import java.util.UUID;
 
 /**
- * Second element of a notification pending pair. Hands callback.a an IOException naming the
+ * Second element of a notification pending pair. Hands callback.setError an IOException naming the
  * characteristic UUID.
  */
 public class NotifyFailureTask implements Runnable {
 
-    public final q callback;
+    public final TaskCompletionSource callback;
     public final UUID characteristicUuid;
 
-    public NotifyFailureTask(GattManager manager, q callback, UUID characteristicUuid) {
+    public NotifyFailureTask(GattManager manager, TaskCompletionSource callback, UUID characteristicUuid) {
         this.callback = callback;
         this.characteristicUuid = characteristicUuid;
     }
     
     @Override
     public void run() {
-        callback.a(new IOException(String.format("Failed to notification value on %s", characteristicUuid)));
+        callback.setError(new IOException(String.format("Failed to notification value on %s", characteristicUuid)));
     }
 }

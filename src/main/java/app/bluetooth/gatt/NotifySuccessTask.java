@@ -1,6 +1,6 @@
 package app.bluetooth.gatt;
 
-import c.q;
+import bolts.TaskCompletionSource;
 
 import java.util.UUID;
 
@@ -9,13 +9,13 @@ import java.util.UUID;
  * that moment.
  */
 public class NotifySuccessTask implements Runnable {
-    public final q callback;
+    public final TaskCompletionSource callback;
     public final UUID characteristicUuid;
 
 
     public final GattManager manager;
 
-    public NotifySuccessTask(GattManager manager, UUID characteristicUuid, q callback) {
+    public NotifySuccessTask(GattManager manager, UUID characteristicUuid, TaskCompletionSource callback) {
         this.manager = manager;
         this.characteristicUuid = characteristicUuid;
         this.callback = callback;
@@ -24,6 +24,6 @@ public class NotifySuccessTask implements Runnable {
     @Override
     public void run() {
         String s = String.format("notification %s", characteristicUuid);
-        callback.a(manager.gattCallback.lastValue);
+        callback.setResult(manager.gattCallback.lastValue);
     }
 }

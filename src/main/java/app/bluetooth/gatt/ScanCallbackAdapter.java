@@ -1,9 +1,12 @@
 package app.bluetooth.gatt;
 
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScanCallbackAdapter extends h.a.a.a.a.a.o {
+public class ScanCallbackAdapter extends ScanCallback {
 public final BleScanner scanner;
 
 public ScanCallbackAdapter(BleScanner scanner) {
@@ -15,14 +18,14 @@ this.scanner = scanner;
  * handleScanResults.
  */
 @Override 
-public void a(int callbackType, h.a.a.a.a.a.t result) {
-List<h.a.a.a.a.a.t> results = new ArrayList<>();
+public void onScanResult(int callbackType, ScanResult result) {
+List<ScanResult> results = new ArrayList<>();
 results.add(result);
 this.scanner.handleScanResults(results);
 }
 
 @Override 
-public void a(List<h.a.a.a.a.a.t> results) {
+public void onBatchScanResults(List<ScanResult> results) {
 this.scanner.handleScanResults(results);
 }
 
@@ -30,7 +33,7 @@ this.scanner.handleScanResults(results);
  * The scan is stopped before the listener is told, so the listener already sees scanning as false.
  */
 @Override 
-public void a(int errorCode) {
+public void onScanFailed(int errorCode) {
 String s = String.format("onScanFailed: %s", GattFormatter.scanErrorToString(errorCode));
 this.scanner.stopScan();
 if (this.scanner.listener == null) {

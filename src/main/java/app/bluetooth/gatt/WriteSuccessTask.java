@@ -1,19 +1,19 @@
 package app.bluetooth.gatt;
 
-import c.q;
+import bolts.TaskCompletionSource;
 
 import java.util.UUID;
 
 /**
- * Hands callback.a the same array given to writeCharacteristic, not a value read back from the
+ * Hands callback.setResult the same array given to writeCharacteristic, not a value read back from the
  * device.
  */
 public class WriteSuccessTask implements Runnable {
-    public final q callback;
+    public final TaskCompletionSource callback;
     public final UUID characteristicUuid;
     public final byte[] value;
 
-    public WriteSuccessTask(GattManager manager, UUID characteristicUuid, q callback, byte[] value) {
+    public WriteSuccessTask(GattManager manager, UUID characteristicUuid, TaskCompletionSource callback, byte[] value) {
         this.characteristicUuid = characteristicUuid;
         this.callback = callback;
         this.value = value;
@@ -22,6 +22,6 @@ public class WriteSuccessTask implements Runnable {
     @Override
     public void run() {
         String s = String.format("%s was successfully modified", characteristicUuid);
-        callback.a(value);
+        callback.setResult(value);
     }
 }

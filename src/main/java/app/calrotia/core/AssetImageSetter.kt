@@ -2,8 +2,8 @@ package app.calrotia.core
 
 import android.net.Uri
 import android.widget.ImageView
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import app.chat.model.AssetFile
 

@@ -1,8 +1,8 @@
 package app.calrotia.core
 
 import android.net.Uri
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 
 class AssetLoadFallback(private val owner: ChatRepository, private val uri: Uri) : Continuation<Any?, Any?> {
     /**

@@ -1,7 +1,7 @@
 package app.calrotia.core
 
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 
 private class FirebaseTokenSubmitter(private val owner: ChatRepository) : Continuation<Any, Any?> {
     override fun then(task: Task<Any>?): Any? {

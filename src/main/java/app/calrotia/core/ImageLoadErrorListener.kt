@@ -3,14 +3,15 @@ package app.calrotia.core
 import android.net.Uri
 import app.util.text.StringUtils
 import com.garlania.calrotia.android.CalrotiaApp
+import com.squareup.picasso.Picasso
 
 /**
  * Stateless object, so the same instance can be registered in more than one place.
  */
-object ImageLoadErrorListener : e.i.b.D.b_2 {
+object ImageLoadErrorListener : Picasso.Listener {
 
-    override fun a(
-        picasso: e.i.b.D,
+    override fun onImageLoadFailed(
+        picasso: Picasso,
         uri: Uri,
         exception: Exception
     ) {

@@ -1,7 +1,7 @@
 package app.calrotia.core
 
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.http.json.MessageJson
 import java.util.UUID
 

@@ -1,24 +1,24 @@
 package app.calrotia.core
 
 import app.data.Room
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 
-internal class PairingContinuation(private val deps:ChatRepository) : f_2<Room, Any?> {
+internal class PairingContinuation(private val deps:ChatRepository) : Continuation<Room, Any?> {
 
     /**
      * Always returns null. The room is saved through roomDao before the event is posted, so
      * subscribers see the stored room.
      */
-    override fun a(task: p<Room>): Any? {
-        if (task.f()) {
-            deps.eventBus.a(
+    override fun then(task: Task<Room>): Any? {
+        if (task.isFaulted) {
+            deps.eventBus.post(
                 RemoteRoomSyncCompleted(false, null)
             )
         } else {
-            val room = app.chat.model.Room(task.b())
-            deps.roomDao.f(room)
-            deps.eventBus.a(
+            val room = app.chat.model.Room(task.result)
+            deps.roomDao.insertOrReplace(room)
+            deps.eventBus.post(
                 RemoteRoomSyncCompleted(true, app.chat.model.Room.RoomAdapter(room))
             )
         }

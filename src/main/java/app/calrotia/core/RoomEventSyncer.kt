@@ -1,8 +1,8 @@
 package app.calrotia.core
 
 import app.chat.model.Message
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.http.json.RoomEventJson
 import java.util.UUID
 

@@ -1,18 +1,18 @@
 package app.calrotia.core
 
 import app.data.Room
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.http.json.RoomJson
 
-internal class RoomFetchContinuation(private val deps: ChatRepository) : f_2<RoomJson, Any?> {
+internal class RoomFetchContinuation(private val deps: ChatRepository) : Continuation<RoomJson, Any?> {
 
     /**
      * The room is written to the database before it is wrapped for the next step.
      */
-    override fun a(task: p<RoomJson>): Any? {
-        deps.syncRoomOntoDb(task.b())
-        return p.a(task.b() as Room)
+    override fun then(task: Task<RoomJson>): Any? {
+        deps.syncRoomOntoDb(task.result)
+        return Task.forResult(task.result as Room)
     }
 
 }

@@ -1,25 +1,25 @@
 package app.calrotia.core
 
 import app.data.Room
-import c.f_2
-import c.p
-import j.b.a.d_2
+import bolts.Continuation
+import bolts.Task
+import org.greenrobot.eventbus.EventBus
 
-object RoomSyncContinuation : f_2<Room, Any?> {
+object RoomSyncContinuation : Continuation<Room, Any?> {
 
     /**
-     * An event is posted on both paths; only when task.f() is true is the room left null and
+     * An event is posted on both paths; only when task.isFaulted is true is the room left null and
      * success set false.
      */
-    override fun a(task: p<Room>): Any? {
-        return if (task.f()) {
-            d_2.a().a(
+    override fun then(task: Task<Room>): Any? {
+        return if (task.isFaulted) {
+            EventBus.getDefault().post(
                 RemoteRoomSyncCompleted(false, null)
             )
-            p.a<Room>(task.a())
+            Task.forError<Room>(task.error)
         } else {
-            d_2.a().a(
-                RemoteRoomSyncCompleted(true, task.b())
+            EventBus.getDefault().post(
+                RemoteRoomSyncCompleted(true, task.result)
             )
             task
         }

@@ -1,9 +1,10 @@
 package app.calrotia.core
 
 import app.ui.chart.ChartDataHolder
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.http.json.RoomSensorDataJson
+import org.joda.time.DateTime
 import java.util.ArrayList
 import java.util.Arrays
 
@@ -11,13 +12,13 @@ import java.util.Arrays
  * Turns the previous task's array of sensor readings into a ChartDataHolder wrapped in a completed
  * task.
  */
-private class SensorDataFilter(private val startDateTime: j.c.a.b_2?) : Continuation<Any?, Task<ChartDataHolder>> {
+private class SensorDataFilter(private val startDateTime: DateTime?) : Continuation<Any?, Task<ChartDataHolder>> {
     override fun then(task: Task<Any?>?): Task<ChartDataHolder> {
         val fitlered: MutableList<RoomSensorDataJson> = ArrayList()
         // The result must be an array of RoomSensorDataJson; a null element or a null
         // startDateTime throws.
         for (data in task!!.result as Array<RoomSensorDataJson?>) {
-            if (data!!.createdAtDateTime.a(startDateTime!!.a) && data.createdAtDateTime.c()) {
+            if (data!!.createdAtDateTime.isAfter(startDateTime!!.millis) && data.createdAtDateTime.isBeforeNow) {
                 fitlered.add(data)
             }
         }

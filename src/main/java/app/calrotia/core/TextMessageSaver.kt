@@ -2,8 +2,8 @@ package app.calrotia.core
 
 import app.chat.model.SuspendedMessage
 import app.data.MediaType
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 import java.util.Date
 import java.util.UUID
 

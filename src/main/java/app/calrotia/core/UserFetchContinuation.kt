@@ -1,19 +1,19 @@
 package app.calrotia.core
 
 import app.chat.model.User
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.http.json.UserJson
 
-internal class UserFetchContinuation(private val deps:ChatRepository) : f_2<UserJson, Any?> {
+internal class UserFetchContinuation(private val deps:ChatRepository) : Continuation<UserJson, Any?> {
 
     /**
      * The user is saved through userDao before being passed on.
      */
-    override fun a(task: p<UserJson>): Any? {
-        val user = task.b()
-        deps.userDao.f(User(user))
-        return p.a(user)
+    override fun then(task: Task<UserJson>): Any? {
+        val user = task.result
+        deps.userDao.insertOrReplace(User(user))
+        return Task.forResult(user)
     }
 
 }

@@ -1,9 +1,9 @@
 package app.calrotia.core
 
 import app.chat.model.User
-import c.Continuation
-import c.Task
-import c.TaskCompletionSource
+import bolts.Continuation
+import bolts.Task
+import bolts.TaskCompletionSource
 import com.garlania.calrotia.android.http.json.UserJson
 
 private class UserSaver(

@@ -21,7 +21,7 @@ internal class AuthRefreshCallback<TResult>(val activity: BaseRoomActivity, priv
                 if (error.code == ErrorCode.AUTH_API_CONFLICT) {
                     authRepository.getTermsAccepted().putBoolean(false)
                     authRepository.getShouldAddTermsAgreement().putBoolean(true)
-                    TermsAcceptDialogFragment.newInstance(activity.j())
+                    TermsAcceptDialogFragment.newInstance(activity.supportFragmentManager)
                     return
                 }
             }

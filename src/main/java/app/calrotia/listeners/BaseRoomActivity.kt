@@ -54,10 +54,10 @@ open class BaseRoomActivity : AppCompatActivity() {
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.f(true)
-            actionBar.c(true)
-            actionBar.e(true)
-            actionBar.a(R.drawable.icon_menubar_back)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_menubar_back)
         }
     }
 
@@ -118,12 +118,12 @@ open class BaseRoomActivity : AppCompatActivity() {
         // end at 11:00.
         val minutes = resources.getInteger(R.integer.env_update_requestIntervalMinutes)
         val intervalCheck = lastCheckUpdate.plusMinutes(minutes)
-        if (!intervalCheck.b()) {
+        if (!intervalCheck.isAfterNow) {
             val api = CalrotiaApi(this)
             val builder = api.buildGetRequest(ApiConfig.updateCheckUrl(api.getContext()))
             // UpdateCheckTask gets the previous last-check time and the preferences to handle the
             // response.
-            api.executeRequest(builder, UpdateJson::class.java).a(UpdateCheckTask(this, lastCheckUpdate, appPrefs))
+            api.executeRequest(builder, UpdateJson::class.java).continueWith(UpdateCheckTask(this, lastCheckUpdate, appPrefs))
         }
 
         val appPrefs2 = AppPreferences(this)
@@ -157,7 +157,7 @@ open class BaseRoomActivity : AppCompatActivity() {
                 val first2 = appPrefs2.getRefreshToken()
                 val second2 = first2.preferences.getString(first2.key, "")
 
-                api.fetchAuthAccountInfo(second2).a(AuthRefreshCallback(this, appPrefs2))
+                api.fetchAuthAccountInfo(second2).continueWith(AuthRefreshCallback(this, appPrefs2))
             }
         }
     }
@@ -171,7 +171,7 @@ open class BaseRoomActivity : AppCompatActivity() {
         super.setTitle(title)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.a(title)
+            actionBar.setTitle(title)
         }
     }
 
@@ -221,9 +221,9 @@ open class BaseRoomActivity : AppCompatActivity() {
 
         CalrotiaApi(this)
                 .createAnonymousUser()
-                .d(AccessTokenTask(this, appPreferences))
-                .d(RoomUuidEventTask(this))
-                .a(SensorEventPostTask.INSTANCE)
+                .onSuccessTask(AccessTokenTask(this, appPreferences))
+                .onSuccessTask(RoomUuidEventTask(this))
+                .continueWith(SensorEventPostTask.INSTANCE)
     }
 
 companion object {

@@ -4,14 +4,14 @@ import android.widget.Toast
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 
-class DoorSensorPostContinuation(val activity: DoorSensorActivity) : c.f_2<Any?, Unit>{
-    override fun a(task: c.p<Any?>): Unit {
+class DoorSensorPostContinuation(val activity: DoorSensorActivity) : bolts.Continuation<Any?, Unit>{
+    override fun then(task: bolts.Task<Any?>): Unit {
 
-        // The task.f() branch shows the post error message directly. Success dismisses the
+        // The task.isFaulted branch shows the post error message directly. Success dismisses the
         // notifier through runOnUiThread instead.
-        if (task.f()) {
+        if (task.isFaulted) {
             DoorSensorActivity.TAG
-            task.a()
+            task.error
             activity.notifier().showMessage(R.string.ui_sensor_talk_error_post, Toast.LENGTH_SHORT)
         } else {
             activity.runOnUiThread(DoorSensorReloadRunnable(this))

@@ -3,16 +3,16 @@ package app.calrotia.listeners
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 import com.garlania.calrotia.android.http.json.settings.SettingsJson
 
-class DoorSettingsContinuation (val activity: DoorSensorActivity): c.f_2<SettingsJson, Unit> {
-    override fun a(task: c.p<SettingsJson>) : Unit {
+class DoorSettingsContinuation (val activity: DoorSensorActivity): bolts.Continuation<SettingsJson, Unit> {
+    override fun then(task: bolts.Task<SettingsJson>) : Unit {
 
-        // Passes null when task.f() is true, so onSettingsLoaded must accept null settings.
-        activity.onSettingsLoaded(if (task.f()) {
+        // Passes null when task.isFaulted is true, so onSettingsLoaded must accept null settings.
+        activity.onSettingsLoaded(if (task.isFaulted) {
             DoorSensorActivity.TAG
-            task.a()
+            task.error
             null
         } else {
-            task.b()
+            task.result
         })
     }
 }

@@ -2,15 +2,15 @@ package app.calrotia.listeners
 
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 
-class DoorSettingsUpdateContinuation(val activity: DoorSensorActivity) : c.f_2<Any?, Unit?> {
-    override fun a(task: c.p<Any?>) : Unit? {
+class DoorSettingsUpdateContinuation(val activity: DoorSensorActivity) : bolts.Continuation<Any?, Unit?> {
+    override fun then(task: bolts.Task<Any?>) : Unit? {
 
-        return if (task.f()) {
+        return if (task.isFaulted) {
             DoorSensorActivity.TAG
-            task.a()
+            task.error
             null
         } else {
-            // The switch is changed only through runOnUiThread. The task.f() branch returns null
+            // The switch is changed only through runOnUiThread. The task.isFaulted branch returns null
             // and leaves the switch unchanged.
             activity.runOnUiThread(NotificationSwitchRunnable(this, task))
         }

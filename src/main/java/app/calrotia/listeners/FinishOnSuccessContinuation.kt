@@ -3,10 +3,10 @@ package app.calrotia.listeners
 import app.util.text.StringUtils
 import com.garlania.calrotia.android.R
 
-class FinishOnSuccessContinuation(val holder: UserDeleteClickListener) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>): Any? {
+class FinishOnSuccessContinuation(val holder: UserDeleteClickListener) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>): Any? {
 
-        if (task.f()) {
+        if (task.isFaulted) {
             StringUtils.showText(holder.activity, R.string.ui_failed)
         } else {
             StringUtils.showText(holder.activity, R.string.ui_success)

@@ -1,13 +1,13 @@
 package app.calrotia.listeners
 
 import app.util.text.StringUtils
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.RoomActivity
 import java.io.File
 
-class ImageProcessContinuation<TTaskResult, TContinuationResult> : f_2<TTaskResult, TContinuationResult> {
+class ImageProcessContinuation<TTaskResult, TContinuationResult> : Continuation<TTaskResult, Any?> {
     val activity29: RoomActivity
 
     constructor(activity29: RoomActivity) {
@@ -15,14 +15,14 @@ class ImageProcessContinuation<TTaskResult, TContinuationResult> : f_2<TTaskResu
     }
 
     /**
-     * Always returns null. task.b() is cast to File, so any other result throws ClassCastException
+     * Always returns null. task.result is cast to File, so any other result throws ClassCastException
      * at the send call.
      */
-    override fun a(task: p<TTaskResult>): Any? {
-        if (task.f()) {
+    override fun then(task: Task<TTaskResult>): Any? {
+        if (task.isFaulted) {
             StringUtils.textLengthPlus(activity29, R.string.action_imageProcessing_error)
         }
-        RoomActivity.sendImageFile(activity29, task.b() as File).a(RoomActivity.getTask(activity29))
+        RoomActivity.sendImageFile(activity29, task.result as File).continueWith(RoomActivity.getTask(activity29))
         return null
     }
 }

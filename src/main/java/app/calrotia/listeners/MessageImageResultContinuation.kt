@@ -3,13 +3,13 @@ package app.calrotia.listeners
 import app.chat.model.AssetFile
 import com.garlania.calrotia.android.activity.RoomActivity
 
-object MessageImageResultContinuation : c.f_2<Any?, Any?> {
+object MessageImageResultContinuation : bolts.Continuation<Any?, Any?> {
     /**
-     * Returns task.b() cast to AssetFile, and any other type throws ClassCastException.
+     * Returns task.result cast to AssetFile, and any other type throws ClassCastException.
      */
-    override fun a(task: c.p<Any?>): Any? {
+    override fun then(task: bolts.Task<Any?>): Any? {
         RoomActivity.TAG
-        val message = "messageViewHolderShouldLoadImage result: " + (task.b() as AssetFile)
-        return task.b() as AssetFile
+        val message = "messageViewHolderShouldLoadImage result: " + (task.result as AssetFile)
+        return task.result as AssetFile
     }
 }

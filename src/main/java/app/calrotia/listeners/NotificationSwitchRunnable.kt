@@ -2,10 +2,10 @@ package app.calrotia.listeners
 
 import org.json.JSONObject
 
-class NotificationSwitchRunnable(val holder: DoorSettingsUpdateContinuation, val task: c.p<Any?>) : Runnable {
+class NotificationSwitchRunnable(val holder: DoorSettingsUpdateContinuation, val task: bolts.Task<Any?>) : Runnable {
     override fun run() {
 
-        // task.b() must be a JSONObject, and a missing "notification" key unchecks the switch.
-        holder.activity.getNotifySwitch().isChecked = (task.b() as JSONObject).optBoolean("notification")
+        // task.result must be a JSONObject, and a missing "notification" key unchecks the switch.
+        holder.activity.getNotifySwitch().isChecked = (task.result as JSONObject).optBoolean("notification")
     }
 }

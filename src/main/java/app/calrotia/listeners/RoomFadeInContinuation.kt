@@ -2,8 +2,8 @@ package app.calrotia.listeners
 
 import com.garlania.calrotia.android.activity.RoomActivity
 
-class RoomFadeInContinuation(val activity: RoomActivity) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>?): Any? {
+class RoomFadeInContinuation(val activity: RoomActivity) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>?): Any? {
 
         // Fades the overlay to full opacity over the platform short animation time.
         // AlphaAnimatorListener clears it afterwards.

@@ -21,11 +21,11 @@ internal class RoomItemDecoration(private val activity: RoomActivity) : Recycler
      * @param state
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        (view.layoutParams as RecyclerView.LayoutParams).a()
+        (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         // Cleared so that only the offsets set below apply.
         outRect.set(0, 0, 0, 0)
 
-        var adapterPosition = parent.f(view)
+        var adapterPosition = parent.getChildAdapterPosition(view)
         if (adapterPosition == 0) {
             outRect.bottom = spacing
         }

@@ -30,7 +30,7 @@ public class RoomMemberKickListener(@JvmField val activity: RoomDetailActivity, 
         if (roomMember != null) { // Remove member
             contentTask = contentsManager.apiClient
                     .kickMember(UUID.fromString(roomMember.roomUuid), UUID.fromString(roomMember.userUuid))
-                    .d(RoomSyncScheduler(contentsManager, uuid)) as Task<Any?>
+                    .onSuccessTask(RoomSyncScheduler(contentsManager, uuid)) as Task<Any?>
         } else {
             // A missing member becomes a failed task, so the same callback reports it.
             contentTask = Task.forError<Any?>(IllegalArgumentException("No member found"))

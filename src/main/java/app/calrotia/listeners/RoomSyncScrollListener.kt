@@ -42,11 +42,11 @@ internal class RoomSyncScrollListener(private val activity: RoomActivity,
         // asked for the chunk, and MessageSyncer handles the response.
         if (localMessages.isNotEmpty()) {
             val sucEvent = RemoteMessagesSyncSucceeded(roomUuid, localMessages)
-            contentsManager.eventBus.a(sucEvent)
+            contentsManager.eventBus.post(sucEvent)
         } else {
             contentsManager.apiClient
                     .getRoomMessages(roomUuid, remoteMessageId, chunkSize)
-                    .a(MessageSyncer(contentsManager, roomUuid, remoteMessageId, chunkSize))
+                    .continueWith(MessageSyncer(contentsManager, roomUuid, remoteMessageId, chunkSize))
         }
     }
 

@@ -3,15 +3,15 @@ package app.calrotia.listeners
 import com.garlania.calrotia.android.activity.RoomsFragment
 import java.util.UUID
 
-class RoomsFragmentListContinuation(val fragment: RoomsFragment) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>): Any? {
+class RoomsFragmentListContinuation(val fragment: RoomsFragment) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>): Any? {
 
-        // When task.f() is true, task.a() is passed on through c.p.a. Otherwise task.b() must be a
+        // When task.isFaulted is true, task.error is passed on through Task.forError. Otherwise task.result must be a
         // List<UUID?>.
-        return if (task.f()) {
-            c.p.a(task.a())
+        return if (task.isFaulted) {
+            bolts.Task.forError<Any?>(task.error)
         } else {
-            fragment.updateRoomsOf(task.b() as kotlin.collections.List<UUID?>)
+            fragment.updateRoomsOf(task.result as kotlin.collections.List<UUID?>)
             null
         }
     }

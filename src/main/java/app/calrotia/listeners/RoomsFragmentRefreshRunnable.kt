@@ -6,6 +6,6 @@ class RoomsFragmentRefreshRunnable(val fragment: RoomsFragment) : Runnable {
     override fun run() {
 
         // Does nothing while fragment.adapterOf is null.
-        fragment.adapterOf?.let { it.a.b() }
+        fragment.adapterOf?.let { it.notifyDataSetChanged() }
     }
 }

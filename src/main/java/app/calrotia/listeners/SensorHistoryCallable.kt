@@ -17,15 +17,15 @@ class SensorHistoryCallable(val activity: SensorActivity) : Callable<Any> {
         // resource changes how many events load.
         val limit = activity.getResources().getInteger(R.integer.sensorEvent_history_limit)
 
-        val query = repo.messageDao.d().apply {
-            a(MessageDao.Properties.UserUuid.a(sensorUuid))
-            a(MessageEntity.DEFAULT_ORDER)
-            a(limit)
+        val query = repo.messageDao.queryBuilder().apply {
+            where(MessageDao.Properties.UserUuid.eq(sensorUuid))
+            orderDesc(MessageEntity.DEFAULT_ORDER)
+            limit(limit)
         }
 
         // Entities become Message objects here, and SensorListContinuation later casts this list
         // to List<Message>.
-        val result = query.c().map {
+        val result = query.list().map {
             it.toMessageObject()
         }
 

@@ -5,14 +5,14 @@ import app.util.text.StringUtils
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.SensorActivity
 
-class SensorListContinuation(val activity: SensorActivity) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>): Any? {
+class SensorListContinuation(val activity: SensorActivity) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>): Any? {
 
-        // The task.f() branch only shows ui_failed. Otherwise task.b() must be a List<Message>.
-        if (task.f()) {
+        // The task.isFaulted branch only shows ui_failed. Otherwise task.result must be a List<Message>.
+        if (task.isFaulted) {
             StringUtils.showText(activity, R.string.ui_failed)
         } else {
-            activity.populateHistory(task.b() as List<Message>)
+            activity.populateHistory(task.result as List<Message>)
         }
 
         return null

@@ -6,23 +6,23 @@ import app.util.text.StringUtils
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.SensorActivity
 
-class SensorSaveContinuation(val activity: SensorActivity) : c.f_2<User, Any> {
-    override fun a(task: c.p<User>): Any? {
+class SensorSaveContinuation(val activity: SensorActivity) : bolts.Continuation<User, Any> {
+    override fun then(task: bolts.Task<User>): Any? {
 
         // The progress indicator is hidden first, so it goes away whichever branch follows.
         activity.notifier().hideProgress()
-        if (task.f()) {
+        if (task.isFaulted) {
             // A CalrotiaApiException shows its own errorMessage. Any other error shows the generic
             // ui_failed text.
-            if (task.a() is CalrotiaApiException) {
-                val e = task.a() as CalrotiaApiException
+            if (task.error is CalrotiaApiException) {
+                val e = task.error as CalrotiaApiException
                 activity.notifier().alert(e.errorMessage).show()
             } else {
                 StringUtils.showText(activity, R.string.ui_failed)
             }
         } else {
             StringUtils.showText(activity, R.string.ui_success)
-            activity.setSensor(task.b())
+            activity.setSensor(task.result)
             // setSensor runs before this is posted, so updateViews sees the new sensor.
             activity.runOnUiThread(SensorRefreshRunnable(this))
         }

@@ -6,20 +6,20 @@ import com.garlania.calrotia.android.activity.CalrotiaChannelServicesActivity
 import com.garlania.calrotia.android.http.json.OfficialUserJson
 import unnamed.ServicesUpdateRunnable
 
-class ServicesLoadContinuation(val activity: CalrotiaChannelServicesActivity) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>): Any? {
+class ServicesLoadContinuation(val activity: CalrotiaChannelServicesActivity) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>): Any? {
 
         // ServicesUpdateRunnable(0) is posted before the outcome is checked, so it runs in both
         // branches.
         activity.runOnUiThread(ServicesUpdateRunnable(0, this))
-        if (task.f()) {
+        if (task.isFaulted) {
             activity.notifier().showAlert(R.string.ui_error, Toast.LENGTH_SHORT)
         } else {
             // Clears the list before adding, so reloads replace entries instead of duplicating
-            // them. task.b() must be an Array<OfficialUserJson>.
+            // them. task.result must be an Array<OfficialUserJson>.
             activity.adapter.officialUsers.clear()
-            activity.adapter.officialUsers.addAll(task.b() as Array<OfficialUserJson>)
-            for (json in task.b() as Array<OfficialUserJson>) {
+            activity.adapter.officialUsers.addAll(task.result as Array<OfficialUserJson>)
+            for (json in task.result as Array<OfficialUserJson>) {
                 println(json)
             }
             // ServicesUpdateRunnable(1) is posted only after the list has been refilled.

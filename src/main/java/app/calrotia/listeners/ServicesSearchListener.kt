@@ -9,7 +9,7 @@ class ServicesSearchListener(private val activity: CalrotiaChannelServicesActivi
      */
     override fun onQueryTextChange(s: String?): Boolean {
         activity.getAdapter().query = s
-        activity.getAdapter().a.b()
+        activity.getAdapter().notifyDataSetChanged()
         return true
     }
 
@@ -18,7 +18,7 @@ class ServicesSearchListener(private val activity: CalrotiaChannelServicesActivi
      */
     override fun onQueryTextSubmit(s: String?): Boolean {
         activity.getAdapter().query = s
-        activity.getAdapter().a.b()
+        activity.getAdapter().notifyDataSetChanged()
         return false
     }
 }

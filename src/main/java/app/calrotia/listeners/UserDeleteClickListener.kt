@@ -9,6 +9,6 @@ class UserDeleteClickListener(val activity: UserActivity, val userUuid: UUID, va
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Runs for whichever dialog button it is attached to, because which is ignored.
         // FinishOnSuccessContinuation handles the outcome.
-        CalrotiaApi(activity).removeRoomMember(userUuid, targetUuid).a(FinishOnSuccessContinuation(this))
+        CalrotiaApi(activity).removeRoomMember(userUuid, targetUuid).continueWith(FinishOnSuccessContinuation(this))
     }
 }

@@ -7,15 +7,15 @@ import com.garlania.calrotia.android.ui.MessageViewHolder
 class AssetClickContinuation<TTaskResult, TContinuationResult>(
     private val holder: MessageViewHolder,
     private val listener: View.OnClickListener
-) : c.f_2<TTaskResult, Any?> {
+) : bolts.Continuation<TTaskResult, Any?> {
 
-    override fun a(task: c.p<TTaskResult>): Any? {
+    override fun then(task: bolts.Task<TTaskResult>): Any? {
         // When f() is true, no click listener is attached and audioKey is left unchanged.
-        if (task.f()) {
+        if (task.isFaulted) {
             MessageViewHolder.TAG
-            task.a()
+            task.error
         } else {
-            val assetFile = task.b() as AssetFile
+            val assetFile = task.result as AssetFile
             holder.audioKey = assetFile.localPath
             // The stamp becomes clickable only after the asset has resolved its audioKey.
             holder.stampImageView.setOnClickListener(listener)

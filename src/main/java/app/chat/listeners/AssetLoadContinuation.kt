@@ -9,25 +9,25 @@ import com.garlania.calrotia.android.ui.MessageViewHolder
  */
 class AssetLoadContinuation<TTaskResult, TContinuationResult>(
     private val holder: MessageViewHolder
-) : c.f_2<TTaskResult, Any?> {
+) : bolts.Continuation<TTaskResult, Any?> {
 
     /**
      * These views are updated before the branch, so they are the same in both outcomes.
      */
-    override fun a(task: c.p<TTaskResult>): Any? {
+    override fun then(task: bolts.Task<TTaskResult>): Any? {
         holder.audioPlayerLoadingProgressBar.visibility = View.GONE
         holder.audioPlayerDurationTextView.visibility = View.VISIBLE
         holder.audioPlayerStatusTextView.visibility = View.GONE
 
         // When f() is true, the play button stays INVISIBLE and keeps its layout space.
-        if (task.f()) {
+        if (task.isFaulted) {
             MessageViewHolder.TAG
-            task.a()
+            task.error
             holder.audioPlayerPlayButton.visibility = View.INVISIBLE
         } else {
             holder.audioPlayerPlayButton.visibility = View.VISIBLE
             // The result must be an AssetFile, or the cast throws.
-            holder.audioKey = (task.b() as AssetFile).localPath
+            holder.audioKey = (task.result as AssetFile).localPath
             holder.updateDurationText()
         }
 

@@ -2,6 +2,7 @@ package app.chat.listeners
 
 import android.Manifest
 import com.garlania.calrotia.android.ui.AudioRecorderFragment
+import permissions.dispatcher.PermissionUtils
 
 object AudioPermissions {
 
@@ -19,10 +20,10 @@ object AudioPermissions {
     const val REQUEST_CODE = 1
 
     fun requestRecordPermissions(fragment: AudioRecorderFragment) {
-        if (k.a.a_2.a(fragment.activity, *PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.activity, *PERMISSIONS)) {
             fragment.showWithAnimation()
         } else {
-            k.a.a_2.a(fragment, PERMISSIONS, REQUEST_CODE)
+            fragment.requestPermissions(PERMISSIONS, REQUEST_CODE)
         }
     }
 }

@@ -162,7 +162,7 @@ class MediaMessageViewHolder(
                                     stampImageView.setOnClickListener(handler)
                                 } else {
                                     settings.syncAssetFileInBackground(audioUri)
-                                        .a(AssetFileSyncedContinuation(this, handler))
+                                        .continueWith(AssetFileSyncedContinuation(this, handler))
                                 }
                             }
                         }
@@ -191,7 +191,7 @@ class MediaMessageViewHolder(
                                 val imageUri = message.imageUri ?: return@bindViews
                                 val task = listener.loadImage(streamingImageView, imageUri)
                                 // The !! throws if loadImage returns no task for this view.
-                                task!!.a(StreamingImageLoadedContinuation(this))
+                                task!!.continueWith(StreamingImageLoadedContinuation(this))
                             }
                         }
                         streamingImageView.setOnClickListener(

@@ -1,8 +1,8 @@
 package app.renvalor.ui
 
 import RenvaLorPostUiTask
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorScheduleActivity
 import com.garlania.calrotia.android.http.json.settings.RenvaLorJson
@@ -11,13 +11,13 @@ class RenvaLorPostCompletion<TTaskResult>(
     val activity: RenvaLorScheduleActivity,
     val json: RenvaLorJson
 ) :
-    f_2<TTaskResult, Unit> {
-    override fun a(task: p<TTaskResult>) {
+    Continuation<TTaskResult, Unit> {
+    override fun then(task: Task<TTaskResult>) {
         // RenvaLorPostUiTask(0) runs on both outcomes. The (1) task, the renvaLor update and
-        // the index fix run only when task.f() is false.
+        // the index fix run only when task.isFaulted is false.
         activity.runOnUiThread(RenvaLorPostUiTask(0, this))
 
-        if (task.f()) {
+        if (task.isFaulted) {
             activity.toaster.show(R.string.ui_sensor_talk_error_post, 0)
         } else {
             activity.toaster.show(R.string.ui_sensor_talk_updating_start, 1)

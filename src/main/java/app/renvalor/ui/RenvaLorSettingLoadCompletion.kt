@@ -1,7 +1,7 @@
 package app.renvalor.ui
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorSettingActivity
 import com.garlania.calrotia.android.http.json.settings.SettingsJson
@@ -9,15 +9,15 @@ import com.garlania.calrotia.android.http.json.settings.SettingsJson
 class RenvaLorSettingLoadCompletion<TTaskResult>(
     val activity: RenvaLorSettingActivity
 ) :
-    f_2<TTaskResult, Unit> {
-    override fun a(task: p<TTaskResult>) {
-        // When task.f() is true, settings become null after the error toast. Otherwise task.b() is
+    Continuation<TTaskResult, Unit> {
+    override fun then(task: Task<TTaskResult>) {
+        // When task.isFaulted is true, settings become null after the error toast. Otherwise task.result is
         // cast, and that result may also be null.
-        val json = if (task.f()) {
+        val json = if (task.isFaulted) {
             activity.toaster.show(R.string.ui_sensor_talk_error_load, 0)
             null
         } else {
-            task.b() as SettingsJson?
+            task.result as SettingsJson?
         }
 
         activity.settings = json

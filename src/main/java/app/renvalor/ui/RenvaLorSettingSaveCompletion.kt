@@ -1,17 +1,17 @@
 package app.renvalor.ui
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 
 class RenvaLorSettingSaveCompletion<TTaskResult>(val owner: RenvaLorSettingSaveClickListener) :
-    f_2<TTaskResult, Unit> {
-    override fun a(task: p<TTaskResult>) {
-        // Progress is hidden on both outcomes. When task.f() is false, settings reload and the
+    Continuation<TTaskResult, Unit> {
+    override fun then(task: Task<TTaskResult>) {
+        // Progress is hidden on both outcomes. When task.isFaulted is false, settings reload and the
         // activity stays open.
         owner.activity.runOnUiThread(RenvaLorSettingHideProgressTask(this))
 
-        if (task.f()) {
+        if (task.isFaulted) {
             owner.activity.toaster.show(R.string.ui_sensor_talk_error_post, 0)
         } else {
             owner.activity.toaster.show(R.string.ui_sensor_talk_updating_start, 1)

@@ -1,14 +1,14 @@
 package app.renvalor.ui
 
 import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorScheduleActivity
-import e.c.a.g.d_2
-import e.c.a.g.e_2
+import com.codetroopers.betterpickers.timezonepicker.TimeZoneInfo
+import com.codetroopers.betterpickers.timezonepicker.TimeZonePickerDialogFragment
 
 class RenvaLorTimeZoneListener(val activity: RenvaLorScheduleActivity) :
-    e_2.a_2 {
-    override fun a(timeZone: d_2) {
-        // Copies timeZone.k into timeZoneId, then refreshes views so the change shows.
-        activity.timeZoneId = timeZone.k
+    TimeZonePickerDialogFragment.OnTimeZoneSetListener {
+    override fun onTimeZoneSet(timeZone: TimeZoneInfo) {
+        // Copies timeZone.mTzId into timeZoneId, then refreshes views so the change shows.
+        activity.timeZoneId = timeZone.mTzId
         activity.updateViews()
     }
 }

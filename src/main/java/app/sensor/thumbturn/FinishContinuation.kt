@@ -5,8 +5,8 @@ import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSe
 /**
  * The task is ignored. Any device is disconnected, and the activity finishes even with no device.
  */
-class FinishContinuation(val activity: ThumbTurnSensorSetupActivity) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>?): Any? {
+class FinishContinuation(val activity: ThumbTurnSensorSetupActivity) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>?): Any? {
         val sensor = activity.getDevice()
         sensor?.disconnect()
         activity.finish()

@@ -28,7 +28,7 @@ class GattCallbackHandler(val activity: ThumbTurnSensorSetupActivity) : GattConn
         if (sensor != null) {
             val characteristic = sensor.serviceWrapper.find("RECEPTION")
             sensor.deviceWrapper.setNotification(characteristic)
-                .d(NotificationContinuation.INSTANCE)
+                .onSuccessTask(NotificationContinuation.INSTANCE)
         }
     }
 

@@ -5,14 +5,14 @@ import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSe
 import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.SetupState
 
 /**
- * Both outcomes move setup to ATTACH. When task.f() is true, it also logs and reports task.a().
+ * Both outcomes move setup to ATTACH. When task.isFaulted is true, it also logs and reports task.error.
  */
-class ServiceDiscoveryContinuation(val activity: ThumbTurnSensorSetupActivity) : c.f_2<Any?, Any?> {
-    override fun a(task: c.p<Any?>): Any? {
-        if (task.f()) {
+class ServiceDiscoveryContinuation(val activity: ThumbTurnSensorSetupActivity) : bolts.Continuation<Any?, Any?> {
+    override fun then(task: bolts.Task<Any?>): Any? {
+        if (task.isFaulted) {
             ThumbTurnSensorSetupActivity.setStateAndRefresh(activity, SetupState.ATTACH)
             FirebaseCrash.log("Failed to discover services on thumb turn sensor.")
-            FirebaseCrash.report(task.a())
+            FirebaseCrash.report(task.error)
         } else {
             ThumbTurnSensorSetupActivity.setStateAndRefresh(activity, SetupState.ATTACH)
         }

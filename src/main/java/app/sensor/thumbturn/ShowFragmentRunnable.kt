@@ -1,6 +1,9 @@
 package app.sensor.thumbturn
 
 import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
@@ -9,16 +12,16 @@ import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSe
  * The setup state advances before the fragment is committed. If the transaction throws, the
  * exception is only logged and the state stays advanced.
  */
-class ShowFragmentRunnable(val activity: ThumbTurnSensorSetupActivity, val fragmentManager: b.k.a.p, val fragment: b.k.a.i_2) : Runnable {
+class ShowFragmentRunnable(val activity: ThumbTurnSensorSetupActivity, val fragmentManager: FragmentManager, val fragment: Fragment) : Runnable {
     override fun run() {
         try {
             ThumbTurnSensorSetupActivity.setStateAndRefresh(activity, ThumbTurnSensorSetupActivity.getNextState(activity))
 
-            val fcTransaction = fragmentManager.a()
+            val fcTransaction = fragmentManager.beginTransaction()
             // fragment open transition
-            fcTransaction.f = 4097
-            fcTransaction.a(R.id.contentFrameLayout, fragment)
-            fcTransaction.a()
+            fcTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            fcTransaction.replace(R.id.contentFrameLayout, fragment)
+            fcTransaction.commit()
         }
         catch (e: Exception) {
             Log.e(ThumbTurnSensorSetupActivity.TAG, e.message, e)

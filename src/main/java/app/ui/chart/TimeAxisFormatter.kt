@@ -19,10 +19,8 @@ class TimeAxisFormatter : IAxisValueFormatter {
         } else {
             // value is in seconds; shifted back by nine hours before conversion
             val millis = TimeUnit.SECONDS.toMillis(value.toLong() - 32400)
-            val dateTime = DateTime(millis).run {
-                b(b.u().b(a, 0))
-            }
-            if (dateTime.h() % 6 != 0) ""
+            val dateTime = DateTime(millis).withSecondOfMinute(0)
+            if (dateTime.hourOfDay % 6 != 0) ""
             else mFormat.format(dateTime.toDate())
         }
     }

@@ -1,7 +1,7 @@
 package app.watch.recipe
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaWatch.CalrotiaWatchSettingRecipeActivity
 import org.json.JSONObject
@@ -10,19 +10,19 @@ import unnamed.PostStateRunnable
 /**
  * レシピ更新完了コールバック
  */
-class RecipePostCallback(private val activity: CalrotiaWatchSettingRecipeActivity) : f_2<Any?, Unit> {
+class RecipePostCallback(private val activity: CalrotiaWatchSettingRecipeActivity) : Continuation<Any?, Unit> {
     /**
      * The state runnable is posted with 0 before the result is handled and with 1 after it.
      */
-    override fun a(task: p<Any?>) {
+    override fun then(task: Task<Any?>) {
         activity.runOnUiThread(PostStateRunnable(0, this@RecipePostCallback))
-        // When task.f() is true, the post error is shown and handleResult still runs, with null.
-        val result: JSONObject? = if (task.f()) {
-            task.a()
+        // When task.isFaulted is true, the post error is shown and handleResult still runs, with null.
+        val result: JSONObject? = if (task.isFaulted) {
+            task.error
             activity.helper.showMessage(R.string.ui_sensor_talk_error_post, 0)
             null
         } else {
-            task.b() as JSONObject
+            task.result as JSONObject
         }
         CalrotiaWatchSettingRecipeActivity.handleResult(activity, result)
         activity.runOnUiThread(PostStateRunnable(1, this@RecipePostCallback))

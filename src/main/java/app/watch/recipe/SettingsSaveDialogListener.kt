@@ -13,6 +13,6 @@ class SettingsSaveDialogListener(val activity: CalrotiaWatchSettingActivity, pri
         activity.runOnUiThread(ShowSettingsPanelRunnable(this))
         activity.api
                 .saveSettings(CalrotiaWatchSettingActivity.getWatchUuid(activity), json)
-                .a(SettingsSaveCallback(this))
+                .continueWith(SettingsSaveCallback(this))
     }
 }

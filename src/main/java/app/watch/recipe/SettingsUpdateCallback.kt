@@ -1,21 +1,21 @@
 package app.watch.recipe
 
-import c.f_2
-import c.p
+import bolts.Continuation
+import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.CalrotiaWatch.CalrotiaWatchSettingActivity
 
 /**
  * Settings更新時に実行されるコールバック
  */
-class SettingsUpdateCallback(val activity: CalrotiaWatchSettingActivity) : f_2<Any?, Unit> {
+class SettingsUpdateCallback(val activity: CalrotiaWatchSettingActivity) : Continuation<Any?, Unit> {
     /**
      * The panel is hidden first, so it closes on failure and on success alike.
      */
-    override fun a(task: p<Any?>) {
+    override fun then(task: Task<Any?>) {
         activity.runOnUiThread(HideSettingsListRunnable(this@SettingsUpdateCallback))
-        if (task.f()) {
-            task.a()
+        if (task.isFaulted) {
+            task.error
             activity.helper.showMessage(R.string.ui_sensor_talk_error_post, 0)
         } else {
             activity.helper.showMessage(R.string.ui_sensor_talk_updating_start, 1)

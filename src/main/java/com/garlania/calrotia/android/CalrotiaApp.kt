@@ -2,7 +2,6 @@ package com.garlania.calrotia.android
 
 import android.app.Application
 import android.content.Context
-import android.content.IntentFilter
 import android.os.Build
 
 import app.calrotia.core.AppAccountCreatedEvent
@@ -17,21 +16,16 @@ import app.files.AppFileManager
 import app.data.AppPreferences
 import app.common.text.format.Joiner
 
-import e.i.b.A
-import e.i.b.D
-import e.i.b.G
-import e.i.b.N
-import e.i.b.U
-import e.i.b.q
-import e.i.b.u
+import com.squareup.picasso.OkHttpDownloader
+import com.squareup.picasso.Picasso
 
-import j.c.a.g_2
+import net.danlew.android.joda.JodaTimeAndroid
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import java.io.IOException
+import java.io.File
 
 /**
  * Subscribes itself to the default EventBus for account events and builds shared startup services
@@ -94,34 +88,17 @@ class CalrotiaApp : Application() {
         AppFileManager.createDirs(this)
 
         // Time zone data, loaded once
-        if (!g.a.a.a.a_2.a) {
-            // The flag is set before loading, so a failed load is never retried; the wrapped
-            // exception below aborts app startup instead.
-            g.a.a.a.a_2.a = true
-            try {
-                g_2.a(g.a.a.a.d_2(this))
-            } catch (e: IOException) {
-                throw RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e)
-            }
-            // Registered once on the application context, guarded by the same flag, so the
-            // receiver lasts as long as the process.
-            applicationContext.registerReceiver(g.a.a.a.e_2(), IntentFilter("android.intent.action.TIMEZONE_CHANGED"))
-        }
+        JodaTimeAndroid.init(this)
 
 
         // Image loader setup
         val appContext: Context = applicationContext
-        val downloader = A(U.b(this), Int.MAX_VALUE)
+        val downloader = OkHttpDownloader(File(appContext.cacheDir, "picasso-cache"), Int.MAX_VALUE.toLong())
         val listener = ImageLoadErrorListener
-        val cache = u(appContext)
-        val executorService = G()
-        val transformer = D.e_2.a
-        val stats = N(cache)
-        val dispatcher = q(appContext, executorService, D.a, downloader, cache, stats)
-        val imageLoader = D(appContext, dispatcher, cache, listener, transformer, null, stats, null, false, false)
+        val imageLoader = Picasso.Builder(appContext).downloader(downloader).listener(listener).build()
         try {
             // An IllegalStateException from this call is dropped, so startup carries on past it.
-            D.a(imageLoader)
+            Picasso.setSingletonInstance(imageLoader)
         } catch (e: IllegalStateException) {
             // Ignored
         }

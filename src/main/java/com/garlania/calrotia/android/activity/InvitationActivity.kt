@@ -141,11 +141,11 @@ class InvitationActivity : BaseRoomActivity() {
     private fun createAccount(token: String) {
         val manager = contentsManager
         val task = if (!manager.appPreferences.hasNickname()) {
-            manager.apiClient.createUser().d(AccessTokenContinuation(manager, token))
+            manager.apiClient.createUser().onSuccessTask(AccessTokenContinuation(manager, token))
         } else {
             manager.apiClient.getInvitation(token)
         }
-        task.a(InvitationLoadCallback(this))
+        task.continueWith(InvitationLoadCallback(this))
     }
 
     public override fun onDestroy() {
@@ -165,7 +165,7 @@ class InvitationActivity : BaseRoomActivity() {
         // Progress covers the whole chain: accept, then room join, then the callback.
         helper.showProgress(R.string.action_load_progress)
         val manager = contentsManager
-        manager.apiClient.acceptInvitation(invitationToken).d(RoomJoinContinuation(manager)).a(InvitationAcceptCallback(this))
+        manager.apiClient.acceptInvitation(invitationToken).onSuccessTask(RoomJoinContinuation(manager)).continueWith(InvitationAcceptCallback(this))
     }
 
     // The result comes back to onActivityResult with request code 1000.

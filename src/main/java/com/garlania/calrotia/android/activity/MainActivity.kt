@@ -70,7 +70,7 @@ class MainActivity : BaseRoomActivity() {
         // creation.
         val accessTokenValue = accessToken.sharedPreferences.getString(accessToken.key, "")
         if (accessTokenValue.isEmpty()) {
-            CalrotiaApi(this).createUser().d(MainAccessTokenCallback(this))
+            CalrotiaApi(this).createUser().onSuccessTask(MainAccessTokenCallback(this))
         }
         contentsManager.refresh(true)
         if (NotificationRouter.handleNotificationIntent(this, intent)) {
@@ -156,7 +156,7 @@ class MainActivity : BaseRoomActivity() {
 
         // Profile sync runs only while online.
         if (helper.isOnline()) {
-            contentsManager.syncProfile().a(MainProfileSyncCallback(this))
+            contentsManager.syncProfile().continueWith(MainProfileSyncCallback(this))
         }
     }
 
@@ -184,15 +184,15 @@ class MainActivity : BaseRoomActivity() {
             val settingsButton = actionBarCustomView.findViewById<View>(R.id.settingsButton) as ImageButton
             settingsButton.setOnClickListener(MainSettingsClickListener(this))
 
-            actionBar.e(false)
-            actionBar.c(false)
-            actionBar.d(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(true)
             // MATCH_PARENT in both directions makes the custom view fill the whole bar.
             actionBar.setCustomView(actionBarCustomView, ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
             // The custom view's parent is the Toolbar only after setCustomView has attached it.
             val parent = actionBarCustomView.parent as Toolbar
-            parent.a(0, 0)
+            parent.setContentInsetsAbsolute(0, 0)
         }
     }
 

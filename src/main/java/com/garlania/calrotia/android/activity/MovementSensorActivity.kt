@@ -102,9 +102,9 @@ class MovementSensorActivity : SensorActivity() {
      * Both requests start together, so their results can arrive in either order.
      */
     private fun loadSettings() {
-        contentsManager.fetchSettings(roomUuid).a(MovementSensorSettingsCallback(this))
+        contentsManager.fetchSettings(roomUuid).continueWith(MovementSensorSettingsCallback(this))
         // Throws if sensor is still null when the settings load.
-        contentsManager.updateUser(roomUuid, sensor!!).a(MovementSensorResultTask(this))
+        contentsManager.updateUser(roomUuid, sensor!!).continueWith(MovementSensorResultTask(this))
     }
 
     /**
@@ -150,7 +150,7 @@ class MovementSensorActivity : SensorActivity() {
             SensorSettingJson.createForHuman(it, sensorParameters)
         }
 
-        if (json != null) contentsManager.saveSettingsItem(roomUuid, json).a(MovementSensorUpdateTask(this))
+        if (json != null) contentsManager.saveSettingsItem(roomUuid, json).continueWith(MovementSensorUpdateTask(this))
     }
 
 
@@ -199,7 +199,7 @@ class MovementSensorActivity : SensorActivity() {
     fun saveNotifySetting(notifySetting: Boolean) {
         this.notifySetting.text = if (notifySetting) "ON" else "OFF"
         // The label changes at once, before the request finishes. This throws if sensor is null.
-        contentsManager.updateUserFlagged(roomUuid, sensor!!, notifySetting).a(MovementSensorPostTask(this))
+        contentsManager.updateUserFlagged(roomUuid, sensor!!, notifySetting).continueWith(MovementSensorPostTask(this))
     }
 
     companion object {

@@ -24,14 +24,14 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.b.a.AlertDialog
+import androidx.appcompat.app.AlertDialog
 
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import c.Continuation
-import c.Task
+import bolts.Continuation
+import bolts.Task
 
 import com.google.android.material.snackbar.Snackbar
 import com.garlania.calrotia.android.CalrotiaApp
@@ -105,9 +105,9 @@ import app.data.UserType
 
 import account.ui.DateUtils
 
-import j.b.a.EventBus
-import j.b.a.Subscribe
-import j.c.a.b_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.joda.time.DateTime
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -235,7 +235,7 @@ class RoomActivity : BaseRoomActivity(),
 		if (recyclerViewAdapter.itemCount == 0) {
 			val records = contentsManager.messageDao.queryBuilder()
 					.where(MessageDao.Properties.RoomUuid.eq(roomUuid))
-					.a(MessageRecord.SORT_PROPERTY)
+					.orderDesc(MessageRecord.SORT_PROPERTY)
 					.limit(chunkSize * 2)
 					.listLazyUncached()
 			val values = records.mapTo(ArrayList()) { it.toMessage() }
@@ -244,7 +244,7 @@ class RoomActivity : BaseRoomActivity(),
 
 		val suspended = contentsManager.suspendedMessageDao.queryBuilder()
 				.where(SuspendedMessageDao.Properties.RoomUuid.eq(roomUuid.toString()))
-				.a(SuspendedMessageDao.Properties.CreatedAt)
+				.orderDesc(SuspendedMessageDao.Properties.CreatedAt)
 				.listLazy()
 		runOnUiThread(RoomActionRunnable(1, this, suspended))
 
@@ -304,7 +304,7 @@ class RoomActivity : BaseRoomActivity(),
 			return
 		}
 		helper.hideKeyboard()
-		recyclerViewLayoutManager.i(0)
+		recyclerViewLayoutManager.scrollToPosition(0)
 		// The field is cleared at once. The text already captured above is what the delayed
 		// runnable sends.
 		messageEditText.setText("")
@@ -458,17 +458,17 @@ Sensors: $sensor
 		// Removing before adding keeps a single registration of this listener.
 		recyclerView.removeOnScrollListener(recyclerViewOnScrollListener)
 		recyclerView.addOnScrollListener(recyclerViewOnScrollListener)
-		recyclerViewLayoutManager.a(true)
-		recyclerView.a(RoomItemDecoration(this))
+		recyclerViewLayoutManager.reverseLayout = true
+		recyclerView.addItemDecoration(RoomItemDecoration(this))
 		recyclerView.setAdapter(recyclerViewAdapter)
 
 		if (!appPreferences.isLoggedIn) {
 			val loginDialog = AlertDialog.Builder(this)
-			loginDialog.b(R.string.ui_message_login_required)
-			loginDialog.a(R.string.ui_message_login_required_desc)
-			loginDialog.b(R.string.ui_sensor_thumbturn_setup1_ok, FinishOnClickListener(this))
-			loginDialog.a.t = FinishOnDismissListener(this)
-			loginDialog.b()
+			loginDialog.setTitle(R.string.ui_message_login_required)
+			loginDialog.setMessage(R.string.ui_message_login_required_desc)
+			loginDialog.setPositiveButton(R.string.ui_sensor_thumbturn_setup1_ok, FinishOnClickListener(this))
+			loginDialog.setOnDismissListener(FinishOnDismissListener(this))
+			loginDialog.show()
 		}
 	}
 
@@ -552,7 +552,7 @@ Sensors: $sensor
 		roomChanged = false
 		room = contentsManager.getRoom(m1.roomUuid)
 
-		val shouldScrollToBottom : Boolean = recyclerViewLayoutManager.H() < 2
+		val shouldScrollToBottom : Boolean = recyclerViewLayoutManager.findFirstVisibleItemPosition() < 2
 		// Captured before setMessages so the first message before and after the update can be
 		// compared.
 		val oldFirstMessage = recyclerViewAdapter.firstMessage
@@ -603,7 +603,7 @@ Sensors: $sensor
 		val date = message.dateObject ?: return false
 		val detail = message.detailObject ?: return false
 		val user = detail.joinedUserObject ?: return false
-		if (date.a > validDate && user.userTypeEnum == UserType.SENSOR_LOCK) {
+		if (date.millis > validDate && user.userTypeEnum == UserType.SENSOR_LOCK) {
 			return true
 		}
 		return false
@@ -611,7 +611,7 @@ Sensors: $sensor
 
 	private fun loadRoom() {
 		val roomUuid = roomUuid ?: return
-		contentsManager.fetchSettings(roomUuid).a(SettingsLoadCallback(this))
+		contentsManager.fetchSettings(roomUuid).continueWith(SettingsLoadCallback(this))
 	}
 
 	// returns true if image hides, false otherwise
@@ -637,8 +637,8 @@ Sensors: $sensor
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.AUDIO.value)
 		val task = contentsManager.apiClient.sendAudioMessage(roomUuid, file)
-				.b(AudioAssetSaver(contentsManager, file, roomUuid))
-		val finish = task.b(RoomFinishTask(this))
+				.continueWithTask(AudioAssetSaver(contentsManager, file, roomUuid))
+		val finish = task.continueWithTask(RoomFinishTask(this))
 		return finish
 	}
 
@@ -647,8 +647,8 @@ Sensors: $sensor
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.IMAGE.value)
 		val task = contentsManager.apiClient.sendImageMessage(roomUuid, file)
-				.b(ImageAssetSaver(contentsManager, file, roomUuid))
-		val finish = task.b(RoomFinishTask(this))
+				.continueWithTask(ImageAssetSaver(contentsManager, file, roomUuid))
+		val finish = task.continueWithTask(RoomFinishTask(this))
 		return finish
 	}
 
@@ -657,7 +657,7 @@ Sensors: $sensor
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send_stamp", stampUuid.toString())
 		val task = contentsManager.apiClient.sendStampMessage(roomUuid, stampUuid)
-				.b(StampSaver(contentsManager, roomUuid, stampUuid))
+				.continueWithTask(StampSaver(contentsManager, roomUuid, stampUuid))
 		return task
 	}
 
@@ -667,8 +667,8 @@ Sensors: $sensor
 		// The length logged is that of the trimmed text, and it is counted before the send.
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.TEXT.value, text.trim { it <= ' ' }.length.toLong())
 		val task = contentsManager.apiClient.sendTextMessage(roomUuid,
-				text).b(TextMessageSaver(contentsManager, roomUuid, text))
-		val finish = task.b(RoomFinishTask(this))
+				text).continueWithTask(TextMessageSaver(contentsManager, roomUuid, text))
+		val finish = task.continueWithTask(RoomFinishTask(this))
 		return finish
 	}
 
@@ -689,26 +689,26 @@ Sensors: $sensor
 			MediaType.TEXT -> {
 				val text = message.text
 				if (text != null) {
-					sendTextMessage(text).a<Void>(task)
+					sendTextMessage(text).continueWith<Void>(task)
 				}
 			}
 			MediaType.IMAGE -> {
 				val file = asset.localFile ?: return
-				sendImageMessage(file).a<Void>(task)
+				sendImageMessage(file).continueWith<Void>(task)
 			}
 			MediaType.AUDIO -> {
 				val file = asset.localFile ?: return
-				sendAudioMessage(file).a<Void>(task)
+				sendAudioMessage(file).continueWith<Void>(task)
 			}
 			MediaType.STAMP -> {
 				val stampUuid = message.stampUuid ?: return
-				sendStampMessage(stampUuid).a<Void>(task)
+				sendStampMessage(stampUuid).continueWith<Void>(task)
 			}
 		}
 	}
 
 	override fun onRecordingFinished(file: File) {
-		sendAudioMessage(file).a<Void>(createTask())
+		sendAudioMessage(file).continueWith<Void>(createTask())
 	}
 
 	override fun onMenuButtonClick(id: Int) {
@@ -727,25 +727,24 @@ Sensors: $sensor
 				title.textSize = 22f
 
 				val builder = AlertDialog.Builder(this)
-				builder.a.g = title
+				builder.setCustomTitle(title)
 				val listener = InvitationMethodClickListener(this, adapter, room)
-				builder.a.w = adapter
-				builder.a.x = listener
-				builder.b()
+				builder.setAdapter(adapter, listener)
+				builder.show()
 			}
 			R.id.settingsButton -> startActivity(RoomDetailActivity.createIntent(this, room.uuidObject.toString()))
 		}
 	}
 
 	override fun onStampSelected(stamp: StampJson) {
-		sendStampMessage(stamp.uuidObject).a<Void>(createTask())
+		sendStampMessage(stamp.uuidObject).continueWith<Void>(createTask())
 	}
 
 	override fun onImagePicked(imageFile: File) {
 		Log.d(TAG, "onDialogPickerImage: " + imageFile.absolutePath)
 
-		Task.a(ImageCompressTask(this, imageFile))
-				.a(ImageProcessContinuation(this))
+		Task.callInBackground(ImageCompressTask(this, imageFile))
+				.continueWith(ImageProcessContinuation(this))
 	}
 
 	/**
@@ -811,13 +810,13 @@ Sensors: $sensor
 		return duration
 	}
 
-	override fun messageViewHolderFormatLabel(dt: b_2): String {
+	override fun messageViewHolderFormatLabel(dt: DateTime): String {
 		return DateUtils.formatRelative(this, dt)
 	}
 
 	override fun messageViewHolderShouldLoadImage(view: ImageView, uri: Uri): Task<AssetFile?> {
 		Log.d(TAG, "messageViewHolderShouldLoadImage: $uri")
-		return contentsManager.loadAssetImage(uri, view).a(MessageImageResultContinuation())
+		return contentsManager.loadAssetImage(uri, view).continueWith(MessageImageResultContinuation())
 	}
 
 	/**
@@ -844,7 +843,7 @@ Sensors: $sensor
 		fullSizeImageOverlayView.alpha = 0f
 		fullSizeImageOverlayView.visibility = View.VISIBLE
 		contentsManager.loadAssetImage(uri, fullSizeImageView,
-				ImageView.ScaleType.CENTER_INSIDE).c(RoomFadeInContinuation(this))
+				ImageView.ScaleType.CENTER_INSIDE).onSuccess(RoomFadeInContinuation(this))
 	}
 
 	override fun onMessageClick(view: View, message: ChatMessage) {

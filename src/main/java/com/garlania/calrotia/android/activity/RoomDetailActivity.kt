@@ -130,7 +130,7 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
         // Nothing is sent if the room has not loaded. pickedImageFile stays null unless an image
         // was picked.
         this.room?.uuidObject?.let {
-            contentsManager3.updateRoomDetail(it, name, this.pickedImageFile).a(RoomDetailSaveCallback(this), c.p.c, null)
+            contentsManager3.updateRoomDetail(it, name, this.pickedImageFile).continueWith(RoomDetailSaveCallback(this), bolts.Task.UI_THREAD_EXECUTOR, null)
         }
     }
 
@@ -177,7 +177,7 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
             this.room = contentsManager3.getRoom(it)
         }
         populateViews()
-        contentsManager3.syncJoinedRooms2().c(RoomDetailLoadTask(this))
+        contentsManager3.syncJoinedRooms2().onSuccess(RoomDetailLoadTask(this))
     }
 
     /**

@@ -34,8 +34,8 @@ import com.garlania.calrotia.android.model.Room
 import account.ui.ActivityDialogHelper
 import account.ui.DateUtils
 
-import j.b.a.EventBus
-import j.b.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -59,7 +59,7 @@ class RoomsFragment : Fragment() {
 
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
-        EventBus.a().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -71,7 +71,7 @@ class RoomsFragment : Fragment() {
         val activityDialogHelper = ActivityDialogHelper(context)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.a(SpacingItemDecoration(context))
+        recyclerView.addItemDecoration(SpacingItemDecoration(context))
 
         val onRoomClickListener = RoomsFragmentListener(this)
         val onHowToUseClickListener = RoomsFragmentHolder(this)
@@ -81,7 +81,7 @@ class RoomsFragment : Fragment() {
     }
 
     override fun onDetach() {
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDetach()
 
     }
@@ -113,7 +113,7 @@ class RoomsFragment : Fragment() {
         )
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            (view.layoutParams as RecyclerView.LayoutParams).a()
+            (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
             // The rect may hold values from an earlier call, so it is cleared before the offsets
             // are set.
             outRect.set(0, 0, 0, 0)
@@ -122,8 +122,8 @@ class RoomsFragment : Fragment() {
             outRect.right = horizontalSpacing
             outRect.bottom = verticalSpacing
 
-            val position = parent.f(view)
-            state.a()
+            val position = parent.getChildAdapterPosition(view)
+            state.itemCount
             if (position == 0) {
                 outRect.top = verticalSpacing
             }
@@ -140,7 +140,7 @@ class RoomsFragment : Fragment() {
         val roomActivity = activity as BaseActivity
         if (roomActivity.helper.ensureConnected().not()) return
         // Failures from the sync are reported under LOG_TAG rather than thrown here.
-        contentsManager.syncJoinedRooms2().b(RoomsFragmentListContinuation(this)).a(TaskFaultListener(LOG_TAG))
+        contentsManager.syncJoinedRooms2().continueWithTask(RoomsFragmentListContinuation(this)).continueWith(TaskFaultListener(LOG_TAG))
     }
 
     /**

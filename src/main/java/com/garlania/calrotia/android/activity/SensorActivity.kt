@@ -10,7 +10,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
-import c.p
+import bolts.Task
 import com.andreabaccega.widget.FormEditText
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorSettingActivity
@@ -171,10 +171,10 @@ open class SensorActivity : BaseRoomActivity() {
 
         title = sensor.nickname
         sensorNameEditText.setText(sensor.nickname)
-        iconImageView.setImageDrawable(b.h.b.a_2.c(this, sensor.userTypeEnum.iconResId))
+        iconImageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, sensor.userTypeEnum.iconResId))
 
         val callable = SensorHistoryCallable(this)
-        p.a(callable).a(SensorListContinuation(this), p.c_4, null)
+        Task.callInBackground(callable).continueWith(SensorListContinuation(this), Task.UI_THREAD_EXECUTOR, null)
     }
     //endregion
 
@@ -200,9 +200,9 @@ open class SensorActivity : BaseRoomActivity() {
         // Chain order: profile update, then UserFetchContinuation, then SensorSaveContinuation,
         // then TaskFaultListener tagged with TAG.
         contentsManager.apiClient.updateUserProfile(sensorUuid, sensorNickname)
-            .d(UserFetchContinuation(contentsManager))
-            .a(SensorSaveContinuation(this))
-            .a(TaskFaultListener(TAG))
+            .onSuccessTask(UserFetchContinuation(contentsManager))
+            .continueWith(SensorSaveContinuation(this))
+            .continueWith(TaskFaultListener(TAG))
     }
     //endregion
 

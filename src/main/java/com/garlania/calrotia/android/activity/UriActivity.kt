@@ -26,9 +26,9 @@ class UriActivity : BaseRoomActivity() {
         // アクションバーの表示設定
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.f(false)
-            supportActionBar.c(false)
-            supportActionBar.e(false)
+            supportActionBar.setDisplayHomeAsUpEnabled(false)
+            supportActionBar.setDisplayShowHomeEnabled(false)
+            supportActionBar.setDisplayShowTitleEnabled(false)
         }
 
         val intent = intent

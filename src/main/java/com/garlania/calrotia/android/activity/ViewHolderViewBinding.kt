@@ -13,11 +13,11 @@ class `RoomsFragment$RecyclerViewAdapter$ViewHolder_ViewBinding` constructor(hol
                                         view: View) : Unbinder {
 
     init {
-        holder.backgroundImageView = d.a.Utils.b(view, R.id.backgroundImageView, "field 'backgroundImageView'", ImageView::class.java)
-        holder.roomNameTextView = d.a.Utils.b(view, R.id.roomNameTextView, "field 'roomNameTextView'", TextView::class.java)
-        holder.dateTextView = d.a.Utils.b(view, R.id.dateTextView, "field 'dateTextView'", TextView::class.java)
-        holder.latestMessageTextView = d.a.Utils.b(view, R.id.latestMessageTextView, "field 'latestMessageTextView'", TextView::class.java)
-        holder.membersFlowLayout = d.a.Utils.b(view, R.id.membersFlowLayout, "field 'membersFlowLayout'", FlowLayout::class.java)
+        holder.backgroundImageView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.backgroundImageView, "field 'backgroundImageView'", ImageView::class.java)
+        holder.roomNameTextView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.roomNameTextView, "field 'roomNameTextView'", TextView::class.java)
+        holder.dateTextView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.dateTextView, "field 'dateTextView'", TextView::class.java)
+        holder.latestMessageTextView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.latestMessageTextView, "field 'latestMessageTextView'", TextView::class.java)
+        holder.membersFlowLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.membersFlowLayout, "field 'membersFlowLayout'", FlowLayout::class.java)
     }
 
     /**

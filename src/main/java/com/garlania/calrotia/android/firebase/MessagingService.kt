@@ -1,8 +1,8 @@
 package com.garlania.calrotia.android.firebase
 
 import com.google.firebase.messaging.FirebaseMessagingService
-import e.e.b.f.a_2
-import e.e.b.f.e_2
+import com.google.common.base.MoreObjects
+import com.google.firebase.messaging.RemoteMessage
 
 class MessagingService : FirebaseMessagingService() {
 
@@ -13,7 +13,7 @@ class MessagingService : FirebaseMessagingService() {
     /**
      * Called for each incoming message. A null message is ignored entirely.
      */
-    override fun onMessageReceived(remoteMessage: a_2?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         if (remoteMessage != null) {
             // The messages are built but not written anywhere
             val message = String.format("onMessageReceived:\nfrom=%s\nto=%s\nmessageType=%s\ndata=%s",
@@ -25,12 +25,12 @@ class MessagingService : FirebaseMessagingService() {
             // The notification part is optional. Data-only messages have none and skip this block.
             val notification = remoteMessage.getNotification()
             if (notification != null) {
-                val notificationMessage = "notification=" + e_2.b(notification)
-                        .a("title", notification.a)
-                        .a("body", notification.b)
-                        .a("sound", notification.d)
-                        .a("icon", notification.c)
-                        .a("tag", notification.e_4)
+                val notificationMessage = "notification=" + MoreObjects.toStringHelper(notification)
+                        .add("title", notification.title)
+                        .add("body", notification.body)
+                        .add("sound", notification.sound)
+                        .add("icon", notification.icon)
+                        .add("tag", notification.tag)
                         .toString()
             }
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.p
+import bolts.Task
 import com.garlania.calrotia.android.R
 import app.calrotia.core.ChatRepository
 import app.chat.listeners.MediaMessageViewHolder
@@ -23,7 +23,7 @@ import app.data.AppPreferences
 import app.chat.client.core.data.ChatMessage
 import app.data.MessageType
 import app.data.User
-import j.c.a.b_2
+import org.joda.time.DateTime
 import java.io.File
 import java.util.Collections
 
@@ -204,11 +204,11 @@ class MessageRecyclerViewAdapter(
         fun getSettings(): ChatRepository
         fun isHighlighted(highlightMessageId: Long): Boolean
         fun getMessageFile(message: ChatMessage): File?
-        fun loadImage(view: ImageView, url: Uri): p<AssetFile?>?
+        fun loadImage(view: ImageView, url: Uri): Task<AssetFile?>?
         fun bindImage(view: ImageView, message: ChatMessage)
         fun isOnline(): Boolean
         fun handleUrlClick(reference: String, handler: MessageViewHolder.PlaybackHandler?): Boolean
-        fun formatLabel(date: b_2): String
+        fun formatLabel(date: DateTime): String
         fun getColorForId(userId: Long): Int
         fun getColorForName(username: String): Int
         fun onUserClick(user: User)

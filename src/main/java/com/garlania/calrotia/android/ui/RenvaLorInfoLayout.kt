@@ -16,7 +16,7 @@ import butterknife.ButterKnife
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.settings.RenvaLorScheduleJson
 
-import j.c.a.g_2
+import org.joda.time.DateTimeZone
 
 class RenvaLorInfoLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -60,14 +60,14 @@ class RenvaLorInfoLayout @JvmOverloads constructor(
     private fun updateViews() {
         val schedule = schedule ?: return
 
-        val localTimeZone = g_2.a()
+        val localTimeZone = DateTimeZone.getDefault()
         // If the zones match, the title shows only the schedule's times. Otherwise the title adds
         // the zone label, and a second line shows the times in the local zone.
         if (schedule.timeZone == localTimeZone) {
             titleTextView.text = "${schedule.startTime} - ${schedule.endTime}"
             localTimeTextView.visibility = View.GONE
         } else {
-            val timeZoneStr = schedule.timeZone.b(1024L)
+            val timeZoneStr = schedule.timeZone.getName(1024L)
             titleTextView.text =
                 "${schedule.startTime} - ${schedule.endTime} ($timeZoneStr)"
             localTimeTextView.visibility = View.VISIBLE

@@ -9,18 +9,18 @@ import butterknife.Unbinder;
 
 import com.garlania.calrotia.android.R;
 
-import d.a.Utils;
+import butterknife.internal.Utils;
 
 public final class SensorEventViewHolder_ViewBinding implements Unbinder {
   public SensorEventViewHolder_ViewBinding(SensorEventViewHolder target, View source) {
     // contentView and closedView are bound with no class argument, as plain views.
-    target.contentView = Utils.a(source, R.id.contentView, "field 'contentView'");
-    target.closedView = Utils.a(source, R.id.closedView, "field 'closedView'");
-    target.spaceTop = Utils.b(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
-    target.imageView = Utils.b(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.captionTextView = Utils.b(source, R.id.captionTextView, "field 'captionTextView'", TextView.class);
-    target.messageTextView = Utils.b(source, R.id.messageTextView, "field 'messageTextView'", TextView.class);
+    target.contentView = Utils.findRequiredView(source, R.id.contentView, "field 'contentView'");
+    target.closedView = Utils.findRequiredView(source, R.id.closedView, "field 'closedView'");
+    target.spaceTop = Utils.findRequiredViewAsType(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.captionTextView = Utils.findRequiredViewAsType(source, R.id.captionTextView, "field 'captionTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.messageTextView, "field 'messageTextView'", TextView.class);
     // The date field reads the view with id onlyFirstTextView, as in the other event view holders.
-    target.dateTextView = Utils.b(source, R.id.onlyFirstTextView, "field 'dateTextView'", TextView.class);
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.onlyFirstTextView, "field 'dateTextView'", TextView.class);
   }
 }

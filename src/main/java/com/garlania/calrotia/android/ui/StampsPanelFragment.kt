@@ -125,7 +125,7 @@ class StampsPanelFragment : Fragment() {
 
         val api = CalrotiaApi(activity)
         api.executeRequest(api.buildGetRequest(ApiConfig.getStampSetsUrl(api.context)),
-                StampSetsJson::class.java).a { task ->
+                StampSetsJson::class.java).continueWith { task ->
             progressBar.visibility = View.GONE
             // The adapter takes the task result as it is; a null result gives an empty grid
             // through getItemCount.

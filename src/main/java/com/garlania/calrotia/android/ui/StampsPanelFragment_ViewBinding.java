@@ -9,18 +9,18 @@ import butterknife.Unbinder;
 
 import com.garlania.calrotia.android.R;
 
-import d.a.Utils;
+import butterknife.internal.Utils;
 
 import app.chat.client.core.listeners.StampsPanelCloseListener;
 
 public final class StampsPanelFragment_ViewBinding implements Unbinder {
   public StampsPanelFragment_ViewBinding(StampsPanelFragment target, View source) {
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     View view;
     // Only the close button gets a click handler. It is not kept in a field, and the listener
     // receives this binding and the target.
-    view = Utils.a(source, R.id.closeButton, "method 'onClickCloseButton$app_productionRelease'");
+    view = Utils.findRequiredView(source, R.id.closeButton, "method 'onClickCloseButton$app_productionRelease'");
     view.setOnClickListener(new StampsPanelCloseListener(this, target));
   }
 }

@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.garlania.calrotia.android.R;
 
-import d.a.Utils;
+import butterknife.internal.Utils;
 
 public final class UserJoinedEventViewHolder_ViewBinding implements Unbinder {
   public UserJoinedEventViewHolder_ViewBinding(UserJoinedEventViewHolder target, View source) {
-    target.messageTextView = Utils.b(source, R.id.messageTextView, "field 'messageTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.messageTextView, "field 'messageTextView'", TextView.class);
     // The date field binds the view with id onlyFirstTextView, not one named dateTextView.
-    target.dateTextView = Utils.b(source, R.id.onlyFirstTextView, "field 'dateTextView'", TextView.class);
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.onlyFirstTextView, "field 'dateTextView'", TextView.class);
   }
 }

@@ -23,7 +23,7 @@ import com.garlania.calrotia.android.http.json.SensorListJson
 import com.garlania.calrotia.android.http.json.settings.CalrotiaWatchJson
 import com.garlania.calrotia.android.http.json.settings.CalrotiaWatchRecipeJson
 
-import app.widgets.pickers.timezone.TimeZonePickerDialogFragment
+import com.codetroopers.betterpickers.timezonepicker.TimeZonePickerDialogFragment
 
 import app.calrotia.core.ChatRepository
 import app.calrotia.listeners.BaseRoomActivity
@@ -390,7 +390,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
         val timeZone = DateTimeZone.forID(timeZoneId)
         startTimeButton.text = startTime.toString()
         endTimeButton.text = endTime.toString()
-        val tz = String.format("%s\n(%s)", timeZone.b(100), timeZone.b(100, null))
+        val tz = String.format("%s\n(%s)", timeZone.getName(100), timeZone.getShortName(100, null))
         timeZoneButton.text = tz
     }
 
@@ -489,7 +489,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
             args.putString("bundle_event_time_zone", activity.timeZoneId)
             val fragment = TimeZonePickerDialogFragment()
             fragment.arguments = args
-            fragment.setOnTimeZoneSelectedListener(TimeZoneSelectedListener(activity))
+            fragment.setOnTimeZoneSetListener(TimeZoneSelectedListener(activity))
             fragment.show(activity.supportFragmentManager, TIMEZONE_PICKER_TAG)
         }
 

@@ -29,7 +29,7 @@ class SetupCalrotiaProfileFragment() : SetupActivity.SetupBaseFragment() {
         setupActivity?.helper?.showProgressDialog(getString(R.string.action_setup_checkCalrotiaProfile_progress), null)
         // Skipped when onCreate rejected the arguments, since calrotiaUuid and calrotiaManager then stay
         // null.
-        calrotiaUuid?.let { calrotiaManager?.getRoom(it)?.a(CalrotiaProfileCheckContinuation(this)) }
+        calrotiaUuid?.let { calrotiaManager?.getRoom(it)?.continueWith(CalrotiaProfileCheckContinuation(this)) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class SetupCalrotiaProfileFragment() : SetupActivity.SetupBaseFragment() {
         // Strips every char at or below space from both ends, e.g. "  Bob\n" becomes "Bob". The
         // validator runs on the untrimmed text.
         val nickname = nicknameEditText.text.toString().trim { it <= ' ' }
-        calrotiaUuid?.let { calrotiaManager?.updateNickname(it, nickname)?.a(UpdateCalrotiaProfileContinuation(this)) }
+        calrotiaUuid?.let { calrotiaManager?.updateNickname(it, nickname)?.continueWith(UpdateCalrotiaProfileContinuation(this)) }
     }
 
     companion object {

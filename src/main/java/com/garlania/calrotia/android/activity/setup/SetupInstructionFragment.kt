@@ -42,7 +42,7 @@ class SetupInstructionFragment() : SetupActivity.SetupBaseFragment() {
         calrotiaUuid = UUID.fromString(uuid)
         // openRoom does nothing while room is still null, so neither skip nor a sync event can
         // open a room before this fetch is handled.
-        calrotiaUuid?.let { uuid -> contentsManager.fetchRoom(uuid).c(InstructionContinuation(this)) }
+        calrotiaUuid?.let { uuid -> contentsManager.fetchRoom(uuid).onSuccess(InstructionContinuation(this)) }
     }
 
     override fun onCreateView(

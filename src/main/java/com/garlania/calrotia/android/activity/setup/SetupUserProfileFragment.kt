@@ -13,8 +13,7 @@ import com.andreabaccega.widget.FormEditText
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.dao.UserDao
 import com.garlania.calrotia.android.ui.diaog.ImagePickerDialogFragment
-import e.e.b.f.e_2
-import e.j.a.a.g_2
+import com.theartofdev.edmodo.cropper.CropImage
 import app.setup.AvatarUpdateRunnable
 import app.setup.UserProfileCreateContinuation
 import app.setup.UserProfileUpdateContinuation
@@ -60,7 +59,7 @@ class SetupUserProfileFragment : SetupActivity.SetupFragment(), ImagePickerDialo
         if (accountChecker?.hasCredentials() == true) { // Skip account creation if already set up
             bleManager?.dismissProgressDialog()
         } else { // Start asynchronous account creation
-            profileService?.createAnonymousUser()?.a(UserProfileCreateContinuation(this))?.a(TaskFaultListener(TAG))
+            profileService?.createAnonymousUser()?.continueWith(UserProfileCreateContinuation(this))?.continueWith(TaskFaultListener(TAG))
         }
     }
 
@@ -103,12 +102,10 @@ class SetupUserProfileFragment : SetupActivity.SetupFragment(), ImagePickerDialo
     override fun onImagePicked(file: File) {
         // Crop image and resize.
         val size = resources.getInteger(R.integer.image_icon_maxSize)
-        val builder = e_2.a(Uri.fromFile(file))
-        builder.b.m = 1
-        builder.b.n = 1
-        builder.b.l = true
-        builder.a(size, size)
-        val intent = builder.a(context!!)
+        val builder = CropImage.activity(Uri.fromFile(file))
+        builder.setAspectRatio(1, 1)
+        builder.setRequestedSize(size, size)
+        val intent = builder.getIntent(context!!)
 
         // Open the cropping activity.
         startActivityForResult(intent, REQUEST_CROP_IMAGE)
@@ -119,17 +116,17 @@ class SetupUserProfileFragment : SetupActivity.SetupFragment(), ImagePickerDialo
             REQUEST_CROP_IMAGE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // A RESULT_OK without this extra makes the !! below throw.
-                    val result = data?.getParcelableExtra<g_2>("CROP_IMAGE_EXTRA_RESULT")
+                    val result = data?.getParcelableExtra<CropImage.ActivityResult>(CropImage.CROP_IMAGE_EXTRA_RESULT)
 
                     // Remember the cropped image file.
-                    imageFile = File(result!!.a.path)
+                    imageFile = File(result!!.uri.path)
 
                     // Update UI.
                     getActivity()!!.runOnUiThread(AvatarUpdateRunnable(this))
                 } else {
                     // Any result other than RESULT_OK, including the user backing out, shows this
                     // error.
-                    bleManager?.showLongSnackbarResource(R.string.action_imageProcessing_error)?.i()
+                    bleManager?.showLongSnackbarResource(R.string.action_imageProcessing_error)?.show()
                 }
             }
         }
@@ -144,7 +141,7 @@ class SetupUserProfileFragment : SetupActivity.SetupFragment(), ImagePickerDialo
             // Push updated data to server.
             bleManager?.showTitledMessage(R.string.ui_processing, R.string.action_updateUserProfile_progress)
             // imageFile is null when no image was cropped or it was already deleted.
-            profileService?.updateProfile(name, imageFile)?.a(UserProfileUpdateContinuation(this))?.a(TaskFaultListener(TAG))
+            profileService?.updateProfile(name, imageFile)?.continueWith(UserProfileUpdateContinuation(this))?.continueWith(TaskFaultListener(TAG))
         }
     }
 }

@@ -54,7 +54,7 @@ class SetupWifiFragment : SetupActivity.SetupFragment() {
 
                 // Retrieve current Calrotia status.
                 setupActivity?.getHelper()?.showTitledMessage(R.string.ui_check, R.string.action_setup_checkCalrotiaStatus_progress)
-                device.readStatus().a(WifiStatusContinuation(this))
+                device.readStatus().continueWith(WifiStatusContinuation(this))
 
                 // Returning skips the error below, which covers both a missing activity and a
                 // missing device.
@@ -106,7 +106,7 @@ class SetupWifiFragment : SetupActivity.SetupFragment() {
             retryCount++
 
             // Read the device status again.
-            calrotiaBleDevice.readStatus().a(WifiConnectContinuation(this))
+            calrotiaBleDevice.readStatus().continueWith(WifiConnectContinuation(this))
         }
     }
 }

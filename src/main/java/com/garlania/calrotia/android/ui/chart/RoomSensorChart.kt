@@ -4,17 +4,18 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 
-import b.h.b.a_2
+import androidx.core.content.ContextCompat
 
-import e.d.a.a.c.f_2
-import e.d.a.a.d.c_2
-import e.d.a.a.d.h_2
-import e.d.a.a.e.i_2
-import e.d.a.a.e.j_2
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 
-import j.c.a.b_2
-import j.c.a.g_2
-import j.c.a.h_2 as Days
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.Days
 
 import com.garlania.calrotia.android.R
 
@@ -28,7 +29,7 @@ import java.util.Collections
 /**
  * 湿度・温度などのセンサーの推移をグラフ表示するViewです。
  */
-class RoomSensorChart : f_2 {
+class RoomSensorChart : LineChart {
 
     /**
      * Returns today's line color.
@@ -61,7 +62,7 @@ class RoomSensorChart : f_2 {
     private var customMaximum = Integer.MIN_VALUE
     private var customMinimum = Integer.MAX_VALUE
     /**
-     * Black until g() replaces it with the theme colour.
+     * Black until init() replaces it with the theme colour.
      */
     private var themeColor: Int = Color.BLACK
 
@@ -86,10 +87,10 @@ class RoomSensorChart : f_2 {
         this.customMinimum = min
     }
 
-    public override fun g() {
-        super.g()
+    public override fun init() {
+        super.init()
 
-        themeColor = a_2.a(context, R.color.theme_roomSensor_summary_border)
+        themeColor = ContextCompat.getColor(context, R.color.theme_roomSensor_summary_border)
 
         // 軸を設定・表示
         setDrawBorders(true)
@@ -113,101 +114,91 @@ class RoomSensorChart : f_2 {
 
         // グラフの説明文は無効
         setDescription(run {
-            val d = c_2()
-            d.g = ""
+            val d = Description()
+            d.text = ""
             d
         })
 
         // 凡例は非表示
-        l.a = false
+        legend.isEnabled = false
 
         // x軸 間隔は時間で 0 ~ 86400 秒が１日
-        i.apply {
+        xAxis.apply {
             ONE_DAY_SECOND.toFloat().also { secondsPerDay ->
-                E = true
-                F = secondsPerDay
-                H = Math.abs(secondsPerDay - G)
-                D = true
-                G = 0f
-                // Set again once G is 0, since the earlier assignment used the old G; with F at
-                // 86400 this gives 86400.
-                H = Math.abs(F - 0f)
+                setAxisMaximum(secondsPerDay)
+                setAxisMinimum(0f)
             }
-            p = 25
-            s = false
-            s = true
-            t = false
-            u = true
-            M = h_2.a_2.BOTTOM
-            j = themeColor
-            g = TimeAxisFormatter()
+            setLabelCount(25, true)
+            setDrawGridLines(false)
+            setDrawAxisLine(true)
+            position = XAxis.XAxisPosition.BOTTOM
+            axisLineColor = themeColor
+            valueFormatter = TimeAxisFormatter()
         }
-        ba = RoomAxisRenderer(r, i, W)
+        setXAxisRenderer(RoomAxisRenderer(viewPortHandler, xAxis, getTransformer(YAxis.AxisDependency.LEFT)))
 
         // y軸を設定
-        S.apply {
-            t = true
-            h = themeColor
-            p = 5
-            s = false
+        axisLeft.apply {
+            setDrawGridLines(true)
+            gridColor = themeColor
+            setLabelCount(5)
         }
 
         // 右側のy軸表示を無効にする
-        T.a = false
+        axisRight.isEnabled = false
     }
 
 
     /**
      * Only items whose day difference from now is 0 (today) or -1 (yesterday) are plotted, and all
-     * others are dropped. Both series share the x range set in g(), so they overlay each other.
+     * others are dropped. Both series share the x range set in init(), so they overlay each other.
      */
     fun setSensorData(sensorData: List<ChartDataHolder.Item>) {
         // グラフの大きさを調整
         fitAxisToData(sensorData)
 
         // 現在日時
-        val now = b_2.a(g_2.a())
+        val now = DateTime.now(DateTimeZone.getDefault())
 
         fitAxisToData(sensorData)
 
         // データの2次元配列
-        val todaySet = ArrayList<i_2>()
-        val yesterdaySet = ArrayList<i_2>()
+        val todaySet = ArrayList<Entry>()
+        val yesterdaySet = ArrayList<Entry>()
 
         // データごとに処理
         for (item in sensorData) {
-            val dateTime = item.createdAt.b(g_2.a())
+            val dateTime = item.createdAt.withZone(DateTimeZone.getDefault())
             // 現在と何日違うか
-            val diff = Days.a(now.l(), dateTime.l())
+            val diff = Days.daysBetween(now.toLocalDate(), dateTime.toLocalDate())
             // デバッグ用の文字列（出力はされない）
-            String.format("%s %s %d", dateTime, now, diff.a)
+            String.format("%s %s %d", dateTime, now, diff.days)
             val value = item.value
 
-            if (diff.a == -1) {
+            if (diff.days == -1) {
                 // 昨日のデータ
-                val xValue = dateTime.j().toFloat()
-                yesterdaySet.add(i_2(xValue, value))
+                val xValue = dateTime.secondOfDay.toFloat()
+                yesterdaySet.add(Entry(xValue, value))
             }
 
-            if (diff.a == 0) {
+            if (diff.days == 0) {
                 // 今日のデータ
-                val xValue = dateTime.j().toFloat()
-                todaySet.add(i_2(xValue, value))
+                val xValue = dateTime.secondOfDay.toFloat()
+                todaySet.add(Entry(xValue, value))
             }
         }
 
         // データセットを作成
-        val dataSets = j_2()
+        val dataSets = LineData()
 
         // 昨日の分
         if (yesterdaySet.size > 0) {
             Collections.reverse(yesterdaySet)
             val colorKey = context.getString(R.string.word_yesterday)
             val dataSet = RoomSensorDataSet(yesterdaySet, colorKey)
-            dataSet.d(yesterdayColor)
-            dataSet.N = false
-            dataSets.a(dataSet)
-            dataSets.i.add(dataSet)
+            dataSet.setColor(yesterdayColor)
+            dataSet.setDrawCircles(false)
+            dataSets.addDataSet(dataSet)
         }
 
         // 今日分
@@ -215,9 +206,8 @@ class RoomSensorChart : f_2 {
             Collections.reverse(todaySet)
             val colorKey = context.getString(R.string.word_today)
             val dataSet = RoomSensorDataSet(todaySet, colorKey)
-            dataSet.d(todayColor)
-            dataSets.a(dataSet)
-            dataSets.i.add(dataSet)
+            dataSet.setColor(todayColor)
+            dataSets.addDataSet(dataSet)
         }
 
         // データをセット
@@ -245,25 +235,19 @@ class RoomSensorChart : f_2 {
         val maximum = Math.max(customMaximum.toFloat(), min - valuesOffset)
         val minimum = Math.min(customMinimum.toFloat(), max + valuesOffset)
 
-        val axis = S
+        val axis = axisLeft
         // Bounds are rounded to whole numbers, so 16.2 gives 16 and 27.4 gives 27.
         val newMin = Math.round(maximum).toFloat()
-        axis.D = true
-        axis.G = newMin
-        axis.H = Math.abs(axis.F - newMin)
+        axis.setAxisMinimum(newMin)
 
         val newMax = Math.round(minimum).toFloat()
-        axis.E = true
-        axis.F = newMax
-        // Set again now that F is updated, because the value computed in the G step used the old
-        // F.
-        axis.H = Math.abs(newMax - axis.G)
+        axis.setAxisMaximum(newMax)
 
         // 目盛りが多すぎる場合は間隔を広げる
-        if (axis.p.toFloat() < (minimum - maximum) / axis.q.toFloat()) {
-            // With p at 5 from g(), the unrounded range 27.4 - 16.2 = 11.2 gives an interval of
+        if (axis.labelCount.toFloat() < (minimum - maximum) / axis.granularity) {
+            // With the label count at 5 from init(), the unrounded range 27.4 - 16.2 = 11.2 gives an interval of
             // ceil(2.24) = 3.
-            axis.a(Math.ceil(((minimum - maximum) / axis.p).toDouble()).toFloat())
+            axis.granularity = Math.ceil(((minimum - maximum) / axis.labelCount).toDouble()).toFloat()
         }
     }
 
@@ -271,7 +255,7 @@ class RoomSensorChart : f_2 {
 
         val TAG = RoomSensorChart::class.java.simpleName
         /**
-         * 86400, the upper end of the x axis set in g().
+         * 86400, the upper end of the x axis set in init().
          */
         val ONE_DAY_SECOND = 24 * 60 * 60
     }

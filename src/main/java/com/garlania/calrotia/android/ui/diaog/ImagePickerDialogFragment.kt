@@ -6,12 +6,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
 
-import b.b.a.l
-import b.k.a.e_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 import butterknife.ButterKnife
 
-import c.p
+import bolts.Task
 
 import com.garlania.calrotia.android.R
 
@@ -28,7 +29,7 @@ import kotlin.concurrent.thread
 /**
  * 画像を取得するときのUIです。
  */
-class ImagePickerDialogFragment : e_2() {
+class ImagePickerDialogFragment : DialogFragment() {
 
     /**
      * Null until onAttach, so it is only ever used through safe calls.
@@ -54,8 +55,8 @@ class ImagePickerDialogFragment : e_2() {
         // nothing.
         if (resultCode != Activity.RESULT_OK) {
             // dismiss
-            if (h != null) {
-                h!!.dismiss()
+            if (dialog != null) {
+                dialog!!.dismiss()
             }
         } else if (requestCode == 1) {
             // カメラの撮影結果を処理
@@ -75,8 +76,8 @@ class ImagePickerDialogFragment : e_2() {
                     // デバッグ用の文字列（出力はされない）
                     "onActionOpenDocument: " + documentUri
                     loadingIndicator?.showMessage(R.string.ui_processing)
-                    p.a(PickedDocumentTask(this,
-                        documentUri)).a(PickedDocumentListener(this))
+                    Task.callInBackground(PickedDocumentTask(this,
+                        documentUri)).continueWith(PickedDocumentListener(this))
                 }
             }
         }
@@ -116,18 +117,18 @@ class ImagePickerDialogFragment : e_2() {
     }
 
 
-    override fun a(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val (_, dialogView) = with(activity!!.layoutInflater) {
             val view = inflate(R.layout.dialog_fragment_image_picker, null)
             Pair(this, view)
         }
-        ButterKnife.a(this, dialogView)
+        ButterKnife.bind(this, dialogView)
 
-        return with(l.a_2(activity!!)) {
-            b(R.string.ui_imagePicker_title)
-            b(dialogView)
-            a(android.R.string.cancel, null)
-            a()
+        return with(AlertDialog.Builder(activity!!)) {
+            setTitle(R.string.ui_imagePicker_title)
+            setView(dialogView)
+            setNegativeButton(android.R.string.cancel, null)
+            create()
         }
     }
 
@@ -144,13 +145,13 @@ class ImagePickerDialogFragment : e_2() {
          * @return 画像ピック画面のインスタンス
          */
         fun newInstance(
-            manager: b.k.a.p,
+            manager: FragmentManager,
             pickerListener: OnImagePickedListener?
         ): ImagePickerDialogFragment {
             val fragment = ImagePickerDialogFragment()
             // pickerListener is a plain field set only here, so a fragment rebuilt by the system
             // after recreation has no listener.
-            fragment.a(manager, ImagePickerDialogFragment::class.java.simpleName)
+            fragment.show(manager, ImagePickerDialogFragment::class.java.simpleName)
             fragment.pickerListener = pickerListener
             return fragment
         }

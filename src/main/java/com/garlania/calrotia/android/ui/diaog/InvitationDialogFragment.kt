@@ -218,7 +218,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
         val adapter = adapter ?: return
         val cursor = adapter.cursor ?: return
         cursor.moveToPosition(position)
-        contentsManager.apiClient.createInvitation(requestId).a(SendInvitationContinuation(this, cursor))
+        contentsManager.apiClient.createInvitation(requestId).continueWith(SendInvitationContinuation(this, cursor))
     }
 
     override fun onQueryTextSubmit(query: String) = false
@@ -246,7 +246,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
     }
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor) {
-        adapter?.b(data)
+        adapter?.swapCursor(data)
     }
 
     override fun onLoaderReset(loader: Loader<Cursor>) {

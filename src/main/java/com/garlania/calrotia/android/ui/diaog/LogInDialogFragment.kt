@@ -84,8 +84,8 @@ class LogInDialogFragment : SignUpDialogFragment() {
         } else {
             apiClient
                     .createUser()
-                    .a(CreateAnonymousUserContinuation(this, email, password))
-                    .a(TaskFaultListener(TAG))
+                    .continueWith(CreateAnonymousUserContinuation(this, email, password))
+                    .continueWith(TaskFaultListener(TAG))
         }
     }
 
@@ -96,7 +96,7 @@ class LogInDialogFragment : SignUpDialogFragment() {
     }
 
     internal fun onClickPasswordReminderButton() {
-        b()
+        dismiss()
 
         PasswordRemindDialogFragment.newInstance(fragmentManager!!)
     }
@@ -115,8 +115,8 @@ class LogInDialogFragment : SignUpDialogFragment() {
     internal fun requestLogIn(email: String, password: String) {
         apiClient
                 .signIn(email, password)
-                .d(SignInSuccessContinuation(this, email, password))
-                .a(SignInFailureContinuation(this))
+                .onSuccessTask(SignInSuccessContinuation(this, email, password))
+                .continueWith(SignInFailureContinuation(this))
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import butterknife.ButterKnife
-import c.p
+import bolts.Task
 import com.andreabaccega.widget.FormEditText
 import com.garlania.calrotia.android.R
 import app.data.AppPreferences
@@ -44,7 +44,7 @@ class PasswordRemindDialogFragment : DialogFragment() {
          */
         fun sendReminder(fragment: PasswordRemindDialogFragment) {
             val editText = fragment.emailEditText
-            if (!editText.a()) return
+            if (!editText.testValidity()) return
             val email = editText.text.toString().trim({ it <= ' ' })
             fragment.appPreferences?.email?.set(email)
 
@@ -56,20 +56,20 @@ class PasswordRemindDialogFragment : DialogFragment() {
 
             // Without credentials, a user is created and its token saved before the reset. If
             // onAttach has not run, an IOException naming the missing object is used instead.
-            val task: p<Void> = if (prefs != null && api != null) {
+            val task: Task<Void> = if (prefs != null && api != null) {
                 if (prefs.hasCredentials()) {
-                    p.a<Void>(null as Void?)
+                    Task.forResult<Void>(null as Void?)
                 } else {
-                    api.createUser().a(AccessTokenSaveContinuation(prefs))
+                    api.createUser().continueWith(AccessTokenSaveContinuation(prefs))
                 }
             } else {
                 val e = IOException(if (prefs == null) "AppPreferences is not initialized." else "ApiClient is not initialized.")
-                p.a<Void>(e)
+                Task.forError<Void>(e)
             }
 
             task
-                    .d(PasswordResetContinuation(fragment, email))
-                    .a(PasswordRemindResultContinuation<Void>(fragment, notifier))
+                    .onSuccessTask(PasswordResetContinuation(fragment, email))
+                    .continueWith(PasswordRemindResultContinuation<Void>(fragment, notifier))
         }
     }
 

@@ -121,8 +121,8 @@ open class SignUpDialogFragment : DialogFragment() {
         // The same trimmed email and password go both to the request and to
         // OpenVerificationContinuation.
         apiClient.requestEmailVerification(email, password)
-            .c(OpenVerificationContinuation(this, email, password))
-            .a(SendCodeErrorContinuation(dialogHelper))
+            .onSuccess(OpenVerificationContinuation(this, email, password))
+            .continueWith(SendCodeErrorContinuation(dialogHelper))
     }
 
     companion object {

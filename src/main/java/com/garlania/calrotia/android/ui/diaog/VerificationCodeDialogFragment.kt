@@ -9,9 +9,9 @@ import android.widget.EditText
 import app.calrotia.core.ChatRepository
 import app.data.AppPreferences
 import app.download.CalrotiaApi
-import b.b.a.l
-import b.k.a.e_2
-import b.k.a.p
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.garlania.calrotia.android.R
@@ -21,7 +21,7 @@ import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
  * Dialog asking for a verification code; its views are bound when the dialog is built, and its
  * helpers are created on attach.
  */
-class VerificationCodeDialogFragment : e_2() {
+class VerificationCodeDialogFragment : DialogFragment() {
     private val contentsManager: ChatRepository by lazy(ActivityProviderLambda(this))
 
     @BindView(R.id.verification_code) lateinit var verificationCodeEditText: EditText
@@ -42,30 +42,30 @@ class VerificationCodeDialogFragment : e_2() {
     override fun onStart() {
         super.onStart()
         // -1 is the dialog's positive button
-        (h as l).a(-1).setOnClickListener(VerificationSubmitListener(this));
+        (dialog as AlertDialog).getButton(-1).setOnClickListener(VerificationSubmitListener(this));
     }
 
     /**
      * Throws NullPointerException through activity!! if the fragment is not attached when the
      * dialog is built.
      */
-    override fun a(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val layoutInflater = activity!!.layoutInflater
         // Inflated with a null root because the dialog builder, not a parent view, hosts the
         // layout.
         val inflate = layoutInflater.inflate(R.layout.dialog_fragment_verification_code, null)
         // Binding must happen before the dialog is returned so verificationCodeEditText is ready
         // when the submit listener runs.
-        ButterKnife.a(this, inflate)
+        ButterKnife.bind(this, inflate)
 
-        val builder = l.a_2(activity!!)
-        builder.b(R.string.action_verify)
-        builder.b(inflate)
+        val builder = AlertDialog.Builder(activity!!)
+        builder.setTitle(R.string.action_verify)
+        builder.setView(inflate)
         // Both button listeners are null here; the positive button's handler is attached in
         // onStart, once the dialog exists.
-        builder.b(android.R.string.ok, null)
-        builder.a(android.R.string.cancel, null)
-        return builder.a()
+        builder.setPositiveButton(android.R.string.ok, null)
+        builder.setNegativeButton(android.R.string.cancel, null)
+        return builder.create()
     }
 
     /**
@@ -93,9 +93,9 @@ class VerificationCodeDialogFragment : e_2() {
          * A null fragmentManager throws NullPointerException; the class's simple name is used as
          * the fragment tag.
          */
-        fun newInstance(fragmentManager: p?): VerificationCodeDialogFragment {
+        fun newInstance(fragmentManager: FragmentManager?): VerificationCodeDialogFragment {
             val instance = VerificationCodeDialogFragment()
-            instance.a(fragmentManager!!, VerificationCodeDialogFragment::class.java.simpleName)
+            instance.show(fragmentManager!!, VerificationCodeDialogFragment::class.java.simpleName)
             return instance
         }
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 
-import butterknife.Bind
+import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.garlania.calrotia.android.R
@@ -36,25 +36,25 @@ import java.util.UUID
  */
 class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
 
-    @Bind(R.id.tv_ca_title)
+    @BindView(R.id.tv_ca_title)
     lateinit var titleText: TextView
 
-    @Bind(R.id.quaredex_weekday_layout)
+    @BindView(R.id.quaredex_weekday_layout)
     lateinit var dayLayout: LinearLayout // チェックボックスレイアウト
 
-    @Bind(R.id.quaredex_time_layout)
+    @BindView(R.id.quaredex_time_layout)
     lateinit var timeLayout: LinearLayout // チェックボックスレイアウト
 
-    @Bind(R.id.quaredex_submitbtn)
+    @BindView(R.id.quaredex_submitbtn)
     lateinit var submitButton_quaredex: Button
 
-    @Bind(R.id.quaredex_deletebtn)
+    @BindView(R.id.quaredex_deletebtn)
     lateinit var kickButton_quaredex: Button
 
-    @Bind(R.id.quaredex_spinner_prefecture)
+    @BindView(R.id.quaredex_spinner_prefecture)
     lateinit var prefectureSpinner: Spinner
 
-    @Bind(R.id.quaredex_spinner_city)
+    @BindView(R.id.quaredex_spinner_city)
     lateinit var citySpinner: Spinner
 
 
@@ -93,7 +93,7 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
 
         val intent = intent
         val extras = intent.extras
-        // These early returns come before setContentView and bind, so no @Bind view may be touched
+        // These early returns come before setContentView and bind, so no @BindView view may be touched
         // before this point.
         if (extras == null) {
             finish()

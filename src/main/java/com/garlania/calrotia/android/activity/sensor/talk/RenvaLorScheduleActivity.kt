@@ -32,11 +32,11 @@ import app.renvalor.ui.RenvaLorStartTimeClickListener
 import app.renvalor.ui.RenvaLorTimeZoneListener
 import app.ui.ShowCenteredToastTask
 
-import e.c.a.g.e_2
-import e.e.c.D
+import com.codetroopers.betterpickers.timezonepicker.TimeZonePickerDialogFragment
 
-import j.c.a.g_2
+import org.joda.time.DateTimeZone
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import java.util.UUID
@@ -49,7 +49,7 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
     var index: Int = -1
     var startTime: TimeOfDay = TimeOfDay(0, 0)
     var endTime: TimeOfDay = TimeOfDay(0, 0)
-    var timeZoneId: String = RenvaLorScheduleJson.TIMEZONE_DEFAULT.e_4
+    var timeZoneId: String = RenvaLorScheduleJson.TIMEZONE_DEFAULT.id
 
     // Views
     @BindView(R.id.startTime)
@@ -99,10 +99,10 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
         val renvaLorJsonString = extras.getString(EXTRA_SENSOR_TALK_SETTING)
 
         try {
-            // A null settings string also finishes the activity, as does a D thrown while building
+            // A null settings string also finishes the activity, as does a JSONException thrown while building
             // the settings.
             renvaLorJson = RenvaLorJson(JSONObject(renvaLorJsonString ?: return finish()))
-        } catch (e: D) {
+        } catch (e: JSONException) {
             finish()
             return
         }
@@ -115,7 +115,7 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
 
         startTime = schedule.startTimeObject
         endTime = schedule.endTimeObject
-        timeZoneId = schedule.timeZone.e_4
+        timeZoneId = schedule.timeZone.id
         validator = RenvaLorQuoteValidator(this)
 
         // ButterKnife.bind has to come after setContentView, because the views it binds exist only
@@ -181,21 +181,21 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
         val bundle = Bundle()
         bundle.putString("bundle_event_time_zone", timeZoneId)
 
-        val timeZonePickerDialogFragment = e_2()
+        val timeZonePickerDialogFragment = TimeZonePickerDialogFragment()
         timeZonePickerDialogFragment.arguments = bundle
-        timeZonePickerDialogFragment.a(RenvaLorTimeZoneListener(this))
+        timeZonePickerDialogFragment.setOnTimeZoneSetListener(RenvaLorTimeZoneListener(this))
         timeZonePickerDialogFragment.show(supportFragmentManager, TIME_ZONE_PICKER_TAG)
     }
 
     fun updateTimeTexts() {
-        val dateTimeZone = g_2.a(timeZoneId)
+        val dateTimeZone = DateTimeZone.forID(timeZoneId)
 
         startTimeButton.text = startTime.toString()
         endTimeButton.text = endTime.toString()
         // The time zone button shows two lines, the second one in parentheses.
         timeZoneButton.text = String.format(
                 "%s\n(%s)",
-                dateTimeZone.b(100L), dateTimeZone.b(100L, null)
+                dateTimeZone.getName(100L), dateTimeZone.getShortName(100L, null)
         )
     }
 
@@ -210,7 +210,7 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
 
         val schedule = RenvaLorScheduleJson(
                 startTime.toString(), endTime.toString(),
-                g_2.a(timeZoneId),
+                DateTimeZone.forID(timeZoneId),
                 quotes, eachTimeRadioButton.isChecked
         )
 

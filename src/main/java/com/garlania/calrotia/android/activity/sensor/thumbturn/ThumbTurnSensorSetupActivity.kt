@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.ParcelUuid
 import android.util.Log
 
-import b.k.a.i_2
+import androidx.fragment.app.Fragment
 
 import bolts.Task
 import bolts.TaskCompletionSource
@@ -35,10 +35,10 @@ import com.vendor.app.android.ble.sensor.model.SensorUuids
 import app.bluetooth.gatt.BleScanner
 import app.bluetooth.gatt.GattManager
 
-import h.a.a.a.a.a.q
-import h.a.a.a.a.a.v
+import no.nordicsemi.android.support.v18.scanner.ScanFilter
+import no.nordicsemi.android.support.v18.scanner.ScanSettings
 
-import j.b.a.d_2
+import org.greenrobot.eventbus.EventBus
 
 import java.io.IOException
 
@@ -153,8 +153,8 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
         val actionBar = supportActionBar
         if (actionBar != null) {
             if (enabled) {
-                actionBar.f(false)
-                actionBar.c(false)
+                actionBar.setDisplayHomeAsUpEnabled(false)
+                actionBar.setDisplayShowHomeEnabled(false)
             }
         }
     }
@@ -312,7 +312,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
                 val d = currentDevice
                 // FinishContinuation runs only after the Normal command task completes. With no
                 // device, nothing is sent and the activity stays open.
-                d?.sendCommand(MotionSensor.SensorCommand.Normal)?.d(FinishContinuation(this))
+                d?.sendCommand(MotionSensor.SensorCommand.Normal)?.onSuccessTask(FinishContinuation(this))
                 null
             }
             ThumbTurnSetupState.ERROR -> {
@@ -357,19 +357,19 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
     }
 
     private fun startScan() {
-        val filters = ArrayList<q>()
+        val filters = ArrayList<ScanFilter>()
         val serviceUuid = ParcelUuid(
                 SensorUuids.serviceUuid())
         // Only advertisements matching the sensor model name and the sensor service UUID are
         // reported.
-        val filter = q(MotionSensor.modelName, null, serviceUuid, null, null, null, null, -1, null, null, null)
+        val filter = ScanFilter.Builder().setDeviceName(MotionSensor.modelName).setServiceUuid(serviceUuid).build()
         filters.add(filter)
-        val settings = v.a_2()
-        settings.c(2)
-        settings.a(resources.getInteger(R.integer.bluetooth_scan_reportDelay).toLong())
-        settings.i = false
+        val settings = ScanSettings.Builder()
+        settings.setScanMode(2)
+        settings.setReportDelay(resources.getInteger(R.integer.bluetooth_scan_reportDelay).toLong())
+        settings.setUseHardwareBatchingIfSupported(false)
         scanner?.listener = this
-        scanner?.startScan(filters, settings.a(), resources.getInteger(R.integer.bluetooth_scan_duration))
+        scanner?.startScan(filters, settings.build(), resources.getInteger(R.integer.bluetooth_scan_duration))
     }
 
     fun stopScanning() {
@@ -420,10 +420,10 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
                 if (MotionSensor.isMotionSensor(name)) {
                     isTarget = true
                     for (serviceData in w.services) {
-                        // Only service data whose b is 0xFF is inspected. Its c must hold at least
+                        // Only service data whose type is 0xFF is inspected. Its data must hold at least
                         // 17 entries, or data[16] throws.
-                        if (serviceData.b == 0xFF) {
-                            val data = serviceData.c
+                        if (serviceData.type == 0xFF) {
+                            val data = serviceData.data
 
                             Log.d(TAG, " data[16]:${data[16]}")
                             // A value of 1 at index 16 excludes the device. The break leaves only
@@ -471,19 +471,19 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
             val deviceWrapper = device.deviceWrapper
             // connect, then discover services, each with a 30 second timeout
             val task = Task.forResult<Void>(null)
-                    .b(ConnectContinuation(deviceWrapper, 30000))
-                    .b(DiscoverServicesContinuation(deviceWrapper, 30000))
+                    .continueWithTask(ConnectContinuation(deviceWrapper, 30000))
+                    .continueWithTask(DiscoverServicesContinuation(deviceWrapper, 30000))
             // The connect and discover result is forwarded into taskSource.
             // ServiceDiscoveryContinuation then carries the flow on from its task.
-            task.a(ConnectResultContinuation(device, taskSource))
-            taskSource.task.a(ServiceDiscoveryContinuation(this))
+            task.continueWith(ConnectResultContinuation(device, taskSource))
+            taskSource.task.continueWith(ServiceDiscoveryContinuation(this))
         }
     }
 
     /**
      * Base for every step fragment. Fragments change steps only through goToState.
      */
-    abstract class BaseSetupFragment : i_2() {
+    abstract class BaseSetupFragment : Fragment() {
 
         protected fun goToState(state: ThumbTurnSetupState) {
             val host = activity as ThumbTurnSensorSetupActivity?
@@ -492,8 +492,8 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
                 host.setStateAndRefresh(state)
             } else {
                 // When detached from the activity, the step cannot change, so a
-                // SetupInterruptedEvent is posted through d_2.a() instead.
-                d_2.a().a(SetupInterruptedEvent(getString(R.string.ui_setup_interrupt_unknownError)))
+                // SetupInterruptedEvent is posted through EventBus.getDefault() instead.
+                EventBus.getDefault().post(SetupInterruptedEvent(getString(R.string.ui_setup_interrupt_unknownError)))
             }
 
         }

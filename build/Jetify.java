@@ -1,0 +1,16 @@
+// Rewrites a support-library AAR to androidx with the jetifier (run as: java -cp JETIFIER_CLASSPATH Jetify.java IN OUT).
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.Set;
+
+public class Jetify {
+    public static void main(String[] args) {
+        // the library's defaults: (config, reversed, rewritingSupportLib, useFallbackIfTypeIsMissing, allowAmbiguousPackages,
+        // stripSignatures, dataBindingVersion); transform2(files, copyUnmodifiedLibsAlso, skipLibsWithAndroidXReferences)
+        Processor processor = Processor.Companion.createProcessor3(
+                ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null);
+        processor.transform2(Set.of(new FileMapping(new File(args[0]), new File(args[1]))), true, false);
+    }
+}
