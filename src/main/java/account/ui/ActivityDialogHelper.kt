@@ -80,6 +80,16 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         showProgressDialog(null, activity.getString(resourceId))
     }
 
+    // The forms the screens call: with a duration it is a toast, with a resource alone a progress dialog.
+    fun showMessage(resourceId: Int, duration: Int) = showToastResource(resourceId, duration)
+    fun showToast(resourceId: Int, duration: Int) = showToastResource(resourceId, duration)
+    fun showErrorToast(resourceId: Int, duration: Int) = showToastResource(resourceId, duration)
+    fun showProgress(resourceId: Int) = showMessage(resourceId)
+    fun hideProgress() = dismissProgressDialog()
+    fun hide() = dismissProgressDialog()
+    fun hideLoading() = dismissDialogs()
+    fun release() = dismissDialogs()
+
     fun showConfirmDialog(title: String?, message: String?, listener: DialogInterface.OnClickListener) {
         if (activity.isFinishing) {
             // While finishing, no dialog is shown. The listener is called directly with a null

@@ -3,7 +3,7 @@ package app.calrotia.listeners
 import bolts.Continuation
 import bolts.Task
 import app.data.AppPreferences
-import com.garlania.calrotia.android.http.CalrotiaAuthApiException
+import app.download.AuthApiException as CalrotiaAuthApiException
 import app.download.ErrorCode
 import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
 import com.garlania.calrotia.android.ui.diaog.TermsAcceptDialogFragment
@@ -11,7 +11,7 @@ import com.garlania.calrotia.android.ui.diaog.TermsAcceptDialogFragment
 /**
  * Applies the result of an access-token refresh to the stored auth state.
  */
-internal class AuthRefreshCallback<TResult>(val activity: BaseRoomActivity, private val authRepository: AppPreferences) : Continuation<TResult, Unit> {
+internal class AuthRefreshCallback<TResult>(val activity: BaseRoomActivity, val authRepository: AppPreferences) : Continuation<TResult, Unit> {
     override fun then(task: Task<TResult>) {
         if (task.isFaulted) {
             val error = task.error
@@ -19,8 +19,8 @@ internal class AuthRefreshCallback<TResult>(val activity: BaseRoomActivity, priv
                 // A conflict clears terms acceptance, flags that agreement must be added again,
                 // and returns before the unauthorized check.
                 if (error.code == ErrorCode.AUTH_API_CONFLICT) {
-                    authRepository.getTermsAccepted().putBoolean(false)
-                    authRepository.getShouldAddTermsAgreement().putBoolean(true)
+                    authRepository.termsAccepted.putBoolean(false)
+                    authRepository.shouldAddTermsAgreement.putBoolean(true)
                     TermsAcceptDialogFragment.newInstance(activity.supportFragmentManager)
                     return
                 }
@@ -38,21 +38,21 @@ internal class AuthRefreshCallback<TResult>(val activity: BaseRoomActivity, priv
             // Each field is stored only when present, so an absent field keeps its previously
             // stored value.
             val result = task.result as AuthAccountInfoJson
-            val accountId = result.getAccountId()
+            val accountId = result.accountId
             if (accountId != null) {
-                authRepository.getAccountId().putInt(accountId)
+                authRepository.accountId.putInt(accountId)
             }
-            val accessToken = result.getAccessToken()
+            val accessToken = result.accessToken
             if (accessToken != null) {
-                authRepository.getAuthAccessToken().putString(accessToken)
+                authRepository.authAccessToken.putString(accessToken)
             }
-            val exp = result.getExpTs()
+            val exp = result.expTs
             if (exp != null) {
-                authRepository.getAccessTokenExpDate().putString(result.getAccessTokenExpDate())
+                authRepository.accessTokenExpDate.putString(result.accessTokenExpDate)
             }
-            val refreshToken = result.getRefreshToken()
+            val refreshToken = result.refreshToken
             if (refreshToken != null) {
-                authRepository.getRefreshToken().putString(refreshToken)
+                authRepository.refreshToken.putString(refreshToken)
             }
         }
     }

@@ -103,12 +103,12 @@ open class BaseRoomActivity : AppCompatActivity() {
 
         var appPrefs = AppPreferences(this.getApplicationContext())
 
-        var entry = appPrefs.getCheckUpdate()
+        var entry = appPrefs.checkUpdate
         // When no time is stored yet, now is written and used as the last check time.
         var lastCheckMillis = entry.preferences.getLong(entry.key, 0)
         if (lastCheckMillis == 0L) {
             lastCheckMillis = DateTime.now().millis
-            entry = appPrefs.getCheckUpdate()
+            entry = appPrefs.checkUpdate
             entry.preferences.edit().putLong(entry.key, lastCheckMillis).commit()
         }
 
@@ -129,19 +129,19 @@ open class BaseRoomActivity : AppCompatActivity() {
         val appPrefs2 = AppPreferences(this)
         val language = LocaleUtils.getLanguageCode()
 
-        val first = appPrefs2.getLanguage()
+        val first = appPrefs2.language
         val second = first.preferences.getString(first.key, "")
 
         // A new device language resets the token-submitted flag and stores the language before the
         // token refresh below runs.
         if (language != second) {
-            appPrefs2.getIsFirebaseTokenSubmittedToServer().putBoolean(false)
-            appPrefs2.getLanguage().putString(language)
+            appPrefs2.isFirebaseTokenSubmittedToServer.putBoolean(false)
+            appPrefs2.language.putString(language)
         }
         contentsManager.refreshFirebaseToken(false)
 
-        if (appPrefs2.isLoggedIn()) {
-            val first1 = appPrefs2.getAccessTokenExpDate()
+        if (appPrefs2.isLoggedIn) {
+            val first1 = appPrefs2.accessTokenExpDate
             val second1 = first1.preferences.getString(first1.key, "")
 
             // With no stored expiry, onResume ends here, and any step added after this point is
@@ -154,7 +154,7 @@ open class BaseRoomActivity : AppCompatActivity() {
             if (expiration.compareTo(now) < 0) {
                 // refresh access token
                 val api = CalrotiaApi(this)
-                val first2 = appPrefs2.getRefreshToken()
+                val first2 = appPrefs2.refreshToken
                 val second2 = first2.preferences.getString(first2.key, "")
 
                 api.fetchAuthAccountInfo(second2).continueWith(AuthRefreshCallback(this, appPrefs2))
@@ -180,17 +180,17 @@ open class BaseRoomActivity : AppCompatActivity() {
      */
     fun showUpdateItem(updateItemJson: UpdateItemJson?) {
         String.format("showUpdateItem: %s", updateItemJson)
-        val title = updateItemJson?.getLocalizedTitle() ?: ""
+        val title = updateItemJson?.localizedTitle ?: ""
         if (title.isEmpty()) {
             return
         }
 
         val builder = AlertDialog.Builder(this)
                 .setTitle(title)
-                .setMessage(updateItemJson?.getLocalizedDescription() ?: "")
+                .setMessage(updateItemJson?.localizedDescription ?: "")
                 .setNegativeButton(R.string.action_close, null)
 
-        val url = updateItemJson?.getUrl() ?: ""
+        val url = updateItemJson?.url ?: ""
         // The open button is added only when a URL is given.
         if (!url.isEmpty()) {
             builder.setPositiveButton(R.string.action_show, OpenUrlClickListener(this, url))
@@ -211,13 +211,13 @@ open class BaseRoomActivity : AppCompatActivity() {
      */
     fun clearAuthInfo(appPreferences: AppPreferences) {
         val prefs = AppPreferences(this)
-        prefs.getUuid().putString("");
-        prefs.getAccessToken().putString("");
-        prefs.getPassword().putString("");
-        prefs.getAccountId().putInt(0);
-        prefs.getAuthAccessToken().putString("");
-        prefs.getAccessTokenExpDate().putString("");
-        prefs.getRefreshToken().putString("");
+        prefs.uuid.putString("");
+        prefs.accessToken.putString("");
+        prefs.password.putString("");
+        prefs.accountId.putInt(0);
+        prefs.authAccessToken.putString("");
+        prefs.accessTokenExpDate.putString("");
+        prefs.refreshToken.putString("");
 
         CalrotiaApi(this)
                 .createAnonymousUser()

@@ -14,11 +14,11 @@ public class MainProfileSyncCallback<TTaskResult, TContinuationResult>(@JvmField
      */
     override fun then(task: Task<TTaskResult>): Any? {
         if (task.isFaulted) { // A failed sync is ignored
-            MainActivity.getTag()
+            MainActivity.tag
         } else { // The sync result is formatted but not shown
-            MainActivity.getTag()
+            MainActivity.tag
             String.format("User profile was synced: %s %s",
-                    task.result, MainActivity.appPreferencesOf(activity).joinedUser)
+                    task.result, MainActivity.appPreferencesOf(activity).getJoinedUser())
         }
 
         return null

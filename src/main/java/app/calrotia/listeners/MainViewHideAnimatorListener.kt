@@ -9,6 +9,6 @@ public class MainViewHideAnimatorListener(@JvmField val activity: MainActivity) 
 
     override fun onAnimationEnd(animation: Animator?) {
         // GONE, unlike INVISIBLE, also removes the splash view from layout.
-        activity.splashView.setVisibility(View.GONE)
+        activity.splashScreen.setVisibility(View.GONE)
     }
 }

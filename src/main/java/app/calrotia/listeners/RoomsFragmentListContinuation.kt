@@ -1,17 +1,17 @@
 package app.calrotia.listeners
 
 import com.garlania.calrotia.android.activity.RoomsFragment
-import java.util.UUID
+import app.data.RoomWithMessage
 
-class RoomsFragmentListContinuation(val fragment: RoomsFragment) : bolts.Continuation<Any?, Any?> {
-    override fun then(task: bolts.Task<Any?>): Any? {
+class RoomsFragmentListContinuation(val fragment: RoomsFragment) : bolts.Continuation<List<RoomWithMessage>, bolts.Task<Any?>?> {
+    override fun then(task: bolts.Task<List<RoomWithMessage>>): bolts.Task<Any?>? {
 
         // When task.isFaulted is true, task.error is passed on through Task.forError. Otherwise task.result must be a
-        // List<UUID?>.
+        // List<RoomWithMessage>.
         return if (task.isFaulted) {
             bolts.Task.forError<Any?>(task.error)
         } else {
-            fragment.updateRoomsOf(task.result as kotlin.collections.List<UUID?>)
+            fragment.updateRooms(task.result)
             null
         }
     }

@@ -20,7 +20,7 @@ class UpdateCheckTask<TTaskResult, TContinuationResult>(
                     // Only Android items published after since are shown, each one posted
                     // separately.
                     it.isForAndroid
-                        && it.publishedAt.isAfter(since)
+                        && it.publishedAt?.after(since.toDate()) == true
                 }.forEach { owner.runOnUiThread(UpdateItemRunnable(it, this)) }
             }
         } catch (ignored: Exception) {}

@@ -63,12 +63,13 @@ class MainActivity : BaseRoomActivity() {
         }
         setContentView(R.layout.activity_main)
         ButterKnife.bind(this)
+        EventBus.getDefault().register(this)
         setupActionBar()
         setTitle(R.string.ui_appName)
-        val accessToken = appPreferences.getAccessToken()
+        val accessToken = appPreferences.accessToken
         // Reading with an empty default makes a missing key count as no token, which triggers user
         // creation.
-        val accessTokenValue = accessToken.sharedPreferences.getString(accessToken.key, "")
+        val accessTokenValue = accessToken.preferences.getString(accessToken.key, "")
         if (accessTokenValue.isEmpty()) {
             CalrotiaApi(this).createUser().onSuccessTask(MainAccessTokenCallback(this))
         }
@@ -93,7 +94,7 @@ class MainActivity : BaseRoomActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PairingCompletedEvent) {
         // Only a successful pairing reloads contents and reveals the main view.
-        if (event.isSuccessful) {
+        if (event.success) {
             contentsManager.refresh(true)
             hideSplashScreen()
         }
@@ -115,6 +116,7 @@ class MainActivity : BaseRoomActivity() {
                 // so the values are gone before the tables are cleared and setup starts.
                 PreferenceManager.getDefaultSharedPreferences(preferences.context).edit()
                         .remove(preferences.getKey(R.string.pref_uuid_key))
+                        .remove(preferences.getKey(R.string.pref_uuid_correct_key))
                         .remove(preferences.getKey(R.string.pref_accessToken_key))
                         .remove(preferences.getKey(R.string.pref_email_key))
                         .remove(preferences.getKey(R.string.pref_login_key))
@@ -155,7 +157,7 @@ class MainActivity : BaseRoomActivity() {
         MediaUtils.deleteRecursively(AppFileManager.getExternalTempDir(this))
 
         // Profile sync runs only while online.
-        if (helper.isOnline()) {
+        if (helper.isNetworkAvailable) {
             contentsManager.syncProfile().continueWith(MainProfileSyncCallback(this))
         }
     }
@@ -202,6 +204,8 @@ class MainActivity : BaseRoomActivity() {
 
         val tag: String
             get() = TAG
+
+        fun appPreferencesOf(activity: MainActivity) = activity.appPreferences
 
     }
 }

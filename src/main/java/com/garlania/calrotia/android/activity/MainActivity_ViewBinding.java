@@ -13,4 +13,8 @@ public final class MainActivity_ViewBinding implements Unbinder {
         // Kept as a plain View, so no type check applies to it.
         activity.splashScreen = Utils.findRequiredView(view, R.id.splashScreen, "field 'splashScreen'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

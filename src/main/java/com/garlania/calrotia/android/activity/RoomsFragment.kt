@@ -26,11 +26,12 @@ import com.garlania.calrotia.android.CalrotiaContentsManager
 import app.calrotia.core.PairingCompletedEvent
 import app.calrotia.core.RemoteRoomSyncCompleted
 import app.analytics.TaskFaultListener
-import com.garlania.calrotia.android.data.MessageObject
-import com.garlania.calrotia.android.data.RoomObject
+import app.data.Message2 as MessageObject
+import app.data.Room as RoomObject
 import app.data.RoomWithMessage
-import com.garlania.calrotia.android.model.Message2
-import com.garlania.calrotia.android.model.Room
+import app.chat.model.Message as Message2
+import app.chat.model.Room
+import app.calrotia.listeners.BaseRoomActivity
 import account.ui.ActivityDialogHelper
 import account.ui.DateUtils
 
@@ -47,7 +48,7 @@ import unnamed.RoomNavigationClickListener
  */
 class RoomsFragment : Fragment() {
     companion object {
-        private val LOG_TAG = RoomsFragment::class.java.simpleName
+        val LOG_TAG = RoomsFragment::class.java.simpleName
     }
 
     lateinit var recyclerView: RecyclerView
@@ -56,6 +57,7 @@ class RoomsFragment : Fragment() {
      */
     private val contentsManager: CalrotiaContentsManager by lazy { RoomsContentsManagerFactory(this).invoke() }
     private var recyclerViewAdapter: RecyclerViewAdapter? = null
+    val adapterOf get() = recyclerViewAdapter
 
     override fun onAttach(activity: Activity?) {
         super.onAttach(activity)
@@ -137,7 +139,7 @@ class RoomsFragment : Fragment() {
      */
     fun refreshRooms() {
         updateRooms(contentsManager.roomsWithLatestMessage)
-        val roomActivity = activity as BaseActivity
+        val roomActivity = activity as BaseRoomActivity
         if (roomActivity.helper.ensureConnected().not()) return
         // Failures from the sync are reported under LOG_TAG rather than thrown here.
         contentsManager.syncJoinedRooms2().continueWithTask(RoomsFragmentListContinuation(this)).continueWith(TaskFaultListener(LOG_TAG))
@@ -194,17 +196,17 @@ class RoomsFragment : Fragment() {
             return this.rooms!!.size
         }
 
-        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             viewHolder as ViewHolder
             val roomWithMessage = rooms!![position]
             if (position < rooms!!.size - 1) {
-                viewHolder.bind(context, roomWithMessage.room, roomWithMessage.message, roomClickListener, howToUseClickListener)
+                viewHolder.bind(context, roomWithMessage.room!!, roomWithMessage.message, roomClickListener, howToUseClickListener)
             } else {
-                viewHolder.bind(context, roomWithMessage.room, roomWithMessage.message, roomClickListener, howToUseClickListener)
+                viewHolder.bind(context, roomWithMessage.room!!, roomWithMessage.message, roomClickListener, howToUseClickListener)
             }
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view: View
             if (viewType == roomViewType) {
                 view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_room, parent, false)
@@ -297,7 +299,7 @@ class RoomsFragment : Fragment() {
                     if (latestMessage != null) {
                         latestMessage!!.getTextHumanized(context)
                         latestMessageTextView!!.text = latestMessage!!.getTextHumanized(context)
-                        val latestMessageDate = latestMessage!!.getDateObject()
+                        val latestMessageDate = latestMessage!!.dateObject
                         if (latestMessageDate != null) {
                             dateTextView!!.text = DateUtils.formatRelativeTime(context, latestMessageDate, true, true, true, false, true)
                         }

@@ -17,4 +17,8 @@ public final class RoomsFragment_ViewBinding implements Unbinder {
     public RoomsFragment_ViewBinding(RoomsFragment fragment, View view) {
         fragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
