@@ -120,7 +120,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
      */
     fun openProfile(user: User, currentContact: UUID?) {
         val prefs = AppPreferences(activity)
-        val me = prefs.uuid.string
+        val me = prefs.uuid.get()
         // Compares the user's UUID string with the stored one. An empty stored uuid never matches.
         if (user.uuidObject.toString() == me) {
             val intent = Intent(activity, ProfileActivity::class.java)
@@ -141,7 +141,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
 
         // Room, human and door sensors get their own screens; any other sensor type falls back to
         // SensorActivity.
-        if (type.isSensor) {
+        if (type.isSensor()) {
             if (type == app.data.UserType.SENSOR_ROOM) {
                 activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return

@@ -2,7 +2,7 @@ package app.calrotia.listeners
 
 import android.content.DialogInterface
 
-class DialogConfirmClickListener(
+internal class DialogConfirmClickListener(
     val parent: LoginFailureDialogRunnable
 ) : DialogInterface.OnClickListener {
     /**

@@ -2,7 +2,7 @@ package app.calrotia.listeners
 
 import android.content.DialogInterface
 
-class DialogDismissListener(
+internal class DialogDismissListener(
     val parent: LoginFailureDialogRunnable
 ) : DialogInterface.OnDismissListener {
     /**

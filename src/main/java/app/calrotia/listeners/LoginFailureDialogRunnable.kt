@@ -7,7 +7,7 @@ import com.garlania.calrotia.android.R
  * Shows the dialog on the UI thread. Both confirming and dismissing it go to listeners that hold
  * this runnable.
  */
-internal class LoginFailureDialogRunnable(private val owner: AuthRefreshCallback<*>) : Runnable {
+internal class LoginFailureDialogRunnable(val owner: AuthRefreshCallback<*>) : Runnable {
     override fun run() {
         AlertDialog.Builder(owner.activity)
                 .setTitle(R.string.action_fetch_authInfo_failed)
