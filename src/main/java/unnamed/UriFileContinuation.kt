@@ -13,10 +13,10 @@ class UriFileContinuation<TTaskResult, TContinuationResult>(@JvmField val kind: 
         // must be a ChatRepository and a Uri. Any other kind throws NullPointerException.
         return when (kind) {
             0 -> {
-                ChatRepository.saveAssetFile(first as ChatRepository, second as Uri, task.result as File) as TContinuationResult
+                (first as ChatRepository).saveAssetFile(second as Uri, task.result as File) as TContinuationResult
             }
             1 -> {
-                ChatRepository.saveAssetFile(first as ChatRepository, second as Uri, task.result as File) as TContinuationResult
+                (first as ChatRepository).saveAssetFile(second as Uri, task.result as File) as TContinuationResult
             }
             else -> {
                 throw NullPointerException()

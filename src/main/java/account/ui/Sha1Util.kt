@@ -5,7 +5,7 @@ import java.security.MessageDigest
 
 object Sha1Util {
     @JvmStatic
-    fun sha1Hex(txt: String?): String? {
+    fun sha1Hex(txt: String?): String {
         val md = MessageDigest.getInstance("SHA-1")
         val cs = Charset.forName("iso-8859-1")
         // A null txt throws NullPointerException here. ISO-8859-1 encodes one byte per character,

@@ -20,7 +20,7 @@ object ApiConfig {
     fun getApiHost(context: Context): String {
         // Debug builds can override the bundled host through a stored preference, and the bundled
         // host is the default.
-        return if (CalrotiaApp.isDebug) {
+        return if (CalrotiaApp.isDebug()) {
             AppPreferences(context).developApiHost.get(context.getString(R.string.env_calrotiaApiHost))
         } else {
             context.getString(R.string.env_calrotiaApiHost)
@@ -28,7 +28,7 @@ object ApiConfig {
     }
 
     fun getAuthApiHost(context: Context): String {
-        return if (CalrotiaApp.isDebug) {
+        return if (CalrotiaApp.isDebug()) {
             AppPreferences(context).developApiHost.get(context.getString(R.string.env_calrotiaAuthApiHost))
         } else {
             context.getString(R.string.env_calrotiaAuthApiHost)
@@ -53,25 +53,15 @@ object ApiConfig {
     }
 
     /**
-     * Staging, develop and debug builds all use the staging file. Only other builds use the
-     * production one.
+     * The city lists come from the env settings (env_quaredexCitiesUrl, env_bosaiCitiesUrl), like
+     * the other server URLs, so each build points them at its own server.
      */
-    fun getQuaredexCitiesUrl(): Uri {
-        return (when {
-            CalrotiaApp.isStaging -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/staging.weather.example/quaredex_cities.json")
-            CalrotiaApp.isDevelop -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/staging.weather.example/quaredex_cities.json")
-            CalrotiaApp.isDebug -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/staging.weather.example/quaredex_cities.json")
-            else -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/weather.example/quaredex_cities.json")
-        })
+    fun getQuaredexCitiesUrl(context: Context): Uri {
+        return Uri.parse(context.getString(R.string.env_quaredexCitiesUrl))
     }
 
-    fun getBosaiCitiesUrl(): Uri {
-        return (when {
-            CalrotiaApp.isStaging -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/staging.weather.example/bosai_cities.json")
-            CalrotiaApp.isDevelop -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/staging.weather.example/bosai_cities.json")
-            CalrotiaApp.isDebug -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/staging.weather.example/bosai_cities.json")
-            else -> Uri.parse("https://s3-ap-northeast-1.amazonaws.com/weather.example/bosai_cities.json")
-        })
+    fun getBosaiCitiesUrl(context: Context): Uri {
+        return Uri.parse(context.getString(R.string.env_bosaiCitiesUrl))
     }
 
     /**
@@ -81,6 +71,7 @@ object ApiConfig {
     fun buildAuthUrl(context: Context, path: String): UrlBuilder {
         val urlBuilder = ApiConfig.UrlBuilder(context)
         urlBuilder.authBuilder.appendPath(path)
+        urlBuilder.target = urlBuilder.authBuilder
         return urlBuilder
     }
 
@@ -121,6 +112,23 @@ object ApiConfig {
             return this
         }
 
+        /** The builder appendPath, appendQueryParameter and build work on: the auth one after buildAuthUrl. */
+        internal var target: Uri.Builder = apiBuilder
+
+        fun appendPath(path: String): ApiConfig.UrlBuilder {
+            target.appendPath(path)
+            return this
+        }
+
+        fun appendQueryParameter(key: String, value: String): ApiConfig.UrlBuilder {
+            target.appendQueryParameter(key, value)
+            return this
+        }
+
+        fun build(): Uri {
+            return target.build()
+        }
+
         fun buildUrl(): Uri {
             return apiBuilder.build()
         }
@@ -155,7 +163,7 @@ object ApiConfig {
     fun addAccessTokenParam(context: Context, uri: Uri): Uri {
         val accessToken = uri.getQueryParameter(ApiConfig.accessTokenParam)
 
-        val _accessToken = AppPreferences(context).externalAccessToken.get("");
+        val _accessToken = AppPreferences(context).tokyogasAccessToken.get("");
         return uri.buildUpon()
             .appendQueryParameter(ApiConfig.accessTokenParam, _accessToken)
             .build()

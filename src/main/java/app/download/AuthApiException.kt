@@ -9,5 +9,5 @@ class AuthApiException(statusCode: Int, errors: AuthErrorResultJson.Errors) : IO
      * 500 gives UNKNOWN.
      */
     val code: ErrorCode = ErrorCode.fromCode(statusCode)
-    val errorMessage: String = errors.detail
+    val errorMessage: String = errors.detail ?: ""
 }

@@ -33,6 +33,7 @@ import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import app.download.RequestHelper as HttpUtils
 
 /**
  * API Client for interfacing with the CALROTIA web services.
@@ -111,7 +112,7 @@ class CalrotiaApi(val context: Context) {
     }
 
     fun fetchServerInfo(): Task<JSONObject> {
-        val url = ApiConfig.quaredexCitiesUrl
+        val url = ApiConfig.getQuaredexCitiesUrl(context)
         val request = buildGetRequest(url)
         return executeRequest(request, JSONObject::class.java)
     }
@@ -126,9 +127,9 @@ class CalrotiaApi(val context: Context) {
         callback: Callback
 
     ): Call {
-        if (CalrotiaApp.isDebug) {
+        if (CalrotiaApp.isDebug()) {
             // Debug-only message formatting; the result is not written anywhere
-            if (request.method().toUpperCase() == "POST") {
+            if (request.method().uppercase() == "POST") {
                 String.format(
                     "[POST]\n\turl: %s\n\tbody: %s",
                     request.urlString(),
@@ -139,7 +140,7 @@ class CalrotiaApi(val context: Context) {
             } else {
                 String.format(
                     "[%s]\n\turl: %s",
-                    request.method().toUpperCase(),
+                    request.method().uppercase(),
                     request.urlString()
                 )
             }
@@ -150,7 +151,7 @@ class CalrotiaApi(val context: Context) {
         println(
             TAG + String.format(
                 "[%s]\n\turl: %s",
-                request.method().toUpperCase(),
+                request.method().uppercase(),
                 request.urlString()
             )
         )
@@ -236,13 +237,13 @@ class CalrotiaApi(val context: Context) {
         // Version 1 applies only to the buildApiUrl call between the two setApiVersion calls.
         // Version 2 is restored before build(), so every later URL uses version 2 again. If code
         // is moved between these calls, it will also see version 1.
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val programBuilder =
             ApiConfig.buildApiUrl(context, "rooms")
                 .appendPath(roomId.toString())
                 .appendPath("calrotia_attributes")
                 .appendLangIfUnset(preferences)
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
         val url = programBuilder.build()
         val request = buildGetRequest(url)
         return executeRequest(request, JSONObject::class.java)
@@ -273,7 +274,7 @@ class CalrotiaApi(val context: Context) {
     fun uploadStamp(roomId: UUID, stampId: UUID): Task<Void> {
         // The same lowercased value names both the media field and the part that holds the stamp
         // id.
-        val mediaType = MediaType.STAMP.value.toLowerCase()
+        val mediaType = MediaType.STAMP.value.lowercase()
 
         try {
             val form = HttpUtils.buildFormBody(context)
@@ -657,7 +658,7 @@ class CalrotiaApi(val context: Context) {
     ): Task<JSONObject> {
         // As in getCalrotiaAttributes, version 1 is set only around building this URL and is reset to
         // 2 before the request is built.
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val data = JSONObject()
             .put("pitch", pitch)
             .put("volume", volume)
@@ -670,7 +671,7 @@ class CalrotiaApi(val context: Context) {
                 .appendPath("voice").appendLangIfUnset(preferences)
                 .appendQueryParameter("voice", data.toString())
         val url = programBuilder.build()
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
         // The auth-only form body matters: buildRequest sends POST only when a body is given, and
         // without it this request would go out as GET.
         val request = buildRequest(url, HttpUtils.buildAuthHeaders(context).build())
@@ -679,7 +680,7 @@ class CalrotiaApi(val context: Context) {
     }
 
     fun updateSensorNotification(roomId: UUID, user: User): Task<JSONObject> {
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val programBuilder =
             ApiConfig.buildApiUrl(context, "rooms")
                 .appendPath(roomId.toString())
@@ -687,7 +688,7 @@ class CalrotiaApi(val context: Context) {
                 .appendPath(user.userTypeEnum.value)
                 .appendPath(user.address)
                 .appendPath("notification").appendLangIfUnset(preferences)
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
 
         val url = programBuilder.build()
         // This call only reads, using GET. The on/off change is made by setSensorNotification.
@@ -702,7 +703,7 @@ class CalrotiaApi(val context: Context) {
         user: User,
         isOn: Boolean
     ): Task<JSONObject> {
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val programBuilder =
             ApiConfig.buildApiUrl(context, "rooms")
                 .appendPath(roomId.toString())
@@ -713,7 +714,7 @@ class CalrotiaApi(val context: Context) {
                 .appendPath(if (isOn) "on" else "off").appendLangIfUnset(preferences)
 
         val url = programBuilder.build()
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
         // The auth-only body makes this a POST, since buildRequest uses POST only when a body is
         // present.
         val request = buildRequest(url, HttpUtils.buildAuthHeaders(context).build())
@@ -740,7 +741,7 @@ class CalrotiaApi(val context: Context) {
     }
 
     fun fetchStatus(): Task<JSONObject> {
-        val url = ApiConfig.getBosaiCitiesUrl()
+        val url = ApiConfig.getBosaiCitiesUrl(context)
         val request = buildGetRequest(url)
         return executeRequest(request, JSONObject::class.java)
     }
@@ -761,7 +762,7 @@ class CalrotiaApi(val context: Context) {
                 f.addFormDataPart(
                     "background_image",
                     roomImageFile.absolutePath,
-                    HttpUtils.createFileBody(roomImageFile, HttpUtils.MIMETYPE_IMAGE_JPEG)
+                    HttpUtils.createFileBody(roomImageFile, HttpUtils.imageMimeType)
                 )
             }
         } catch (e: InvalidAlgorithmParameterException) {
@@ -784,7 +785,7 @@ class CalrotiaApi(val context: Context) {
                 f.addFormDataPart(
                     "icon",
                     iconFile.name,
-                    HttpUtils.createFileBody(iconFile, HttpUtils.MIMETYPE_IMAGE_JPEG)
+                    HttpUtils.createFileBody(iconFile, HttpUtils.imageMimeType)
                 )
             }
         } catch (e: InvalidAlgorithmParameterException) {
@@ -920,14 +921,14 @@ class CalrotiaApi(val context: Context) {
         }
 
         // This should match the media parameter key.
-        val mediaType = MediaType.IMAGE.value.toLowerCase()
+        val mediaType = MediaType.IMAGE.value.lowercase()
         try {
             val form = HttpUtils.buildFormBody(context)
                 .addFormDataPart("media", mediaType)
                 .addFormDataPart(
                     mediaType,
                     image.name,
-                    HttpUtils.createFileBody(image, HttpUtils.MIMETYPE_IMAGE_JPEG)
+                    HttpUtils.createFileBody(image, HttpUtils.imageMimeType)
                 )
 
 
@@ -948,14 +949,14 @@ class CalrotiaApi(val context: Context) {
         }
 
         // The same lowercased value is both the media field and the key of the content part.
-        val mediaType = MediaType.AUDIO.value.toLowerCase()
+        val mediaType = MediaType.AUDIO.value.lowercase()
         try {
             val form = HttpUtils.buildFormBody(context)
                 .addFormDataPart("media", mediaType)
                 .addFormDataPart(
                     mediaType,
                     audio.name,
-                    HttpUtils.createFileBodyByName(audio, HttpUtils.MIMETYPE_AUDIO_MP4)
+                    HttpUtils.createFileBodyByName(audio, HttpUtils.audioMimeType)
                 )
 
             return postMessage(roomId, form)
@@ -1008,7 +1009,7 @@ class CalrotiaApi(val context: Context) {
      */
     fun uploadText(roomId: UUID, text: String): Task<Void> {
         // The same lowercased value names both the media field and the part that holds the text.
-        val mediaType = MediaType.TEXT.value.toLowerCase()
+        val mediaType = MediaType.TEXT.value.lowercase()
         try {
             val form = HttpUtils.buildFormBody(context)
                 .addFormDataPart("media", mediaType)

@@ -42,7 +42,7 @@ object RequestHelper {
         .setDateFormat(DateUtils.isoFormat.toPattern())
         .create()
 
-    var audioMimeType = "audio/mpeg"
+    var audioMimeType = "audio/mp4"
     var imageMimeType = "image/jpeg"
 
     /**
@@ -120,7 +120,7 @@ object RequestHelper {
      * else mime.
      */
     fun createFileBody(file: File, mime: String): RequestBody {
-        val mediaType = MediaType.parse(MediaUtils.findMimeType(file.absolutePath) ?: mime)
+        val mediaType = MediaType.parse(MediaUtils.getImageMimeType(file.absolutePath) ?: mime)
         return RequestBody.create(mediaType, file)
     }
 

@@ -21,7 +21,7 @@ internal class AccessTokenContinuation(private val deps:ChatRepository,  private
         }
         val uuid = task.result!!.uuid
         // Both values are stored before getInvitation is called with the request token.
-        deps.accountSettings.accessToken.set(accessToken)
+        deps.accountSettings.accessToken.set(accessToken!!)
         deps.accountSettings.uuid.set(uuid!!)
         return deps.apiClient.getInvitation(requestToken)
     }

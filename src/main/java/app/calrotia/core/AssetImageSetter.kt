@@ -10,7 +10,7 @@ import app.chat.model.AssetFile
 /**
  * Sets a loaded asset image only if the view still shows the same uri.
  */
-private class AssetImageSetter(
+internal class AssetImageSetter(
         private val owner: ChatRepository,
         private val uri: Uri?,
         private val imageView: ImageView?,

@@ -1,7 +1,7 @@
 package app.calrotia.core
 
 import app.chat.model.AssetFile
-import app.chat.model.SuspendedMessage
+import app.chat.model.Message3 as SuspendedMessage
 import app.data.MediaType
 import bolts.Continuation
 import bolts.Task
@@ -9,7 +9,7 @@ import java.io.File
 import java.util.Date
 import java.util.UUID
 
-private class AudioAssetSaver(
+internal class AudioAssetSaver(
         private val owner: ChatRepository,
         private val file: File,
         private val roomUuid: UUID
@@ -23,7 +23,7 @@ private class AudioAssetSaver(
             val assetFile = AssetFile(null, file)
             // The file row is inserted first, then loaded back by its row id so the message
             // references the stored row.
-            val loadedFile = owner.assetFileDao.loadByRowId<AssetFile>(owner.assetFileDao.insert(assetFile))
+            val loadedFile = owner.assetFileDao.loadByRowId(owner.assetFileDao.insert(assetFile))
             val uuid = roomUuid
             val message = SuspendedMessage(UUID.randomUUID().toString())
             message.roomUuid = uuid.toString()

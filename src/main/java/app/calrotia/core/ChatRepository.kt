@@ -8,19 +8,19 @@ import app.download.CalrotiaApi
 import app.download.CalrotiaApi.RoomSubscription
 import app.download.Downloader
 import app.data.AppPreferences
-import app.calrotia.android.core.data.MessageObject
+import app.data.Message2 as MessageObject
 import app.data.PairingWithUser
-import app.calrotia.android.core.data.RoomMemberObject
-import app.calrotia.android.core.data.RoomObject
+import app.data.RoomMember as RoomMemberObject
+import app.data.Room as RoomObject
 import app.data.RoomWithMessage
 import app.data.RoomWithUser
-import app.calrotia.android.core.data.UserObject
+import app.data.User as UserObject
 import app.chat.model.AssetFile
-import app.calrotia.android.core.entity.Message2
-import app.calrotia.android.core.entity.Room
-import app.calrotia.android.core.entity.RoomMember
-import app.calrotia.android.core.entity.User
-import app.calrotia.android.core.entity.User.UserAdapter
+import app.chat.model.Message as Message2
+import app.chat.model.Room
+import app.chat.model.RoomMember
+import app.chat.model.User
+import app.chat.model.User.UserAdapter
 import account.ui.Database
 import app.analytics.TaskFaultListener
 import app.ui.chart.ChartDataHolder
@@ -45,6 +45,7 @@ import org.json.JSONObject
 import java.io.File
 import java.io.InvalidObjectException
 import java.util.UUID
+import unnamed.UriFileContinuation
 
 /**
  * 通信関連のデータをまとめるクラスです。
@@ -60,14 +61,14 @@ class ChatRepository(val context: Context) {
     /**
      * ユーザーが設定した値を保存・取得するためのインスタンスです。
      */
-    private val accountSettings = AppPreferences(context)
+    val accountSettings = AppPreferences(context)
 
     private val picasso: Picasso
 
     /**
      * CalrotiaAPI にリクエストを飛ばすクライアントインスタンスです。
      */
-    private val apiClient: CalrotiaApi
+    val apiClient: CalrotiaApi
 
     /**
      * 画像ファイルをダウンロードするためのクラスのインスタンスです。
@@ -77,32 +78,32 @@ class ChatRepository(val context: Context) {
     /**
      * ルーム情報の DAO です。
      */
-    private val roomDao: RoomDao
+    val roomDao: RoomDao
 
     /**
      * ユーザー情報の DAO です。
      */
-    private val userDao: UserDao
+    val userDao: UserDao
 
     /**
      * メッセージ送信の DAO です。
      */
-    private val suspendedMessageDao: SuspendedMessageDao
+    val suspendedMessageDao: SuspendedMessageDao
 
     /**
      * メッセージの DAO です。
      */
-    private val messageDao: MessageDao
+    val messageDao: MessageDao
 
     /**
      * アセットファイルの DAO です。
      */
-    private val assetFileDao: AssetFileDao
+    val assetFileDao: AssetFileDao
 
     /**
      * ルームのメンバー情報の DAO です。
      */
-    private val roomMemberDao: RoomMemberDao
+    val roomMemberDao: RoomMemberDao
 
     /**
      * ペア情報の DAO です。
@@ -130,7 +131,7 @@ class ChatRepository(val context: Context) {
     fun getRoomsWithUsers(): List<RoomWithUser> {
         val result = ArrayList<RoomWithUser>()
         roomDao.loadAll().forEach { room ->
-            room.clearMembers()
+            room.resetMembers()
             val user = userDao.load(room.uuid)
             // Rooms with no user stored under the room's own uuid are left out.
             if (user != null) {
@@ -152,9 +153,9 @@ class ChatRepository(val context: Context) {
         rejectInvalidAccount<RoomObject>()?.also {
             return it
         }
-        return apiClient.fetchRoom(roomUuid)
+        return apiClient.getRoom(roomUuid)
                 .onSuccessTask(RoomFetchContinuation(this))
-                .continueWithTask(RoomSyncContinuation())
+                .continueWithTask(RoomSyncContinuation)
     }
 
     /**
@@ -164,7 +165,7 @@ class ChatRepository(val context: Context) {
         return pairingDao.loadAll().map {
             PairingWithUser(
                     it,
-                    userDao.load(it.uuid).normalize()
+                    userDao.load(it.uuid).toAdapter()
             )
         }
     }
@@ -219,7 +220,7 @@ class ChatRepository(val context: Context) {
     fun getRoom(uuid: UUID): RoomObject? {
         val room = roomDao.load(uuid.toString())
         if (room != null) {
-            room.clearMembers()
+            room.resetMembers()
             return Room.RoomAdapter(room)
         }
         return null
@@ -235,7 +236,7 @@ class ChatRepository(val context: Context) {
         // This runs one query per room. Rooms without messages are still listed, with a null
         // message.
         roomDao.loadAll().forEach {
-            it.clearMembers()
+            it.resetMembers()
             val queryBuilder = messageDao.queryBuilder()
             queryBuilder.where(MessageDao.Properties.RoomUuid.eq(it.uuid))
             queryBuilder.orderDesc(Message2.SORT_PROPERTY)
@@ -289,7 +290,7 @@ class ChatRepository(val context: Context) {
         // The sender is built from the stored user row, not from the JSON user. When no row
         // exists, User receives null.
         val sender = User(senderOnDb?.run {
-            touch()
+            resetCache()
             UserAdapter(this)
         })
         userDao.insertOrReplace(sender)
@@ -304,7 +305,7 @@ class ChatRepository(val context: Context) {
             val messageId = messageObject.idLong
             if (messageId != null) {
                 senderReference.readId = messageId
-                senderReference.update()
+                roomMemberDao.update(senderReference)
             }
         }
         // If Message2 rejects the JSON, null is returned. The user and read position written above
@@ -336,7 +337,7 @@ class ChatRepository(val context: Context) {
             val messageId = messageObject.idLong
             if (messageId != null) {
                 roomMember.readId = messageId
-                roomMember.update()
+                roomMemberDao.update(roomMember)
             }
         }
         val message = try {
@@ -401,12 +402,12 @@ class ChatRepository(val context: Context) {
                 .executeDeleteWithoutDetachingEntities()
         val ref = RoomMember(roomUuid, reference)
         roomMemberDao.insert(ref)
-        return ref.normalize()
+        return ref.toAdapter()
     }
 
-    private var eventSyncTask: RoomSubscription<Array<RoomEventJson>>? = null
+    var eventSyncTask: RoomSubscription<Array<RoomEventJson>>? = null
 
-    private var syncingMessages: Boolean = false
+    var syncingMessages: Boolean = false
 
     /**
      * バックグラウンド処理を開始します。
@@ -478,7 +479,7 @@ class ChatRepository(val context: Context) {
         // and the continuation receives 1 instead of 0.
         if (rawSourceUri.encodedAuthority == ApiConfig.getApiHost(context)) {
             val isAnonymousAvatar = rawSourceUri.path?.contains("/stamps/") ?: false
-            val authAccessToken = accountSettings.getAuthAccessToken()
+            val authAccessToken = accountSettings.authAccessToken
             val hasToken = authAccessToken.preferences.getString(
                     authAccessToken.key, "").isNotEmpty()
             // The token is added when no token is stored, and always for /stamps/ paths.
@@ -487,9 +488,9 @@ class ChatRepository(val context: Context) {
             } else {
                 ApiConfig.addAccessTokenIfMissing(context, rawSourceUri)
             }
-            return remoteAssetDownloader.download(sourceUri).onSuccessTask(UriFileContinuation(rawSourceUri, context, this ,0))
+            return remoteAssetDownloader.download(sourceUri).onSuccessTask(UriFileContinuation<File, Task<AssetFile>>(0, this, rawSourceUri))
         } else {
-            return remoteAssetDownloader.download(rawSourceUri).onSuccessTask(UriFileContinuation(rawSourceUri, context, this ,1))
+            return remoteAssetDownloader.download(rawSourceUri).onSuccessTask(UriFileContinuation<File, Task<AssetFile>>(1, this, rawSourceUri))
         }
     }
 
@@ -530,7 +531,7 @@ class ChatRepository(val context: Context) {
     fun getUser(uuid: UUID): UserObject? {
         val user = userDao.load(uuid.toString())
         return if (user != null) {
-            user.touch()
+            user.resetCache()
             UserAdapter(user)
         } else {
             null
@@ -543,7 +544,7 @@ class ChatRepository(val context: Context) {
     internal fun deleteRoom(roomUuid: UUID) {
         val room = roomDao.load(roomUuid.toString())
         // roomUuid must name a stored room, because load returns null otherwise.
-        room.clearMembers()
+        room.resetMembers()
 
         val memberUsers = room.members
         // Each member's user row is deleted together with its member row. The room row and then
@@ -559,20 +560,20 @@ class ChatRepository(val context: Context) {
     }
 
     fun saveSettingsItem(roomUuid: UUID, settingsItem: SettingsItemJson): Task<JSONObject> {
-        val parameterName = settingsItem.key
+        val parameterName = settingsItem.getKey()
         val value = settingsItem.body.toString()
         return apiClient.updateRoomSettings(roomUuid, parameterName, value)
     }
 
     fun saveSettingsArrayItem(roomUuid: UUID, settingsItem: SettingsItemJson): Task<JSONObject> {
-        val parameterName = settingsItem.key
+        val parameterName = settingsItem.getKey()
         // Sends body_array instead of body, as text.
         val value = settingsItem.body_array.toString()
         return apiClient.updateRoomSettings(roomUuid, parameterName, value)
     }
 
     fun fetchSettings(uuid: UUID): Task<SettingsJson> {
-        return apiClient.getRoomSettings(uuid).onSuccessTask(SettingsContinuation())
+        return apiClient.getRoomSettings(uuid).onSuccessTask(SettingsContinuation)
     }
 
     fun fetchRoomSensorData(sensorId: UUID, roomId: UUID, days: Int): Task<ChartDataHolder>{
@@ -643,6 +644,6 @@ class ChatRepository(val context: Context) {
         destination.setTag(R.string.tag_assetImage, rawSourceUri)
         destination.setImageResource(android.R.color.transparent)
         return syncAssetFile(rawSourceUri)
-                .continueWith(AssetImageSetter(this, rawSourceUri, destination, scaleType), Task.UI_THREAD_EXECUTOR)
+                .continueWithTask(AssetImageSetter(this, rawSourceUri, destination, scaleType), Task.UI_THREAD_EXECUTOR)
     }
 }

@@ -2,9 +2,9 @@ package app.calrotia.core
 
 import java.util.UUID
 
-private class DelayedRetryRunnable(
+internal class DelayedRetryRunnable(
         private val owner: ChatRepository,
-        private val uuid: UUID?,
+        private val uuid: UUID,
         private val attempt: Int
 ) : Runnable {
     override fun run() {
@@ -15,11 +15,11 @@ private class DelayedRetryRunnable(
         } catch (ignored: InterruptedException) {
         }
         // Skips the retry when syncing was stopped during the wait.
-        if (!owner.isSyncingMessages) {
+        if (!owner.syncingMessages) {
             return
         }
         // The flag is cleared before syncRoomEvents is called again.
-        owner.isSyncingMessages = false
+        owner.syncingMessages = false
         owner.syncRoomEvents(uuid, attempt)
     }
 }

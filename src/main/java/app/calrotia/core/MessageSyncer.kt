@@ -5,9 +5,9 @@ import bolts.Task
 import com.garlania.calrotia.android.http.json.MessageJson
 import java.util.UUID
 
-private class MessageSyncer(
+internal class MessageSyncer(
         private val owner: ChatRepository,
-        private val roomUuid: UUID?,
+        private val roomUuid: UUID,
         private val since: Long,
         private val limit: Int
 ) : Continuation<Array<MessageJson>, Any?> {

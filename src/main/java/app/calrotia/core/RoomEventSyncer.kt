@@ -6,19 +6,19 @@ import bolts.Task
 import com.garlania.calrotia.android.http.json.RoomEventJson
 import java.util.UUID
 
-private class RoomEventSyncer(
+internal class RoomEventSyncer(
         private val owner: ChatRepository,
-        private val roomUuid: UUID?,
+        private val roomUuid: UUID,
         private val requestId: Int
 ) : Continuation<Array<RoomEventJson>, Any?> {
     override fun then(t: Task<Array<RoomEventJson>>?): Any? {
 
         // A null or cancelled syncEventTask means this sync was stopped, so the result is dropped.
-        if (owner.syncEventTask == null || owner.syncEventTask != null && owner.syncEventTask!!.isCancelled) {
+        if (owner.eventSyncTask == null || owner.eventSyncTask != null && owner.eventSyncTask!!.isCancelled) {
             return null
         }
         // Cleared once the result is accepted, so a second delivery is ignored by the check above.
-        owner.syncEventTask = null
+        owner.eventSyncTask = null
 
         if (t!!.isFaulted) {
             // Every failure restarts the sync
@@ -29,18 +29,18 @@ private class RoomEventSyncer(
         val dataArray = ArrayList<Message.MessageObjectAdapter>()
 
         for (item in t.result!!) {
-            if (item!!.getEventObject() === RoomEventJson.RoomEventType.MEMBER) {
-                val body = item.getMemberEventBody()
+            if (item!!.eventObject === RoomEventJson.RoomEventType.MEMBER) {
+                val body = item.memberEventBody
                 if (body != null) {
                     owner.saveRoomMember(roomUuid, body)
                 }
-            } else if (item.getEventObject() === RoomEventJson.RoomEventType.MESSAGE) {
-                val body = item.getMessageEventBody()
+            } else if (item.eventObject === RoomEventJson.RoomEventType.MESSAGE) {
+                val body = item.messageEventBody
                 // A null body, user or userType counts as non-sensor.
                 val isSensor = body?.userObject?.userType?.startsWith("sensor_")
                 if (isSensor != null && isSensor) {
                     var m: Message? = null
-                    item.getMessageEventBody()?.let { m = owner.saveMessageWithSender(roomUuid, it) }
+                    item.messageEventBody?.let { m = owner.saveMessageWithSender(roomUuid, it) }
                     // Only messages that were actually saved are posted.
                     if (m != null) {
                         dataArray.add(Message.MessageObjectAdapter(m!!))

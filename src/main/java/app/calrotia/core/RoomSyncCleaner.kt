@@ -5,7 +5,7 @@ import bolts.Task
 import com.garlania.calrotia.android.http.json.RoomJson
 import java.util.ArrayList
 
-private class RoomSyncCleaner(private val owner: ChatRepository) : Continuation<Array<RoomJson>?, Task<ArrayList<RoomJson>?>?> {
+internal class RoomSyncCleaner(private val owner: ChatRepository) : Continuation<Array<RoomJson>?, Task<ArrayList<RoomJson>?>?> {
     override fun then(t: Task<Array<RoomJson>?>): Task<ArrayList<RoomJson>?>? {
         // Local rooms and members are wiped first, so only server rooms remain; a null result
         // throws.
@@ -14,7 +14,7 @@ private class RoomSyncCleaner(private val owner: ChatRepository) : Continuation<
 
         val remoteRooms = ArrayList<RoomJson>()
         for (remoteRoom in t.result!!) {
-            owner.syncRoom(remoteRoom)
+            owner.syncRoomOntoDb(remoteRoom)
             remoteRooms.add(remoteRoom)
         }
         return Task.forResult<ArrayList<RoomJson>?>(remoteRooms)

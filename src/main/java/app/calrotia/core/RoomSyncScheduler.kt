@@ -4,9 +4,9 @@ import bolts.Continuation
 import bolts.Task
 import java.util.UUID
 
-private class RoomSyncScheduler(
+internal class RoomSyncScheduler(
         private val owner: ChatRepository,
-        private val roomUuid: UUID?
+        private val roomUuid: UUID
 ) : Continuation<Any, Any?> {
     /**
      * Runs whatever the previous task's outcome; the leave event is posted before the room is

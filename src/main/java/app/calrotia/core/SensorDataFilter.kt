@@ -12,8 +12,8 @@ import java.util.Arrays
  * Turns the previous task's array of sensor readings into a ChartDataHolder wrapped in a completed
  * task.
  */
-private class SensorDataFilter(private val startDateTime: DateTime?) : Continuation<Any?, Task<ChartDataHolder>> {
-    override fun then(task: Task<Any?>?): Task<ChartDataHolder> {
+internal class SensorDataFilter(private val startDateTime: DateTime?) : Continuation<Array<RoomSensorDataJson>, Task<ChartDataHolder>> {
+    override fun then(task: Task<Array<RoomSensorDataJson>>?): Task<ChartDataHolder> {
         val fitlered: MutableList<RoomSensorDataJson> = ArrayList()
         // The result must be an array of RoomSensorDataJson; a null element or a null
         // startDateTime throws.
@@ -22,7 +22,7 @@ private class SensorDataFilter(private val startDateTime: DateTime?) : Continuat
                 fitlered.add(data)
             }
         }
-        val dataHolder = ChartDataHolder(Arrays.asList(*(task.result as Array<RoomSensorDataJson>)))
+        val dataHolder = ChartDataHolder(fitlered)
         return Task.forResult(dataHolder)
     }
 }

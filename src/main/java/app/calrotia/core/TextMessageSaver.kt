@@ -1,13 +1,13 @@
 package app.calrotia.core
 
-import app.chat.model.SuspendedMessage
+import app.chat.model.Message3 as SuspendedMessage
 import app.data.MediaType
 import bolts.Continuation
 import bolts.Task
 import java.util.Date
 import java.util.UUID
 
-private class TextMessageSaver(
+internal class TextMessageSaver(
         private val owner: ChatRepository,
         private val roomUuid: UUID,
         private val text: String

@@ -6,9 +6,9 @@ import bolts.Task
 import bolts.TaskCompletionSource
 import com.garlania.calrotia.android.http.json.UserJson
 
-private class UserSaver(
+internal class UserSaver(
         private val owner: ChatRepository,
-        private val source: TaskCompletionSource<Any?>
+        private val source: TaskCompletionSource<app.data.User>
 ) : Continuation<UserJson, Any?> {
     /**
      * Completes the external source instead; the return value is always null.
@@ -21,7 +21,7 @@ private class UserSaver(
             // The account uuid is stored before the user row is upserted.
             owner.accountSettings.uuid.putString(userJson.uuidObject.toString())
             val user = User(userJson)
-            owner.userDao.upsert(user)
+            User.upsert(owner.userDao, userJson)
             source.setResult(User.UserAdapter(user))
         }
         return null

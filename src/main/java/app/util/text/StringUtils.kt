@@ -1,7 +1,7 @@
 package app.util.text
 
 import androidx.recyclerview.widget.RecyclerView
-import app.calrotia.listeners.BaseRoomActivity
+import androidx.appcompat.app.AppCompatActivity
 import bolts.Task
 import java.io.IOException
 import java.util.ArrayList
@@ -67,7 +67,7 @@ object StringUtils {
         return first + second
     }
 
-    inline fun RecyclerView.appendRecyclerText(builder: StringBuilder) = builder.append(this.l()).toString()
+    inline fun RecyclerView.appendRecyclerText(builder: StringBuilder) = builder.append(this.toString()).toString()
 
     /**
      * Puts a fresh empty list under key, replacing any existing value, and returns that same list.
@@ -82,8 +82,8 @@ object StringUtils {
         suffix: String
     ) = StringBuilder().append(prefix).append(args).append(suffix)
 
-    fun setNthItemAndRefresh(activity: BaseRoomActivity, nth: Int) {
-        activity.r().a(nth).i()
+    fun setNthItemAndRefresh(activity: AppCompatActivity, nth: Int) {
+        activity.supportActionBar?.getTabAt(nth)?.select()
     }
 
     fun checkFormatted(obj: Array<Any?>, size: Int, format: String, expression: String) {

@@ -14,7 +14,7 @@ import app.analytics.AnalyticsTracker
 import account.ui.Database
 import app.files.AppFileManager
 import app.data.AppPreferences
-import app.common.text.format.Joiner
+import app.ui.Describer
 
 import com.squareup.picasso.OkHttpDownloader
 import com.squareup.picasso.Picasso
@@ -56,7 +56,7 @@ class CalrotiaApp : Application() {
                 stringBuilder.append("DEBUG INFORMATION\n")
                 stringBuilder.append("==================================").append("\n")
 
-                val b = Joiner.of("")
+                val b = Describer("")
                 b.put("CalrotiaApp.isDebug()", isDebug())
                 b.put("app.hasValidAccessToken", session?.hasCredentials())
 
@@ -148,9 +148,9 @@ class CalrotiaApp : Application() {
     companion object {
         val TAG: String = CalrotiaApp::class.java.simpleName
 
-        fun isDebug() = "release".toLowerCase() == "debug"
-        fun isDevelopOrIntegration() = "production".toLowerCase() == "develop" || "production".toLowerCase() == "integration"
-        fun isStaging() = "production".toLowerCase() == "staging"
-        fun isIntegration() = "production".toLowerCase() == "integration"
+        fun isDebug() = "release".lowercase() == "debug"
+        fun isDevelopOrIntegration() = "production".lowercase() == "develop" || "production".lowercase() == "integration"
+        fun isStaging() = "production".lowercase() == "staging"
+        fun isIntegration() = "production".lowercase() == "integration"
     }
 }

@@ -63,6 +63,9 @@ class RoomEventJson {
                     "text" -> {
                         bodyMessageJson.text = reader.nextString()
                     }
+                    "stamp" -> {
+                        bodyMessageJson.stamp = reader.nextString()
+                    }
                     "image" -> {
                         bodyMessageJson.image = reader.nextString()
                     }
