@@ -19,6 +19,7 @@ import com.garlania.calrotia.android.http.json.AccessTokenJson
 import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
 import com.garlania.calrotia.android.http.json.InvitationJson
 import com.garlania.calrotia.android.http.json.MessageJson
+import com.garlania.calrotia.android.http.json.PairingTokenJson
 import com.garlania.calrotia.android.http.json.RoomEventJson
 import com.garlania.calrotia.android.http.json.RoomJson
 import com.garlania.calrotia.android.http.json.RoomSensorDataJson
@@ -207,6 +208,30 @@ class CalrotiaApi(val context: Context) {
         val url = programBuilder.build()
         val request = buildGetRequest(url)
         return executeRequest(request, RoomJson::class.java)
+    }
+
+    /**
+     * A token the device is given during setup; the server joins the token's owner to the device's room.
+     */
+    fun createPairingToken(): Task<PairingTokenJson> {
+        try {
+            val url = ApiConfig.buildApiUrl(context, "pairing_tokens").build()
+            val form = HttpUtils.buildAuthHeaders(context)
+            val request = buildRequest(url, form.build())
+            return executeRequest(request, PairingTokenJson::class.java)
+        } catch (e: InvalidAlgorithmParameterException) {
+            return Task.forError(e)
+        }
+    }
+
+    /**
+     * New auth tokens for the stored refresh token, sent like signIn.
+     */
+    fun fetchAuthAccountInfo(refreshToken: String): Task<AuthAccountInfoJson> {
+        val url = ApiConfig.buildAuthUrl(context, "tokens").build()
+        val form = FormEncodingBuilder().add("refresh_token", refreshToken)
+        val request = buildPostRequestWithToken(url, form.build())
+        return executeRequest(request, AuthAccountInfoJson::class.java)
     }
 
     fun createAnonymousUser(): Task<AccessTokenJson> {

@@ -16,6 +16,7 @@ internal class UserSaver(
     override fun then(task: Task<UserJson>): Any? {
         if (task.isFaulted) {
             source.setError(task.error)
+            owner.eventBus.post(RemoteUserSyncCompleted(false, null))
         } else {
             val userJson = task.result
             // The account uuid is stored before the user row is upserted.
@@ -23,6 +24,7 @@ internal class UserSaver(
             val user = User(userJson)
             User.upsert(owner.userDao, userJson)
             source.setResult(User.UserAdapter(user))
+            owner.eventBus.post(RemoteUserSyncCompleted(true, User.UserAdapter(user)))
         }
         return null
     }

@@ -37,7 +37,7 @@ internal class RoomSyncScrollListener(private val activity: RoomActivity,
         val chunkSize = activity.getChunkSize()
 
         // メッセージを同期する。
-        val localMessages = contentsManager.syncMessages(roomUuid, remoteMessageId, chunkSize)
+        val localMessages = contentsManager.loadMessages(roomUuid, remoteMessageId, chunkSize)
         // Locally found messages are published at once. Only when none are found is the server
         // asked for the chunk, and MessageSyncer handles the response.
         if (localMessages.isNotEmpty()) {

@@ -72,7 +72,7 @@ class MainActivity : BaseRoomActivity() {
         if (accessTokenValue.isEmpty()) {
             CalrotiaApi(this).createUser().onSuccessTask(MainAccessTokenCallback(this))
         }
-        contentsManager.refresh(true)
+        contentsManager.refreshFirebaseToken(true)
         if (NotificationRouter.handleNotificationIntent(this, intent)) {
         }
     }
@@ -94,7 +94,7 @@ class MainActivity : BaseRoomActivity() {
     fun onEvent(event: PairingCompletedEvent) {
         // Only a successful pairing reloads contents and reveals the main view.
         if (event.isSuccessful) {
-            contentsManager.refresh(true)
+            contentsManager.refreshFirebaseToken(true)
             hideSplashScreen()
         }
     }
@@ -156,7 +156,7 @@ class MainActivity : BaseRoomActivity() {
 
         // Profile sync runs only while online.
         if (helper.isOnline()) {
-            contentsManager.syncProfile().continueWith(MainProfileSyncCallback(this))
+            contentsManager.fetchCurrentUser().continueWith(MainProfileSyncCallback(this))
         }
     }
 
