@@ -299,6 +299,7 @@ public class Message {
             // A missing audio or image URI is stored as null.
             this.audio = messageObject.getAudioUri() != null ? messageObject.getAudioUri().toString() : null;
             this.image = messageObject.getImageUri() != null ? messageObject.getImageUri().toString() : null;
+            this.stamp = messageObject.getStampUuid() != null ? messageObject.getStampUuid().toString() : null;
             this.dictated = messageObject.isDictated();
             this.detail = messageObject.getDetailAsString();
             // A user is always linked, because setUser refuses a null User.
