@@ -19,6 +19,7 @@ import com.garlania.calrotia.android.http.json.AccessTokenJson
 import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
 import com.garlania.calrotia.android.http.json.InvitationJson
 import com.garlania.calrotia.android.http.json.MessageJson
+import com.garlania.calrotia.android.http.json.PairingTokenJson
 import com.garlania.calrotia.android.http.json.RoomEventJson
 import com.garlania.calrotia.android.http.json.RoomJson
 import com.garlania.calrotia.android.http.json.RoomSensorDataJson
@@ -33,6 +34,7 @@ import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import app.download.RequestHelper as HttpUtils
 
 /**
  * API Client for interfacing with the CALROTIA web services.
@@ -111,7 +113,7 @@ class CalrotiaApi(val context: Context) {
     }
 
     fun fetchServerInfo(): Task<JSONObject> {
-        val url = ApiConfig.quaredexCitiesUrl
+        val url = ApiConfig.getQuaredexCitiesUrl(context)
         val request = buildGetRequest(url)
         return executeRequest(request, JSONObject::class.java)
     }
@@ -126,9 +128,9 @@ class CalrotiaApi(val context: Context) {
         callback: Callback
 
     ): Call {
-        if (CalrotiaApp.isDebug) {
+        if (CalrotiaApp.isDebug()) {
             // Debug-only message formatting; the result is not written anywhere
-            if (request.method().toUpperCase() == "POST") {
+            if (request.method().uppercase() == "POST") {
                 String.format(
                     "[POST]\n\turl: %s\n\tbody: %s",
                     request.urlString(),
@@ -139,7 +141,7 @@ class CalrotiaApi(val context: Context) {
             } else {
                 String.format(
                     "[%s]\n\turl: %s",
-                    request.method().toUpperCase(),
+                    request.method().uppercase(),
                     request.urlString()
                 )
             }
@@ -150,7 +152,7 @@ class CalrotiaApi(val context: Context) {
         println(
             TAG + String.format(
                 "[%s]\n\turl: %s",
-                request.method().toUpperCase(),
+                request.method().uppercase(),
                 request.urlString()
             )
         )
@@ -208,6 +210,30 @@ class CalrotiaApi(val context: Context) {
         return executeRequest(request, RoomJson::class.java)
     }
 
+    /**
+     * A token the device is given during setup; the server joins the token's owner to the device's room.
+     */
+    fun createPairingToken(): Task<PairingTokenJson> {
+        try {
+            val url = ApiConfig.buildApiUrl(context, "pairing_tokens").build()
+            val form = HttpUtils.buildAuthHeaders(context)
+            val request = buildRequest(url, form.build())
+            return executeRequest(request, PairingTokenJson::class.java)
+        } catch (e: InvalidAlgorithmParameterException) {
+            return Task.forError(e)
+        }
+    }
+
+    /**
+     * New auth tokens for the stored refresh token, sent like signIn.
+     */
+    fun fetchAuthAccountInfo(refreshToken: String): Task<AuthAccountInfoJson> {
+        val url = ApiConfig.buildAuthUrl(context, "tokens").build()
+        val form = FormEncodingBuilder().add("refresh_token", refreshToken)
+        val request = buildPostRequestWithToken(url, form.build())
+        return executeRequest(request, AuthAccountInfoJson::class.java)
+    }
+
     fun createAnonymousUser(): Task<AccessTokenJson> {
         val url =
             ApiConfig.buildApiUrl(context, "users").build()
@@ -236,13 +262,13 @@ class CalrotiaApi(val context: Context) {
         // Version 1 applies only to the buildApiUrl call between the two setApiVersion calls.
         // Version 2 is restored before build(), so every later URL uses version 2 again. If code
         // is moved between these calls, it will also see version 1.
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val programBuilder =
             ApiConfig.buildApiUrl(context, "rooms")
                 .appendPath(roomId.toString())
                 .appendPath("calrotia_attributes")
                 .appendLangIfUnset(preferences)
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
         val url = programBuilder.build()
         val request = buildGetRequest(url)
         return executeRequest(request, JSONObject::class.java)
@@ -273,7 +299,7 @@ class CalrotiaApi(val context: Context) {
     fun uploadStamp(roomId: UUID, stampId: UUID): Task<Void> {
         // The same lowercased value names both the media field and the part that holds the stamp
         // id.
-        val mediaType = MediaType.STAMP.value.toLowerCase()
+        val mediaType = MediaType.STAMP.value.lowercase()
 
         try {
             val form = HttpUtils.buildFormBody(context)
@@ -657,7 +683,7 @@ class CalrotiaApi(val context: Context) {
     ): Task<JSONObject> {
         // As in getCalrotiaAttributes, version 1 is set only around building this URL and is reset to
         // 2 before the request is built.
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val data = JSONObject()
             .put("pitch", pitch)
             .put("volume", volume)
@@ -670,7 +696,7 @@ class CalrotiaApi(val context: Context) {
                 .appendPath("voice").appendLangIfUnset(preferences)
                 .appendQueryParameter("voice", data.toString())
         val url = programBuilder.build()
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
         // The auth-only form body matters: buildRequest sends POST only when a body is given, and
         // without it this request would go out as GET.
         val request = buildRequest(url, HttpUtils.buildAuthHeaders(context).build())
@@ -679,7 +705,7 @@ class CalrotiaApi(val context: Context) {
     }
 
     fun updateSensorNotification(roomId: UUID, user: User): Task<JSONObject> {
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val programBuilder =
             ApiConfig.buildApiUrl(context, "rooms")
                 .appendPath(roomId.toString())
@@ -687,7 +713,7 @@ class CalrotiaApi(val context: Context) {
                 .appendPath(user.userTypeEnum.value)
                 .appendPath(user.address)
                 .appendPath("notification").appendLangIfUnset(preferences)
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
 
         val url = programBuilder.build()
         // This call only reads, using GET. The on/off change is made by setSensorNotification.
@@ -702,7 +728,7 @@ class CalrotiaApi(val context: Context) {
         user: User,
         isOn: Boolean
     ): Task<JSONObject> {
-        ApiConfig.setApiVersion("1")
+        ApiConfig.apiVersion = "1"
         val programBuilder =
             ApiConfig.buildApiUrl(context, "rooms")
                 .appendPath(roomId.toString())
@@ -713,7 +739,7 @@ class CalrotiaApi(val context: Context) {
                 .appendPath(if (isOn) "on" else "off").appendLangIfUnset(preferences)
 
         val url = programBuilder.build()
-        ApiConfig.setApiVersion("2")
+        ApiConfig.apiVersion = "2"
         // The auth-only body makes this a POST, since buildRequest uses POST only when a body is
         // present.
         val request = buildRequest(url, HttpUtils.buildAuthHeaders(context).build())
@@ -740,7 +766,7 @@ class CalrotiaApi(val context: Context) {
     }
 
     fun fetchStatus(): Task<JSONObject> {
-        val url = ApiConfig.getBosaiCitiesUrl()
+        val url = ApiConfig.getBosaiCitiesUrl(context)
         val request = buildGetRequest(url)
         return executeRequest(request, JSONObject::class.java)
     }
@@ -761,7 +787,7 @@ class CalrotiaApi(val context: Context) {
                 f.addFormDataPart(
                     "background_image",
                     roomImageFile.absolutePath,
-                    HttpUtils.createFileBody(roomImageFile, HttpUtils.MIMETYPE_IMAGE_JPEG)
+                    HttpUtils.createFileBody(roomImageFile, HttpUtils.imageMimeType)
                 )
             }
         } catch (e: InvalidAlgorithmParameterException) {
@@ -784,7 +810,7 @@ class CalrotiaApi(val context: Context) {
                 f.addFormDataPart(
                     "icon",
                     iconFile.name,
-                    HttpUtils.createFileBody(iconFile, HttpUtils.MIMETYPE_IMAGE_JPEG)
+                    HttpUtils.createFileBody(iconFile, HttpUtils.imageMimeType)
                 )
             }
         } catch (e: InvalidAlgorithmParameterException) {
@@ -920,14 +946,14 @@ class CalrotiaApi(val context: Context) {
         }
 
         // This should match the media parameter key.
-        val mediaType = MediaType.IMAGE.value.toLowerCase()
+        val mediaType = MediaType.IMAGE.value.lowercase()
         try {
             val form = HttpUtils.buildFormBody(context)
                 .addFormDataPart("media", mediaType)
                 .addFormDataPart(
                     mediaType,
                     image.name,
-                    HttpUtils.createFileBody(image, HttpUtils.MIMETYPE_IMAGE_JPEG)
+                    HttpUtils.createFileBody(image, HttpUtils.imageMimeType)
                 )
 
 
@@ -948,14 +974,14 @@ class CalrotiaApi(val context: Context) {
         }
 
         // The same lowercased value is both the media field and the key of the content part.
-        val mediaType = MediaType.AUDIO.value.toLowerCase()
+        val mediaType = MediaType.AUDIO.value.lowercase()
         try {
             val form = HttpUtils.buildFormBody(context)
                 .addFormDataPart("media", mediaType)
                 .addFormDataPart(
                     mediaType,
                     audio.name,
-                    HttpUtils.createFileBodyByName(audio, HttpUtils.MIMETYPE_AUDIO_MP4)
+                    HttpUtils.createFileBodyByName(audio, HttpUtils.audioMimeType)
                 )
 
             return postMessage(roomId, form)
@@ -1008,7 +1034,7 @@ class CalrotiaApi(val context: Context) {
      */
     fun uploadText(roomId: UUID, text: String): Task<Void> {
         // The same lowercased value names both the media field and the part that holds the text.
-        val mediaType = MediaType.TEXT.value.toLowerCase()
+        val mediaType = MediaType.TEXT.value.lowercase()
         try {
             val form = HttpUtils.buildFormBody(context)
                 .addFormDataPart("media", mediaType)
