@@ -6,9 +6,9 @@ import bolts.Task
 import bolts.TaskCompletionSource
 import com.garlania.calrotia.android.http.json.UserJson
 
-private class UserSaver(
+internal class UserSaver(
         private val owner: ChatRepository,
-        private val source: TaskCompletionSource<Any?>
+        private val source: TaskCompletionSource<app.data.User>
 ) : Continuation<UserJson, Any?> {
     /**
      * Completes the external source instead; the return value is always null.
@@ -16,13 +16,15 @@ private class UserSaver(
     override fun then(task: Task<UserJson>): Any? {
         if (task.isFaulted) {
             source.setError(task.error)
+            owner.eventBus.post(RemoteUserSyncCompleted(false, null))
         } else {
             val userJson = task.result
             // The account uuid is stored before the user row is upserted.
             owner.accountSettings.uuid.putString(userJson.uuidObject.toString())
             val user = User(userJson)
-            owner.userDao.upsert(user)
+            User.upsert(owner.userDao, userJson)
             source.setResult(User.UserAdapter(user))
+            owner.eventBus.post(RemoteUserSyncCompleted(true, User.UserAdapter(user)))
         }
         return null
     }

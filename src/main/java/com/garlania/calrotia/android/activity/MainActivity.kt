@@ -73,7 +73,7 @@ class MainActivity : BaseRoomActivity() {
         if (accessTokenValue.isEmpty()) {
             CalrotiaApi(this).createUser().onSuccessTask(MainAccessTokenCallback(this))
         }
-        contentsManager.refresh(true)
+        contentsManager.refreshFirebaseToken(true)
         if (NotificationRouter.handleNotificationIntent(this, intent)) {
         }
     }
@@ -95,7 +95,7 @@ class MainActivity : BaseRoomActivity() {
     fun onEvent(event: PairingCompletedEvent) {
         // Only a successful pairing reloads contents and reveals the main view.
         if (event.success) {
-            contentsManager.refresh(true)
+            contentsManager.refreshFirebaseToken(true)
             hideSplashScreen()
         }
     }
@@ -158,7 +158,7 @@ class MainActivity : BaseRoomActivity() {
 
         // Profile sync runs only while online.
         if (helper.isNetworkAvailable) {
-            contentsManager.syncProfile().continueWith(MainProfileSyncCallback(this))
+            contentsManager.fetchCurrentUser().continueWith(MainProfileSyncCallback(this))
         }
     }
 
