@@ -6,8 +6,8 @@ import android.view.View
 import app.data.Room
 import app.calrotia.listeners.RoomsFragmentHolder
 import app.calrotia.listeners.RoomsFragmentListener
-import com.garlania.calrotia.android.activity.HowToUseActivity
-import com.garlania.calrotia.android.activity.RoomActivity
+// STAGED(issues 8, 9) import com.garlania.calrotia.android.activity.HowToUseActivity
+// STAGED(issues 8, 9) import com.garlania.calrotia.android.activity.RoomActivity
 import com.garlania.calrotia.android.activity.RoomsFragment
 
 /**
@@ -29,7 +29,8 @@ class RoomNavigationClickListener(@JvmField val kind: Int, @JvmField val first: 
                 // cast throws ClassCastException.
                 val fragment: Fragment = (listener as RoomsFragmentListener).fragment
                 val activity: Activity = fragment.activity
-                fragment.startActivity(RoomActivity.createIntent(activity, room.uuidObject))
+                // STAGED(issue 8) fragment.startActivity(RoomActivity.createIntent(activity, room.uuidObject))
+                fragment.startActivity(android.content.Intent().setClassName(activity, "com.garlania.calrotia.android.activity.RoomActivity").putExtra("uuid", room.uuidObject.toString()))
             }
             1 -> {
                 val listener = first as RoomsFragment.OnHowToUseClickListener
@@ -37,7 +38,7 @@ class RoomNavigationClickListener(@JvmField val kind: Int, @JvmField val first: 
                 val room = second as Room
                 val fragment: Fragment = (listener as RoomsFragmentHolder).fragment
                 val activity: Activity = fragment.activity
-                fragment.startActivity(HowToUseActivity.createIntent(activity))
+                // STAGED(issue 9) fragment.startActivity(HowToUseActivity.createIntent(activity))
             }
             else -> throw NullPointerException()
         }

@@ -10,6 +10,7 @@ import app.data.AppPreferences
 import app.data.User
 import app.ui.ActivityHelper
 import com.garlania.calrotia.android.R
+/* STAGED(issues 9, 11, 15): the screens below are not in the build yet
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 import com.garlania.calrotia.android.activity.MovementSensorActivity
 import com.garlania.calrotia.android.activity.RoomSensorActivity
@@ -18,6 +19,7 @@ import com.garlania.calrotia.android.activity.UserActivity
 import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity
 import com.garlania.calrotia.android.activity.settings.ProfileActivity
 import web.dialog.WebViewDialogFragment
+*/
 import java.util.UUID
 
 /**
@@ -111,6 +113,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         }
     }
 
+    /* STAGED(issues 9, 11, 15): openProfile and openUrlOnDialog join when their screens are in the build
     /**
      * Opens the profile screen for the given user.
      * If the passed user is the current user, opens the profile screen for self.
@@ -175,6 +178,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         dialog.setUrlLoadingDisabled(true)
         return dialog
     }
+    */
 
     /**
      * See [showConfirmDialog].

@@ -2,7 +2,7 @@ package app.notify
 
 import android.content.Context
 import android.content.Intent
-import com.garlania.calrotia.android.activity.RoomActivity
+// STAGED(issue 8) import com.garlania.calrotia.android.activity.RoomActivity
 import java.util.UUID
 
 object NotificationRouter {
@@ -24,7 +24,7 @@ object NotificationRouter {
                     // Throws IllegalArgumentException on a malformed string. The catch below turns
                     // that into a false result.
                     val roomUuid = UUID.fromString(roomUuidStr)
-                    context.startActivity(RoomActivity.createIntent(context, roomUuid))
+                    // STAGED(issue 8) context.startActivity(RoomActivity.createIntent(context, roomUuid))
 
                     return true
                 } catch (e: IllegalArgumentException) {

@@ -1,15 +1,16 @@
 package app.calrotia.listeners
 
 import app.data.AppPreferences
+import app.data.User
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.http.json.AccessTokenJson
 
-class AccessTokenTask<TTaskResult, TContinuationResult>(
+class AccessTokenTask<TTaskResult>(
     val owner: BaseRoomActivity,
     val tokenStore: AppPreferences
-) : Continuation<TTaskResult, Any?> {
-    override fun then(task: Task<TTaskResult>): Any? {
+) : Continuation<TTaskResult, Task<User>> {
+    override fun then(task: Task<TTaskResult>): Task<User> {
         val json = task.result as AccessTokenJson
         // Concatenation turns a null uuid into the text "null".
         tokenStore.uuid.putString("" + json.uuid)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import com.garlania.calrotia.android.CalrotiaContentsManager
+import app.calrotia.core.ChatRepository
 import com.garlania.calrotia.android.R
 import app.data.AppPreferences
 import app.download.ApiConfig
@@ -35,9 +35,9 @@ open class BaseRoomActivity : AppCompatActivity() {
     /**
      * The contents manager is built on first access, not in onCreate.
      */
-    private val contentsManagerLazy: Lazy<CalrotiaContentsManager> = lazy(ChatRepositoryFactory(this))
+    private val contentsManagerLazy: Lazy<ChatRepository> = lazy(ApiClientProvider(this))
 
-    val contentsManager: CalrotiaContentsManager
+    val contentsManager: ChatRepository
         get() = contentsManagerLazy.value
 
 
@@ -120,10 +120,10 @@ open class BaseRoomActivity : AppCompatActivity() {
         val intervalCheck = lastCheckUpdate.plusMinutes(minutes)
         if (!intervalCheck.isAfterNow) {
             val api = CalrotiaApi(this)
-            val builder = api.buildGetRequest(ApiConfig.updateCheckUrl(api.getContext()))
+            val builder = api.buildGetRequest(ApiConfig.getUpdateJsonUrl(api.context))
             // UpdateCheckTask gets the previous last-check time and the preferences to handle the
             // response.
-            api.executeRequest(builder, UpdateJson::class.java).continueWith(UpdateCheckTask(this, lastCheckUpdate, appPrefs))
+            api.executeRequest<UpdateJson>(builder, UpdateJson::class.java).continueWith(UpdateCheckTask(this, lastCheckUpdate, appPrefs))
         }
 
         val appPrefs2 = AppPreferences(this)
@@ -223,7 +223,7 @@ open class BaseRoomActivity : AppCompatActivity() {
                 .createAnonymousUser()
                 .onSuccessTask(AccessTokenTask(this, appPreferences))
                 .onSuccessTask(RoomUuidEventTask(this))
-                .continueWith(SensorEventPostTask.INSTANCE)
+                .continueWith(SensorEventPostTask)
     }
 
 companion object {

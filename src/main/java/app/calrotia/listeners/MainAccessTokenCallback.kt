@@ -1,5 +1,6 @@
 package app.calrotia.listeners
 
+import app.data.User
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.activity.MainActivity
@@ -9,8 +10,8 @@ import com.garlania.calrotia.android.http.json.AccessTokenJson
  * Task callback for storing an obtained access token and fetching the current user
  *
  */
-public class MainAccessTokenCallback<TTaskResult, TContinuationResult>(@JvmField val activity: MainActivity) : Continuation<TTaskResult, Any?> {
-    override fun then(task: Task<TTaskResult>): Any? {
+public class MainAccessTokenCallback<TTaskResult>(@JvmField val activity: MainActivity) : Continuation<TTaskResult, Task<User>> {
+    override fun then(task: Task<TTaskResult>): Task<User> {
         val accessToken = task.result as AccessTokenJson?
         // Write user uuid and access token
         MainActivity.appPreferencesOf(activity).uuid.putString(accessToken!!.uuid.toString())

@@ -8,7 +8,7 @@ import com.garlania.calrotia.android.activity.MainActivity
  * Task callback for syncing the current user profile
  *
  */
-public class MainProfileSyncCallback<TTaskResult, TContinuationResult>(@JvmField val activity: MainActivity) : Continuation<TTaskResult, Any?> {
+public class MainProfileSyncCallback<TTaskResult>(@JvmField val activity: MainActivity) : Continuation<TTaskResult, Any?> {
     /**
      * Neither branch changes state or shows anything. The continuation returns null either way.
      */

@@ -6,15 +6,15 @@ import bolts.Continuation
 import bolts.Task
 import org.greenrobot.eventbus.EventBus
 
-class RoomUuidEventTask<TTaskResult, TContinuationResult>(
+class RoomUuidEventTask<TTaskResult>(
     val owner: BaseRoomActivity
-) : Continuation<TTaskResult, Any?> {
-    override fun then(task: Task<TTaskResult>): Any? {
+) : Continuation<TTaskResult, Task<Any?>> {
+    override fun then(task: Task<TTaskResult>): Task<Any?> {
         // Announces the new account's uuid before syncing rooms, and returns the sync task for
         // chaining.
         EventBus.getDefault().post(
             AppAccountCreatedEvent((task.result as User).uuidObject)
         )
-        return owner.contentsManager.syncJoinedRooms()
+        return owner.contentsManager.syncJoinedRooms2().cast()
     }
 }

@@ -1,13 +1,13 @@
 package app.calrotia.listeners
 
-import com.garlania.calrotia.android.CalrotiaContentsManager
+import app.calrotia.core.ChatRepository
 import com.garlania.calrotia.android.activity.RoomsFragment
 
 /**
  * Builds a contents manager from the fragment's activity at call time.
  */
-internal class RoomsContentsManagerFactory(private val fragment: RoomsFragment) : () -> CalrotiaContentsManager {
-    override fun invoke(): CalrotiaContentsManager {
-        return CalrotiaContentsManager(fragment.activity)
+internal class RoomsContentsManagerFactory(private val fragment: RoomsFragment) : () -> ChatRepository {
+    override fun invoke(): ChatRepository {
+        return ChatRepository(fragment.activity)
     }
 }

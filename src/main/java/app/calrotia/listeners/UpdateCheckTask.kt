@@ -6,7 +6,7 @@ import bolts.Task
 import com.garlania.calrotia.android.http.json.UpdateJson
 import org.joda.time.DateTime
 
-class UpdateCheckTask<TTaskResult, TContinuationResult>(
+class UpdateCheckTask<TTaskResult>(
     val owner: BaseRoomActivity,
     val since: DateTime,
     val store: AppPreferences

@@ -4,7 +4,7 @@ import com.garlania.calrotia.android.http.json.UpdateItemJson
 
 class UpdateItemRunnable(
     val item: UpdateItemJson,
-    val owner: UpdateCheckTask<*, *>
+    val owner: UpdateCheckTask<*>
 ) : Runnable {
     override fun run() {
         // Shows one update item through the owning task's activity.

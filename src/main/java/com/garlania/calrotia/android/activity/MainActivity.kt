@@ -17,7 +17,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.activity.setup.SetupActivity
+// STAGED(issue 12) import com.garlania.calrotia.android.activity.setup.SetupActivity
 
 import app.calrotia.core.EmptyStateMarker
 import app.calrotia.core.PairingCompletedEvent
@@ -71,7 +71,7 @@ class MainActivity : BaseRoomActivity() {
         // creation.
         val accessTokenValue = accessToken.preferences.getString(accessToken.key, "")
         if (accessTokenValue.isEmpty()) {
-            CalrotiaApi(this).createUser().onSuccessTask(MainAccessTokenCallback(this))
+            CalrotiaApi(this).createAnonymousUser().onSuccessTask(MainAccessTokenCallback(this))
         }
         contentsManager.refreshFirebaseToken(true)
         if (NotificationRouter.handleNotificationIntent(this, intent)) {
@@ -135,16 +135,16 @@ class MainActivity : BaseRoomActivity() {
                         .commit()
                 // Clears all local tables, so no assets, messages, rooms, members or suspended
                 // messages from an earlier account remain.
-                val database = Database.openWritable(this).getDaoSession()
+                val database = Database.openWritable(this).newSession()
                 database.assetFileDao.deleteAll()
                 database.messageDao.deleteAll()
                 database.roomDao.deleteAll()
                 database.roomMemberDao.deleteAll()
                 database.suspendedMessageDao.deleteAll()
-                val pairingDatabase = Database.openWritable(this).getDaoSession()
+                val pairingDatabase = Database.openWritable(this).newSession()
                 run { pairingDatabase.pairingDao.deleteAll() }
                 run { AppFileManager.initDirs(this) }
-                SetupActivity.start(this)
+                // STAGED(issue 12) SetupActivity.start(this)
             } else {
                 isFirstResume = false
                 finish()

@@ -22,7 +22,7 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.ui.IconImageView
 import com.wefika.flowlayout.FlowLayout
 
-import com.garlania.calrotia.android.CalrotiaContentsManager
+import app.calrotia.core.ChatRepository
 import app.calrotia.core.PairingCompletedEvent
 import app.calrotia.core.RemoteRoomSyncCompleted
 import app.analytics.TaskFaultListener
@@ -31,7 +31,7 @@ import app.data.Room as RoomObject
 import app.data.RoomWithMessage
 import app.chat.model.Message as Message2
 import app.chat.model.Room
-import app.calrotia.listeners.BaseRoomActivity
+import app.calrotia.listeners.*
 import account.ui.ActivityDialogHelper
 import account.ui.DateUtils
 
@@ -55,7 +55,7 @@ class RoomsFragment : Fragment() {
     /**
      * Built on first use, which is the first refreshRooms from onResume or an event.
      */
-    private val contentsManager: CalrotiaContentsManager by lazy { RoomsContentsManagerFactory(this).invoke() }
+    private val contentsManager: ChatRepository by lazy { RoomsContentsManagerFactory(this).invoke() }
     private var recyclerViewAdapter: RecyclerViewAdapter? = null
     val adapterOf get() = recyclerViewAdapter
 
@@ -138,7 +138,7 @@ class RoomsFragment : Fragment() {
      * BaseActivity.
      */
     fun refreshRooms() {
-        updateRooms(contentsManager.roomsWithLatestMessage)
+        updateRooms(contentsManager.getRoomsWithLatestMessage())
         val roomActivity = activity as BaseRoomActivity
         if (roomActivity.helper.ensureConnected().not()) return
         // Failures from the sync are reported under LOG_TAG rather than thrown here.
