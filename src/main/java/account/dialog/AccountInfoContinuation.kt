@@ -12,6 +12,6 @@ class AccountInfoContinuation<TTaskResult, TContinuationResult>(
 
     override fun then(task: Task<TTaskResult>): Task<UserInterface> {
         fragment.saveAccountInfo(task.result as AuthAccountInfoJson)
-        return fragment.contentsManager.fetchUser()
+        return fragment.contentsManager.fetchCurrentUser()
     }
 }

@@ -24,7 +24,7 @@ internal class PasswordResetContinuation(
                 // Along with the auth headers, the reset request carries the email and the app
                 // scheme.
                 params.add("app", "calrotia://")
-                val request = fragment.apiClient!!.buildPostRequest(url, params.build())
+                val request = fragment.apiClient!!.buildRequest(url, params.build())
                 fragment.apiClient!!.executeRequest(request, Void::class.java)
 
             } catch (e: InvalidAlgorithmParameterException) {

@@ -96,7 +96,7 @@ class SettingsFragment : PreferenceFragment() {
         // Throws on a null event. Rooms are resynced only after a successful pairing, and then the
         // screen is refreshed.
         if (event!!.success) {
-            contentsManager.syncJoinedRooms().continueWith(RefreshUnitContinuation(this))
+            contentsManager.syncJoinedRooms2().continueWith(RefreshUnitContinuation(this))
         }
     }
 
@@ -218,7 +218,7 @@ class SettingsFragment : PreferenceFragment() {
 
                 // Adds one entry per room, titled with the user's nickname and summarized with the
                 // room name.
-                contentsManager.roomsWithUsers().forEach {
+                contentsManager.getRoomsWithUsers().forEach {
                     val title = it.user.nickname
                     val summary = it.room.name
                     val calrotia = addPreferenceWithSummary(title,
@@ -297,7 +297,7 @@ class SettingsFragment : PreferenceFragment() {
     @Subscribe
     fun onEvent(event: EmptyStateMarker?) {
         // Refreshes the screen through the continuation after the joined rooms are resynced.
-        contentsManager.syncJoinedRooms().continueWith(RefreshContinuation(this))
+        contentsManager.syncJoinedRooms2().continueWith(RefreshContinuation(this))
     }
 
     /**

@@ -29,7 +29,7 @@ public class RoomMemberKickListener(@JvmField val activity: RoomDetailActivity, 
         val roomMember = roomMemberQuery.unique()
         if (roomMember != null) { // Remove member
             contentTask = contentsManager.apiClient
-                    .kickMember(UUID.fromString(roomMember.roomUuid), UUID.fromString(roomMember.userUuid))
+                    .removeRoomMember(UUID.fromString(roomMember.roomUuid), UUID.fromString(roomMember.userUuid))
                     .onSuccessTask(RoomSyncScheduler(contentsManager, uuid)) as Task<Any?>
         } else {
             // A missing member becomes a failed task, so the same callback reports it.

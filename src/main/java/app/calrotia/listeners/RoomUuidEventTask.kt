@@ -15,6 +15,6 @@ class RoomUuidEventTask<TTaskResult, TContinuationResult>(
         EventBus.getDefault().post(
             AppAccountCreatedEvent((task.result as User).uuidObject)
         )
-        return owner.contentsManager.syncJoinedRooms()
+        return owner.contentsManager.syncJoinedRooms2()
     }
 }

@@ -1,12 +1,17 @@
 package com.garlania.calrotia.android
 
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 
 import app.calrotia.core.AppAccountCreatedEvent
 import app.calrotia.core.AppDependenciesFactory
 import app.calrotia.core.ChatRepository
+import app.calrotia.core.ConnectivityChangedEvent
 import app.calrotia.core.EmptyStateMarker
 import app.calrotia.core.EmptyTagMarker
 import app.calrotia.core.ImageLoadErrorListener
@@ -90,6 +95,14 @@ class CalrotiaApp : Application() {
         // Time zone data, loaded once
         JodaTimeAndroid.init(this)
 
+
+        // Network changes, for the screens that show whether the internet is reachable
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                EventBus.getDefault().post(ConnectivityChangedEvent(manager.activeNetworkInfo))
+            }
+        }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // Image loader setup
         val appContext: Context = applicationContext

@@ -92,7 +92,7 @@ class CalrotiaChannelServicesActivity : BaseRoomActivity() {
         urlBuilder.appendLang(api.lang)
         urlBuilder.uriBuilder.appendPath(uuid.toString())
         urlBuilder.uriBuilder.appendPath("services")
-        api.executeRequest(api.newRequest(urlBuilder.build()), Array<OfficialUserJson>::class.java)
+        api.executeRequest(api.buildGetRequest(urlBuilder.build()), Array<OfficialUserJson>::class.java)
             .continueWith(ServicesLoadContinuation(this))
     }
 

@@ -140,8 +140,8 @@ class InvitationActivity : BaseRoomActivity() {
     // Without an account a user is created first, otherwise the invitation is loaded directly.
     private fun createAccount(token: String) {
         val manager = contentsManager
-        val task = if (!manager.appPreferences.hasNickname()) {
-            manager.apiClient.createUser().onSuccessTask(AccessTokenContinuation(manager, token))
+        val task = if (!manager.accountSettings.hasNickname()) {
+            manager.apiClient.createAnonymousUser().onSuccessTask(AccessTokenContinuation(manager, token))
         } else {
             manager.apiClient.getInvitation(token)
         }

@@ -70,7 +70,7 @@ class MainActivity : BaseRoomActivity() {
         // creation.
         val accessTokenValue = accessToken.sharedPreferences.getString(accessToken.key, "")
         if (accessTokenValue.isEmpty()) {
-            CalrotiaApi(this).createUser().onSuccessTask(MainAccessTokenCallback(this))
+            CalrotiaApi(this).createAnonymousUser().onSuccessTask(MainAccessTokenCallback(this))
         }
         contentsManager.refreshFirebaseToken(true)
         if (NotificationRouter.handleNotificationIntent(this, intent)) {

@@ -636,7 +636,7 @@ Sensors: $sensor
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.AUDIO.value)
-		val task = contentsManager.apiClient.sendAudioMessage(roomUuid, file)
+		val task = contentsManager.apiClient.uploadAudio(roomUuid, file)
 				.continueWithTask(AudioAssetSaver(contentsManager, file, roomUuid))
 		val finish = task.continueWithTask(RoomFinishTask(this))
 		return finish
@@ -646,7 +646,7 @@ Sensors: $sensor
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.IMAGE.value)
-		val task = contentsManager.apiClient.sendImageMessage(roomUuid, file)
+		val task = contentsManager.apiClient.uploadImage(roomUuid, file)
 				.continueWithTask(ImageAssetSaver(contentsManager, file, roomUuid))
 		val finish = task.continueWithTask(RoomFinishTask(this))
 		return finish
@@ -656,7 +656,7 @@ Sensors: $sensor
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send_stamp", stampUuid.toString())
-		val task = contentsManager.apiClient.sendStampMessage(roomUuid, stampUuid)
+		val task = contentsManager.apiClient.uploadStamp(roomUuid, stampUuid)
 				.continueWithTask(StampSaver(contentsManager, roomUuid, stampUuid))
 		return task
 	}
@@ -666,7 +666,7 @@ Sensors: $sensor
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		// The length logged is that of the trimmed text, and it is counted before the send.
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.TEXT.value, text.trim { it <= ' ' }.length.toLong())
-		val task = contentsManager.apiClient.sendTextMessage(roomUuid,
+		val task = contentsManager.apiClient.uploadText(roomUuid,
 				text).continueWithTask(TextMessageSaver(contentsManager, roomUuid, text))
 		val finish = task.continueWithTask(RoomFinishTask(this))
 		return finish

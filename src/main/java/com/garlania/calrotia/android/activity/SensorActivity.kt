@@ -199,7 +199,7 @@ open class SensorActivity : BaseRoomActivity() {
         val contentsManager = contentsManager
         // Chain order: profile update, then UserFetchContinuation, then SensorSaveContinuation,
         // then TaskFaultListener tagged with TAG.
-        contentsManager.apiClient.updateUserProfile(sensorUuid, sensorNickname)
+        contentsManager.apiClient.updateNickname(sensorUuid, sensorNickname)
             .onSuccessTask(UserFetchContinuation(contentsManager))
             .continueWith(SensorSaveContinuation(this))
             .continueWith(TaskFaultListener(TAG))

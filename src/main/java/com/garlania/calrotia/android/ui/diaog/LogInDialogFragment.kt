@@ -83,7 +83,7 @@ class LogInDialogFragment : SignUpDialogFragment() {
             requestLogIn(email, password)
         } else {
             apiClient
-                    .createUser()
+                    .createAnonymousUser()
                     .continueWith(CreateAnonymousUserContinuation(this, email, password))
                     .continueWith(TaskFaultListener(TAG))
         }

@@ -60,7 +60,7 @@ class PasswordRemindDialogFragment : DialogFragment() {
                 if (prefs.hasCredentials()) {
                     Task.forResult<Void>(null as Void?)
                 } else {
-                    api.createUser().continueWith(AccessTokenSaveContinuation(prefs))
+                    api.createAnonymousUser().continueWith(AccessTokenSaveContinuation(prefs))
                 }
             } else {
                 val e = IOException(if (prefs == null) "AppPreferences is not initialized." else "ApiClient is not initialized.")

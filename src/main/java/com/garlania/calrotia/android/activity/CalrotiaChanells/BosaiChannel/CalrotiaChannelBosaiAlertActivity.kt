@@ -184,7 +184,7 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
         // When an alert type already exists, the alert at alertType is updated; otherwise the area
         // codes are registered as a new alert.
         if (hasAlertType) {
-            api.apiClient.updateBosaiAlertAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(BosaiUpdateContinuation(this, threshold))
+            api.apiClient.updateAreaCodesAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(BosaiUpdateContinuation(this, threshold))
         } else {
             api.apiClient.updateAreaCodes(extraRoomUuid, extraServiceUuidString, bosaiAlert!!.makePostJson()).continueWith(
                 AlertRegisterContinuation(this, threshold))
