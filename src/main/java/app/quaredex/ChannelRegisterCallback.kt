@@ -31,7 +31,7 @@ class ChannelRegisterCallback(val activity: CalrotiaChannelQuaredexActivity, pri
             // After a successful register, the channel is registered for the room and service.
             // ChannelRegisterChainCallback then switches the screen to update mode.
             a_2.a(activity, R.string.ui_message_setting_register_success)
-            activity.api.registerChannel(CalrotiaChannelQuaredexActivity.getRoomUuid(activity),
+            activity.api.updateRoomMember(CalrotiaChannelQuaredexActivity.getRoomUuid(activity),
                     CalrotiaChannelQuaredexActivity.getServiceUuid(activity)).continueWith(ChannelRegisterChainCallback(this))
         }
     }

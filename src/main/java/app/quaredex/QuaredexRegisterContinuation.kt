@@ -20,7 +20,7 @@ internal class QuaredexRegisterContinuation<TTaskResult, TContinuationResult>(va
         (task.result as JSONObject).toString()
 
         return CalrotiaChannelQuaredexActivity.getApi(activity) // chaining callback
-            .loadAlertSettings(CalrotiaChannelQuaredexActivity.getRoomUuid(activity), CalrotiaChannelQuaredexActivity.getServiceUuid(activity))
+            .updateRoomMember(CalrotiaChannelQuaredexActivity.getRoomUuid(activity), CalrotiaChannelQuaredexActivity.getServiceUuid(activity))
             .continueWith(QuaredexLoadContinuation<TTaskResult, TContinuationResult>(this))
     }
 }

@@ -29,7 +29,7 @@ class AlertEarthquakeRegisterContinuation<TTaskResult, TContinuationResult>(val 
             // On success, reloads settings and refills the earthquake controls through
             // AlertEarthquakeLoadContinuation.
             CalrotiaChannelBosaiAlertActivity.getApi(activity) // chaining callback
-                .loadAlertSettings(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
+                .updateRoomMember(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
                 .continueWith(AlertEarthquakeLoadContinuation<TTaskResult, TContinuationResult>(this))
         }
 

@@ -31,7 +31,7 @@ internal class AlertRegisterContinuation<TTaskResult, TContinuationResult>(
             // On success, reloads the saved settings and refills the screen through
             // AlertLoadContinuation.
             CalrotiaChannelBosaiAlertActivity.getApi(activity) // chaining callback
-                .loadAlertSettings(
+                .updateRoomMember(
                     CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity),
                     CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity)
                 )

@@ -18,7 +18,7 @@ class BosaiPrefectureLoadContinuation<TTaskResult, TContinuationResult>(val acti
     (p0.result as JSONObject).toString()
     // Returns the chained request so the setting is fetched only after the prefecture data is in
     // place.
-    return CalrotiaChannelBosaiAlertActivity.getApi(activity).getServiceSetting(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
+    return CalrotiaChannelBosaiAlertActivity.getApi(activity).updateRoomMember(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
       .continueWith(BosaiAlertApplyContinuation(this))
   }
 }

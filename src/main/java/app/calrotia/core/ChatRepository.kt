@@ -559,6 +559,13 @@ class ChatRepository(val context: Context) {
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
+    /**
+     * ルーム名と背景画像をサーバに保存し、返ってきたルームをデータベースに保存します。
+     */
+    fun updateRoomDetail(roomUuid: UUID, name: String?, imageFile: File?): Task<RoomObject> {
+        return apiClient.updateRoom(roomUuid, name, imageFile).onSuccessTask(RoomFetchContinuation(this))
+    }
+
     fun saveSettingsItem(roomUuid: UUID, settingsItem: SettingsItemJson): Task<JSONObject> {
         val parameterName = settingsItem.getKey()
         val value = settingsItem.body.toString()

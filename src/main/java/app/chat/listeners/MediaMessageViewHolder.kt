@@ -161,7 +161,7 @@ class MediaMessageViewHolder(
                                     audioKey = assetFile.localPath
                                     stampImageView.setOnClickListener(handler)
                                 } else {
-                                    settings.syncAssetFileInBackground(audioUri)
+                                    settings.syncAssetFile(audioUri)
                                         .continueWith(AssetFileSyncedContinuation(this, handler))
                                 }
                             }

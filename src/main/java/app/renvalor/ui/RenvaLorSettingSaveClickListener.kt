@@ -15,6 +15,6 @@ class RenvaLorSettingSaveClickListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         activity.runOnUiThread(RenvaLorSettingShowProgressTask(this))
-        activity.api.updateRenvaLor(activity.userId, json).continueWith(RenvaLorSettingSaveCompletion(this))
+        activity.api.saveSettingsItem(activity.userId, json).continueWith(RenvaLorSettingSaveCompletion(this))
     }
 }

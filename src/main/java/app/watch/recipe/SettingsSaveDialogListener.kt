@@ -12,7 +12,7 @@ class SettingsSaveDialogListener(val activity: CalrotiaWatchSettingActivity, pri
     override fun onClick(dialog: DialogInterface?, which: Int) {
         activity.runOnUiThread(ShowSettingsPanelRunnable(this))
         activity.api
-                .saveSettings(CalrotiaWatchSettingActivity.getWatchUuid(activity), json)
+                .saveSettingsItem(CalrotiaWatchSettingActivity.getWatchUuid(activity), json)
                 .continueWith(SettingsSaveCallback(this))
     }
 }

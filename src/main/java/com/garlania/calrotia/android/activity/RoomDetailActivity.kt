@@ -207,7 +207,7 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
         // The preview is always drawn on the UI thread. If this is already the UI thread, it runs
         // immediately.
         runOnUiThread {
-            contentsManager3.loadImage(pickedImageFile, backgroundImageView)
+            contentsManager3.loadFileImage(pickedImageFile, backgroundImageView, ImageView.ScaleType.CENTER_CROP)
         }
     }
 

@@ -208,7 +208,7 @@ class MessageViewHolder(
             audioPlayerLoadingProgressBar.setVisibility(View.VISIBLE)
             audioPlayerDurationTextView.setVisibility(View.GONE)
             audioPlayerStatusTextView.setVisibility(View.VISIBLE)
-            settings.syncAssetFileInBackground(uri)
+            settings.syncAssetFile(uri)
                 .continueWith(AssetLoadContinuation(this), Task.UI_THREAD_EXECUTOR, null)
         }
     }
@@ -291,7 +291,7 @@ class MessageViewHolder(
                             this.audioKey = assetFile.localPath
                             stampImageView.setOnClickListener(clickListener)
                         } else {
-                            settings.syncAssetFileInBackground(audioUri).continueWith(AssetClickContinuation(this, clickListener))
+                            settings.syncAssetFile(audioUri).continueWith(AssetClickContinuation(this, clickListener))
                         }
                     }
                 }
