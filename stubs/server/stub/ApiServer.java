@@ -88,6 +88,7 @@ public final class ApiServer {
     private final Map<String, String> pairings = new HashMap<>();        // token -> device uuid or ""
     private final Map<String, Part> files = new HashMap<>();
     private final Map<String, List<String>> deviceTokens = new HashMap<>();
+    private final Map<String, String> sellers = new HashMap<>();         // user -> seller label
     private final List<Map<String, Object>> updateItems = new ArrayList<>();
     private long messageSeq, sensorSeq;
     private int accountSeq;
@@ -276,6 +277,9 @@ public final class ApiServer {
         return box == null ? null : box.get(box.size() - 1);
     }
 
+    /** The seller that GET /2/users/me/seller answers for that user ("support" until set). */
+    public synchronized void setSeller(String userUuid, String seller) { sellers.put(userUuid, seller); }
+
     public synchronized List<String> deviceTokens(String userUuid) { return deviceTokens.getOrDefault(userUuid, List.of()); }
 
     public synchronized void addUpdateItem(String title, String description, String url, String target) {
@@ -295,6 +299,7 @@ public final class ApiServer {
         String me = who(r);
         if (r.is("GET", "2/users/me")) return user(me);
         if (r.is("POST", "2/users/me")) return updateUser(r, me);
+        if (r.is("GET", "2/users/me/seller")) return Map.of("seller", sellers.getOrDefault(me, "support"));
         if (r.is("POST", "2/users/me/device_tokens")) {
             deviceTokens.computeIfAbsent(me, k -> new ArrayList<>()).add(r.need("device_token"));
             return NONE;

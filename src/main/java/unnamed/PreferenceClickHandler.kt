@@ -18,7 +18,7 @@ class PreferenceClickHandler(@JvmField val kind: Int, @JvmField val second: Any?
                     val activity: Activity = (second as SettingsFragment).activity
                     // Without a dialog helper nothing opens, but the click still counts as
                     // handled.
-                    dialogHelper.openUrlDialog(ApiConfig.getFaqUrl(activity))
+                    // STAGED(issue 9) dialogHelper.openUrlDialog(ApiConfig.getFaqUrl(activity))
                 }
                 return true
             }
@@ -32,7 +32,7 @@ class PreferenceClickHandler(@JvmField val kind: Int, @JvmField val second: Any?
             }
             2 -> {
                 val activity: Activity = (second as SettingsFragment).activity
-                val uri = ApiConfig.buildApiUrl(activity, "go/store").build()
+                val uri = ApiConfig.buildApiUrl(activity, "go").appendPath("store").build()
                 val activityHelper = SettingsFragment.getActivityHelper(second as SettingsFragment)
                 if (activityHelper != null) {
                     activityHelper.openUri(uri)

@@ -89,6 +89,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
     fun showProgress(resourceId: Int) = showMessage(resourceId)
     fun hideProgress() = dismissProgressDialog()
     fun hide() = dismissProgressDialog()
+    fun show(resourceId: Int) = showLongSnackbarResource(resourceId)
     fun hideLoading() = dismissDialogs()
     fun release() = dismissDialogs()
 

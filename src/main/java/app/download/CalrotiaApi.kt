@@ -23,6 +23,7 @@ import com.garlania.calrotia.android.http.json.PairingTokenJson
 import com.garlania.calrotia.android.http.json.RoomEventJson
 import com.garlania.calrotia.android.http.json.RoomJson
 import com.garlania.calrotia.android.http.json.RoomSensorDataJson
+import com.garlania.calrotia.android.http.json.SellerJson
 import com.garlania.calrotia.android.http.json.UserJson
 import app.data.AppPreferences
 import app.data.MediaType
@@ -110,6 +111,20 @@ class CalrotiaApi(val context: Context) {
         val url = programBuilder.build()
         val request = buildGetRequest(url)
         return executeRequest(request, UserJson::class.java)
+    }
+
+    /**
+     * Task Returning the seller of the current user (the brand its support contact belongs to).
+     */
+    fun fetchSeller(): Task<SellerJson> {
+        val programBuilder =
+            ApiConfig.buildApiUrl(context, "users")
+                .appendPath("me")
+                .appendPath("seller")
+                .appendLangIfUnset(preferences)
+        val url = programBuilder.build()
+        val request = buildGetRequest(url)
+        return executeRequest(request, SellerJson::class.java)
     }
 
     fun fetchServerInfo(): Task<JSONObject> {

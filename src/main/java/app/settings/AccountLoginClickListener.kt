@@ -5,7 +5,7 @@ import android.preference.Preference.OnPreferenceClickListener
 
 import androidx.fragment.app.FragmentManager
 
-import com.garlania.calrotia.android.ui.diaog.LogInDialogFragment
+// STAGED(issue 10) import com.garlania.calrotia.android.ui.diaog.LogInDialogFragment
 
 import app.data.AppPreferences
 
@@ -17,7 +17,7 @@ internal class AccountLoginClickListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         // Login state is checked again at click time because the screen may be out of date.
         if (!accountManager.isLoggedIn) {
-            LogInDialogFragment.show(fragmentManager)
+            // STAGED(issue 10) LogInDialogFragment.show(fragmentManager)
         }
         // Returns true to report the click as handled.
         return true

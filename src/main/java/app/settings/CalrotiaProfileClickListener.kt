@@ -12,10 +12,10 @@ internal class CalrotiaProfileClickListener(
         private val entry: RoomWithUser
 ) : OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
-        // Opens the profile for the room behind this entry.
+        // Opens the profile of the Calrotia behind this entry.
         fragment.startActivity(CalrotiaProfileActivity.createIntent(
                 fragment.activity,
-                entry.room.uuidObject
+                entry.user!!.uuidObject
         ))
         // Returns false, so the preference goes on with its own click handling after the activity
         // starts.

@@ -13,7 +13,7 @@ internal class LicensesClickListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         fragment.dialogHelper?.let { helper: ActivityDialogHelper ->
             val uri = Uri.parse("file:///android_asset/licenses.html")
-            helper.openUrlDialog(uri)
+            // STAGED(issue 9) helper.openUrlDialog(uri)
         }
         return false
     }

@@ -1,7 +1,6 @@
 package app.settings
 
 import app.UserUpdatedEvent
-import app.data.User
 import app.util.Messages
 
 import com.garlania.calrotia.android.R
@@ -20,8 +19,8 @@ class ProfileSaveContinuation(val activity: CalrotiaProfileActivity) : bolts.Con
 
             val dao = CalrotiaProfileActivity.getUserDao(activity)
             // With a null dao the user is not stored. The event and refresh below still happen.
-            dao?.insertOrReplace(User(result))
-            activity.getLoadingHelper().show(R.string.ui_success).dismiss()
+            dao?.let { app.chat.model.User.upsert(it, result) }
+            activity.getLoadingHelper().show(R.string.ui_success).show()
 
             // UserUpdatedEvent is posted only after the user is stored.
             val bus = org.greenrobot.eventbus.EventBus.getDefault()

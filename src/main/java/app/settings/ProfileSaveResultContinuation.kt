@@ -23,8 +23,8 @@ class ProfileSaveResultContinuation(val activity: ProfileActivity) : bolts.Conti
             activity.setResult(Activity.RESULT_CANCELED)
         } else {
             val result = task.result as UserJson
-            app.data.User.upsert(ProfileActivity.getUserDao(activity), result)
-            activity.getLoadingHelper().show(R.string.ui_success).dismiss()
+            app.chat.model.User.upsert(ProfileActivity.getUserDao(activity), result)
+            activity.getLoadingHelper().show(R.string.ui_success).show()
             org.greenrobot.eventbus.EventBus.getDefault().post(UserUpdatedEvent(true, result))
             ProfileActivity.triggerReload(activity)
             activity.setResult(Activity.RESULT_OK)

@@ -2,7 +2,6 @@ package app.settings
 
 import android.net.Uri
 
-import app.loadAssetImage
 import app.model.Profile
 
 import com.garlania.calrotia.android.R

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.model.Seller
+import app.data.SupportBrand as Seller
 
 import com.garlania.calrotia.android.activity.settings.SettingsActivity
 import com.garlania.calrotia.android.http.json.SellerJson

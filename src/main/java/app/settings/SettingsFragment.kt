@@ -26,6 +26,8 @@ import app.util.text.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+import unnamed.PreferenceClickHandler
+
 /**
  * Builds the settings screen in code and rebuilds all of it whenever one of the subscribed events
  * reports a change.
@@ -58,6 +60,11 @@ class SettingsFragment : PreferenceFragment() {
          * File name for this screen's preferences; onCreate applies it before the XML is inflated.
          */
         private var sharedPreferencesName = "preferences"
+
+        fun refreshPreferences(fragment: SettingsFragment) = fragment.buildPreferences()
+        fun getDialogHelper(fragment: SettingsFragment) = fragment.dialogHelper
+        fun getActivityHelper(fragment: SettingsFragment) = fragment.dialogHelper
+        fun getHost(fragment: SettingsFragment) = fragment.host
     }
 
     override fun onAttach(activity: Activity) {
@@ -96,7 +103,7 @@ class SettingsFragment : PreferenceFragment() {
         // Throws on a null event. Rooms are resynced only after a successful pairing, and then the
         // screen is refreshed.
         if (event!!.success) {
-            contentsManager.syncJoinedRooms2().continueWith(RefreshUnitContinuation(this))
+            (contentsManager.syncJoinedRooms2() as bolts.Task<Any?>).continueWith(RefreshUnitContinuation(this))
         }
     }
 
@@ -139,7 +146,7 @@ class SettingsFragment : PreferenceFragment() {
                 }
                 profileCategory?.run {
                     removeAll()
-                    val user = joinedUser
+                    val user = getJoinedUser()
                     if (user != null) {
                         // An empty nickname shows the no-data text instead of a blank title.
                         val title = if (user.nickname.length == 0)
@@ -219,8 +226,8 @@ class SettingsFragment : PreferenceFragment() {
                 // Adds one entry per room, titled with the user's nickname and summarized with the
                 // room name.
                 contentsManager.getRoomsWithUsers().forEach {
-                    val title = it.user.nickname
-                    val summary = it.room.name
+                    val title = it.user!!.nickname
+                    val summary = it.room!!.name
                     val calrotia = addPreferenceWithSummary(title,
                             summary,
                             CalrotiaProfileClickListener(this@SettingsFragment, it))
@@ -297,7 +304,7 @@ class SettingsFragment : PreferenceFragment() {
     @Subscribe
     fun onEvent(event: EmptyStateMarker?) {
         // Refreshes the screen through the continuation after the joined rooms are resynced.
-        contentsManager.syncJoinedRooms2().continueWith(RefreshContinuation(this))
+        (contentsManager.syncJoinedRooms2() as bolts.Task<Any?>).continueWith(RefreshContinuation(this))
     }
 
     /**

@@ -3,7 +3,7 @@ package app.calrotia.listeners
 import android.content.Intent
 import android.view.View
 import com.garlania.calrotia.android.activity.MainActivity
-// STAGED(issue 11) import com.garlania.calrotia.android.activity.settings.SettingsActivity
+import com.garlania.calrotia.android.activity.settings.SettingsActivity
 
 /**
  * Click listener for launching settings activity
@@ -13,9 +13,7 @@ public class MainSettingsClickListener(@JvmField val activity: MainActivity) : V
     public override fun onClick(v: View?): Unit {
         // An explicit intent for SettingsActivity. No extras are passed, and the clicked view is
         // unused.
-        /* STAGED(issue 11): SettingsActivity is not in the build yet
         val intent = Intent(activity, SettingsActivity::class.java)
         activity.startActivity(intent)
-        */
     }
 }
