@@ -8,7 +8,7 @@ class AcceptTermsClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.appPreferences.termsAccepted.putBoolean(true)
+        fragment.appPreferences?.termsAccepted?.putBoolean(true)
         fragment.dismiss()
     }
 }

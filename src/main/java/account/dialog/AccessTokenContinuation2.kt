@@ -9,11 +9,11 @@ class AccessTokenContinuation2(
     private val fragment: LogInDialogFragment,
     private val email: String,
     private val password: String
-) : Continuation<Any?, Any?> {
-    override fun then(task: Task<Any?>): Any? {
+) : Continuation<AccessTokenJson, Any?> {
+    override fun then(task: Task<AccessTokenJson>): Any? {
         // Reports the error and stops, so login is never attempted with a failed token.
         if (task.isFaulted) {
-            LogInDialogFragment.Companion.reportError(fragment, task.error)
+            LogInDialogFragment.Companion.showError(fragment, task.error)
             return null
         }
         val accessTokenJson = task.result as AccessTokenJson

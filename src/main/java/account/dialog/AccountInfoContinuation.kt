@@ -3,7 +3,7 @@ package account.dialog
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
-import com.garlania.calrotia.android.model.UserInterface
+import app.data.User as UserInterface
 import com.garlania.calrotia.android.ui.diaog.VerificationCodeDialogFragment
 
 class AccountInfoContinuation<TTaskResult, TContinuationResult>(

@@ -9,13 +9,14 @@ internal class LogInSuccessContinuation(
     private val fragment: LogInDialogFragment,
     private val email: String,
     private val password: String
-) : Continuation<AuthAccountInfoJson, Any?> {
+) : Continuation<AuthAccountInfoJson, Task<Any?>> {
     /**
      * Saves the account first, then returns the refresh result so the next continuation receives
      * it.
      */
-    override fun then(task: Task<AuthAccountInfoJson>): Any? {
+    override fun then(task: Task<AuthAccountInfoJson>): Task<Any?> {
         LogInDialogFragment.Companion.saveAccountInfo(fragment, email, password, task.result)
-        return LogInDialogFragment.Companion.getContentsManager(fragment).refresh()
+        val contentsManager = LogInDialogFragment.Companion.getContentsManager(fragment)
+        return contentsManager.fetchCurrentUser().onSuccessTask { contentsManager.syncJoinedRooms2() } as Task<Any?>
     }
 }

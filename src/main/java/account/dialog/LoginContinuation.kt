@@ -5,7 +5,7 @@ import bolts.Continuation
 import bolts.Task
 import app.calrotia.core.EmptyStateMarker
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.http.CalrotiaApiException
+import app.download.ApiException as CalrotiaApiException
 import com.garlania.calrotia.android.http.json.AccessTokenJson
 import account.ui.ActivityDialogHelper
 import org.greenrobot.eventbus.EventBus

@@ -3,7 +3,7 @@ package account.dialog
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.model.UserInterface
+import app.data.User as UserInterface
 import com.garlania.calrotia.android.ui.diaog.VerificationCodeDialogFragment
 
 class NicknameDefaultContinuation<TTaskResult, TContinuationResult>(

@@ -14,6 +14,6 @@ class OpenVerificationContinuation<TTaskResult, TContinuationResult>(
     override fun then(task: Task<TTaskResult>): Any? {
         fragment.appPreferences.email.putString(email)
         fragment.appPreferences.password.putString(password)
-        return VerificationCodeDialogFragment.show(fragment.fragmentManager)
+        return VerificationCodeDialogFragment.newInstance(fragment.fragmentManager)
     }
 }

@@ -12,6 +12,6 @@ internal class PasswordRemindClickListener(private val fragment: PasswordRemindD
      * Every click sends a reminder, so repeated clicks send repeated requests.
      */
     override fun onClick(view: View) {
-        fragment.sendReminder()
+        PasswordRemindDialogFragment.sendReminder(fragment)
     }
 }

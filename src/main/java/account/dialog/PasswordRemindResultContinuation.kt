@@ -10,9 +10,9 @@ import com.garlania.calrotia.android.ui.diaog.PasswordRemindDialogFragment
 
 internal class PasswordRemindResultContinuation(
         private val fragment: PasswordRemindDialogFragment,
-        private val helper: ActivityDialogHelper) : Continuation<Any, Any> {
+        private val helper: ActivityDialogHelper) : Continuation<Void, Any> {
 
-    override fun then(task: Task<Any>): Any? {
+    override fun then(task: Task<Void>): Any? {
         if (task.isFaulted) {
 
             val e = task.getError()

@@ -12,9 +12,9 @@ import java.security.InvalidAlgorithmParameterException
  */
 internal class PasswordResetContinuation(
         private val fragment: PasswordRemindDialogFragment,
-        private val email: String) : Continuation<Any, Any> {
+        private val email: String) : Continuation<Void, Task<Void>> {
 
-    override fun then(task: Task<Any>): Any? {
+    override fun then(task: Task<Void>): Task<Void>? {
         // Without an API client, no request is made and null is returned.
         return if (fragment.apiClient != null) {
             try {

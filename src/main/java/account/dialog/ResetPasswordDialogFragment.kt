@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.http.CalrotiaApi
+import app.download.CalrotiaApi
 import com.garlania.calrotia.android.http.json.AccessTokenJson
 import app.data.AppPreferences
 import com.garlania.calrotia.android.ui.diaog.SignUpDialogFragment
@@ -43,8 +43,8 @@ class ResetPasswordDialogFragment : SignUpDialogFragment() {
 
     override fun submitSignUp() {
         if (isInputValid()) {
-            val username = getEmailEditText().text.toString().trim()
-            val password = getPasswordEditText().text.toString().trim()
+            val username = emailEditText.text.toString().trim()
+            val password = passwordEditText.text.toString().trim()
 
             // perform reset
             token?.let {
@@ -60,7 +60,6 @@ class ResetPasswordDialogFragment : SignUpDialogFragment() {
 
         apiClient = CalrotiaApi(activity)
         appPreferences = AppPreferences(activity)
-        EventBus.getDefault().register(this)
     }
 
     /*

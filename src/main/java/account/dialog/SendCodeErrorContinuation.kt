@@ -4,7 +4,7 @@ import android.widget.Toast
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.http.CalrotiaAuthApiException
+import app.download.AuthApiException as CalrotiaAuthApiException
 import app.download.ErrorCode
 import account.ui.ActivityDialogHelper
 

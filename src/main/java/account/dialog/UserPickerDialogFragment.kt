@@ -26,7 +26,7 @@ class UserPickerDialogFragment : DialogFragment() {
     private var listener: OnUserSelectedListener? = null
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val pairings = contentsManager.pairings
+        val pairings = contentsManager.getPairings()
         adapter = UserAdapter(activity, pairings)
         // Hosts that do not implement the listener are allowed. The listener then stays null and
         // selections are dropped.
@@ -81,7 +81,7 @@ class UserPickerDialogFragment : DialogFragment() {
          */
         fun newInstance(fragmentManager: FragmentManager?): UserPickerDialogFragment {
             val fragment = UserPickerDialogFragment()
-            fragment.show(fragmentManager, TAG)
+            fragment.show(fragmentManager!!, TAG)
             return fragment
         }
     }

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus
 internal class VerificationCodeContinuation(
     private val fragment: VerificationCodeDialogFragment,
     private val messages: ActivityDialogHelper
-) : Continuation<Any?, Any?> {
-    override fun then(task: Task<Any?>): Any? {
+) : Continuation<app.data.User, Any?> {
+    override fun then(task: Task<app.data.User>): Any? {
         if (task.isFaulted) {
             if (task.error is AuthApiException &&
                 (task.error as AuthApiException).code == ErrorCode.AUTH_API_CONFLICT

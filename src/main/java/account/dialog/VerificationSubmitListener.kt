@@ -2,7 +2,7 @@ package account.dialog
 
 import android.view.View
 import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
-import com.garlania.calrotia.android.model.UserInterface
+import app.data.User as UserInterface
 import com.garlania.calrotia.android.ui.diaog.VerificationCodeDialogFragment
 import account.ui.ActivityDialogHelper
 
@@ -19,8 +19,8 @@ class VerificationSubmitListener(
         // perform sign up
         fragment.apiClient
                 .migrateAccount(email, code, isTermsAccepted)
-                .continueWithTask(AccountInfoContinuation<AuthAccountInfoJson, UserInterface>(fragment))
-                .continueWithTask(NicknameDefaultContinuation<UserInterface, UserInterface>(fragment))
-                .continueWith(VerificationResultContinuation(fragment, toaster))
+                .onSuccessTask(AccountInfoContinuation<AuthAccountInfoJson, UserInterface>(fragment))
+                .onSuccessTask(NicknameDefaultContinuation<UserInterface, UserInterface>(fragment))
+                .continueWith(VerificationCodeContinuation(fragment, toaster))
     }
 }

@@ -205,6 +205,8 @@ class AppPreferences(val context: Context) {
         fun putBoolean(value: Boolean): Boolean = setBoolean(value)
         fun putInt(value: Int): Boolean = setInt(value)
         fun putLong(value: Long): Boolean = setLong(value)
+        fun putString2(value: String): Boolean = setString(value)
+        fun putInt2(value: Int): Boolean = setInt(value)
         var value: Boolean
             get() = getBoolean(false)
             set(value) { setBoolean(value) }

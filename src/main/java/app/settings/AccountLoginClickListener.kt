@@ -17,7 +17,7 @@ internal class AccountLoginClickListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         // Login state is checked again at click time because the screen may be out of date.
         if (!accountManager.isLoggedIn) {
-            LogInDialogFragment.show(fragmentManager)
+            LogInDialogFragment.newInstance(fragmentManager)
         }
         // Returns true to report the click as handled.
         return true

@@ -16,10 +16,10 @@ import bolts.Task
 
 import com.garlania.calrotia.android.R
 
-import app.ui.dialog.ImagePickerLauncher
-import app.ui.dialog.PickedDocumentListener
-import app.ui.dialog.PickedDocumentTask
-import app.ui.dialog.PickedImageTask
+import account.dialog.ImagePickerLauncher
+import account.dialog.ImageProcessContinuation as PickedDocumentListener
+import account.dialog.BitmapSaveTask as PickedDocumentTask
+import account.dialog.ImagePickerDismissAction as PickedImageTask
 import account.ui.ActivityDialogHelper
 
 import java.io.File
@@ -35,8 +35,8 @@ class ImagePickerDialogFragment : DialogFragment() {
      * Null until onAttach, so it is only ever used through safe calls.
      */
     var loadingIndicator: ActivityDialogHelper? = null
-    private var pickerListener: OnImagePickedListener? = null
-    private var photoFile: File? = null
+    internal var pickerListener: OnImagePickedListener? = null
+    internal var photoFile: File? = null
 
     /**
      * 画像が取得された時に通知されるリスナー
@@ -98,14 +98,14 @@ class ImagePickerDialogFragment : DialogFragment() {
      * デバイスから画像を取得する
      */
     internal fun onClickPickButton() {
-        ImagePickerLauncher.startPicker(this)
+        ImagePickerLauncher.launchGallery(this)
     }
 
     /**
      * カメラを起動して写真を撮影する
      */
     internal fun onClickCameraButton() {
-        ImagePickerLauncher.startCamera(this)
+        ImagePickerLauncher.launchCamera(this)
     }
 
     override fun onDetach() {

@@ -6,19 +6,23 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
-import com.garlania.calrotia.android.CalrotiaContentsManager
+import app.calrotia.core.ChatRepository as CalrotiaContentsManager
 import com.garlania.calrotia.android.R
 import app.analytics.TaskFaultListener
 import app.download.ApiException
 import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
 import account.ui.ActivityDialogHelper
+import account.dialog.AccessTokenContinuation2
+import account.dialog.LogInContentsManagerInitializer
+import account.dialog.LogInResultContinuation
+import account.dialog.LogInSuccessContinuation
 
 /**
  * Reuses the sign-up form and its input checks, but signs in with the entered email and password.
  */
 class LogInDialogFragment : SignUpDialogFragment() {
 
-    companion object Factory {
+    companion object {
         private val TAG = LogInDialogFragment::class.java.simpleName
 
         fun newInstance(fragmentManager: FragmentManager): LogInDialogFragment {
@@ -61,7 +65,7 @@ class LogInDialogFragment : SignUpDialogFragment() {
     }
 
     private var notifier: ActivityDialogHelper? = null
-    private val contentsManager: CalrotiaContentsManager by lazy(LogInContentsManagerFactory(this))
+    private val contentsManager: CalrotiaContentsManager by lazy(LogInContentsManagerInitializer(this))
 
     override fun createDialogBuilder(): AlertDialog.Builder {
         val builder = super.createDialogBuilder()
@@ -70,7 +74,7 @@ class LogInDialogFragment : SignUpDialogFragment() {
     }
 
     override fun submitSignUp() {
-        if (!isInputValid) {
+        if (!isInputValid()) {
             return
         }
 
@@ -84,7 +88,7 @@ class LogInDialogFragment : SignUpDialogFragment() {
         } else {
             apiClient
                     .createAnonymousUser()
-                    .continueWith(CreateAnonymousUserContinuation(this, email, password))
+                    .continueWith(AccessTokenContinuation2(this, email, password))
                     .continueWith(TaskFaultListener(TAG))
         }
     }
@@ -93,6 +97,13 @@ class LogInDialogFragment : SignUpDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // notifier is null until here, so showError shows no toast before this point.
         notifier = ActivityDialogHelper(activity!!)
+    }
+
+    /**
+     * The signed-in account is loaded; the dialog closes.
+     */
+    internal fun finishLogIn() {
+        dismiss()
     }
 
     internal fun onClickPasswordReminderButton() {
@@ -115,8 +126,8 @@ class LogInDialogFragment : SignUpDialogFragment() {
     internal fun requestLogIn(email: String, password: String) {
         apiClient
                 .signIn(email, password)
-                .onSuccessTask(SignInSuccessContinuation(this, email, password))
-                .continueWith(SignInFailureContinuation(this))
+                .onSuccessTask(LogInSuccessContinuation(this, email, password))
+                .continueWith(LogInResultContinuation(this))
     }
 
     /**

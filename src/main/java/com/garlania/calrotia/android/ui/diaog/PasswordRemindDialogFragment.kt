@@ -14,6 +14,10 @@ import com.garlania.calrotia.android.R
 import app.data.AppPreferences
 import app.download.CalrotiaApi
 import account.ui.ActivityDialogHelper
+import account.dialog.AccessTokenSaveContinuation
+import account.dialog.PasswordRemindClickListener
+import account.dialog.PasswordRemindResultContinuation
+import account.dialog.PasswordResetContinuation
 import java.io.IOException
 
 /**
@@ -69,7 +73,7 @@ class PasswordRemindDialogFragment : DialogFragment() {
 
             task
                     .onSuccessTask(PasswordResetContinuation(fragment, email))
-                    .continueWith(PasswordRemindResultContinuation<Void>(fragment, notifier))
+                    .continueWith(PasswordRemindResultContinuation(fragment, notifier))
         }
     }
 
@@ -79,7 +83,7 @@ class PasswordRemindDialogFragment : DialogFragment() {
     /**
      * Both stay null until onAttach, which is why the helpers check them.
      */
-    private var apiClient: CalrotiaApi? = null
+    internal var apiClient: CalrotiaApi? = null
     private var appPreferences: AppPreferences? = null
 
     override fun onAttach(activity: Activity) {

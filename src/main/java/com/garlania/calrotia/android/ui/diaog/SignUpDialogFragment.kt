@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Open so subclasses can change the dialog through buildDialogBuilder and submitSignUp.
+ * Open so subclasses can change the dialog through createDialogBuilder and submitSignUp.
  */
 open class SignUpDialogFragment : DialogFragment() {
 
@@ -40,7 +40,7 @@ open class SignUpDialogFragment : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState :Bundle?) :Dialog {
-        val builderDialog = buildDialogBuilder()        .create()
+        val builderDialog = createDialogBuilder()        .create()
         return builderDialog
     }
 
@@ -48,11 +48,11 @@ open class SignUpDialogFragment : DialogFragment() {
      * Reads appPreferences, so it must run after onAttach. It also binds the view fields that
      * isInputValid and submitSignUp use.
      */
-    open fun buildDialogBuilder() :AlertDialog.Builder {
+    open fun createDialogBuilder() :AlertDialog.Builder {
         val rootView = activity!!.layoutInflater.inflate(R.layout.dialog_fragment_sign_up, null)
         ButterKnife.bind(this, rootView)
 
-        val email = appPreferences.getEmail().get()
+        val email = appPreferences.email.get()
         emailEditText.setText(email)
         emailEditText.addValidator(EmailValidator(activity!!))
 
@@ -121,8 +121,8 @@ open class SignUpDialogFragment : DialogFragment() {
         // The same trimmed email and password go both to the request and to
         // OpenVerificationContinuation.
         apiClient.requestEmailVerification(email, password)
-            .onSuccess(OpenVerificationContinuation(this, email, password))
-            .continueWith(SendCodeErrorContinuation(dialogHelper))
+            .onSuccess(OpenVerificationContinuation<Void, Any?>(this, email, password))
+            .continueWith(SendCodeErrorContinuation<Any?, Unit>(dialogHelper))
     }
 
     companion object {

@@ -47,7 +47,7 @@ class TermsAcceptDialogFragment : DialogFragment() {
         // Builds the "terms" page address through ApiConfig from the current activity.
         dialogHelper.openUrlDialog(ApiConfig
                 .buildApiUrl(activity!!, "terms")
-                .b())
+                .build())
     }
 
     /**

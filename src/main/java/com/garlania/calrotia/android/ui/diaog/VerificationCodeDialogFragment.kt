@@ -22,12 +22,12 @@ import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
  * helpers are created on attach.
  */
 class VerificationCodeDialogFragment : DialogFragment() {
-    private val contentsManager: ChatRepository by lazy(ActivityProviderLambda(this))
+    val contentsManager: ChatRepository by lazy(ActivityProviderLambda(this))
 
     @BindView(R.id.verification_code) lateinit var verificationCodeEditText: EditText
 
-    private lateinit var connectionManager: CalrotiaApi
-    private lateinit var appPreferences: AppPreferences
+    lateinit var apiClient: CalrotiaApi
+    lateinit var appPreferences: AppPreferences
 
     /**
      * Both helpers are lateinit, so touching them before the fragment is attached throws
@@ -35,7 +35,7 @@ class VerificationCodeDialogFragment : DialogFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        connectionManager = CalrotiaApi(context)
+        apiClient = CalrotiaApi(context)
         appPreferences = AppPreferences(context)
     }
 
@@ -72,7 +72,7 @@ class VerificationCodeDialogFragment : DialogFragment() {
      * Null fields leave the stored value untouched, but login is set to true even when every field
      * is null.
      */
-    private fun saveAuthAccountInfo(authAccountInfoJson: AuthAccountInfoJson) {
+    fun saveAccountInfo(authAccountInfoJson: AuthAccountInfoJson) {
         if (authAccountInfoJson.accountId != null) {
             appPreferences.accountId.set(authAccountInfoJson.accountId!!)
         }
