@@ -10,6 +10,7 @@ import app.data.AppPreferences
 import app.data.User
 import app.ui.ActivityHelper
 import com.garlania.calrotia.android.R
+/* STAGED(issues 9, 11, 15): the screens below are not in the build yet
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 import com.garlania.calrotia.android.activity.MovementSensorActivity
 import com.garlania.calrotia.android.activity.RoomSensorActivity
@@ -18,6 +19,7 @@ import com.garlania.calrotia.android.activity.UserActivity
 import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity
 import com.garlania.calrotia.android.activity.settings.ProfileActivity
 import web.dialog.WebViewDialogFragment
+*/
 import java.util.UUID
 
 /**
@@ -80,6 +82,16 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         showProgressDialog(null, activity.getString(resourceId))
     }
 
+    // The forms the screens call: with a duration it is a toast, with a resource alone a progress dialog.
+    fun showMessage(resourceId: Int, duration: Int) = showToastResource(resourceId, duration)
+    fun showToast(resourceId: Int, duration: Int) = showToastResource(resourceId, duration)
+    fun showErrorToast(resourceId: Int, duration: Int) = showToastResource(resourceId, duration)
+    fun showProgress(resourceId: Int) = showMessage(resourceId)
+    fun hideProgress() = dismissProgressDialog()
+    fun hide() = dismissProgressDialog()
+    fun hideLoading() = dismissDialogs()
+    fun release() = dismissDialogs()
+
     fun showConfirmDialog(title: String?, message: String?, listener: DialogInterface.OnClickListener) {
         if (activity.isFinishing) {
             // While finishing, no dialog is shown. The listener is called directly with a null
@@ -101,6 +113,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         }
     }
 
+    /* STAGED(issues 9, 11, 15): openProfile and openUrlOnDialog join when their screens are in the build
     /**
      * Opens the profile screen for the given user.
      * If the passed user is the current user, opens the profile screen for self.
@@ -110,7 +123,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
      */
     fun openProfile(user: User, currentContact: UUID?) {
         val prefs = AppPreferences(activity)
-        val me = prefs.uuid.string
+        val me = prefs.uuid.get()
         // Compares the user's UUID string with the stored one. An empty stored uuid never matches.
         if (user.uuidObject.toString() == me) {
             val intent = Intent(activity, ProfileActivity::class.java)
@@ -131,7 +144,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
 
         // Room, human and door sensors get their own screens; any other sensor type falls back to
         // SensorActivity.
-        if (type.isSensor) {
+        if (type.isSensor()) {
             if (type == app.data.UserType.SENSOR_ROOM) {
                 activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
@@ -165,6 +178,7 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         dialog.setUrlLoadingDisabled(true)
         return dialog
     }
+    */
 
     /**
      * See [showConfirmDialog].

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import com.garlania.calrotia.android.CalrotiaContentsManager
+import app.calrotia.core.ChatRepository
 import com.garlania.calrotia.android.R
 import app.data.AppPreferences
 import app.download.ApiConfig
@@ -35,9 +35,9 @@ open class BaseRoomActivity : AppCompatActivity() {
     /**
      * The contents manager is built on first access, not in onCreate.
      */
-    private val contentsManagerLazy: Lazy<CalrotiaContentsManager> = lazy(ChatRepositoryFactory(this))
+    private val contentsManagerLazy: Lazy<ChatRepository> = lazy(ApiClientProvider(this))
 
-    val contentsManager: CalrotiaContentsManager
+    val contentsManager: ChatRepository
         get() = contentsManagerLazy.value
 
 
@@ -103,12 +103,12 @@ open class BaseRoomActivity : AppCompatActivity() {
 
         var appPrefs = AppPreferences(this.getApplicationContext())
 
-        var entry = appPrefs.getCheckUpdate()
+        var entry = appPrefs.checkUpdate
         // When no time is stored yet, now is written and used as the last check time.
         var lastCheckMillis = entry.preferences.getLong(entry.key, 0)
         if (lastCheckMillis == 0L) {
             lastCheckMillis = DateTime.now().millis
-            entry = appPrefs.getCheckUpdate()
+            entry = appPrefs.checkUpdate
             entry.preferences.edit().putLong(entry.key, lastCheckMillis).commit()
         }
 
@@ -120,28 +120,28 @@ open class BaseRoomActivity : AppCompatActivity() {
         val intervalCheck = lastCheckUpdate.plusMinutes(minutes)
         if (!intervalCheck.isAfterNow) {
             val api = CalrotiaApi(this)
-            val builder = api.buildGetRequest(ApiConfig.updateCheckUrl(api.getContext()))
+            val builder = api.buildGetRequest(ApiConfig.getUpdateJsonUrl(api.context))
             // UpdateCheckTask gets the previous last-check time and the preferences to handle the
             // response.
-            api.executeRequest(builder, UpdateJson::class.java).continueWith(UpdateCheckTask(this, lastCheckUpdate, appPrefs))
+            api.executeRequest<UpdateJson>(builder, UpdateJson::class.java).continueWith(UpdateCheckTask(this, lastCheckUpdate, appPrefs))
         }
 
         val appPrefs2 = AppPreferences(this)
         val language = LocaleUtils.getLanguageCode()
 
-        val first = appPrefs2.getLanguage()
+        val first = appPrefs2.language
         val second = first.preferences.getString(first.key, "")
 
         // A new device language resets the token-submitted flag and stores the language before the
         // token refresh below runs.
         if (language != second) {
-            appPrefs2.getIsFirebaseTokenSubmittedToServer().putBoolean(false)
-            appPrefs2.getLanguage().putString(language)
+            appPrefs2.isFirebaseTokenSubmittedToServer.putBoolean(false)
+            appPrefs2.language.putString(language)
         }
         contentsManager.refreshFirebaseToken(false)
 
-        if (appPrefs2.isLoggedIn()) {
-            val first1 = appPrefs2.getAccessTokenExpDate()
+        if (appPrefs2.isLoggedIn) {
+            val first1 = appPrefs2.accessTokenExpDate
             val second1 = first1.preferences.getString(first1.key, "")
 
             // With no stored expiry, onResume ends here, and any step added after this point is
@@ -154,7 +154,7 @@ open class BaseRoomActivity : AppCompatActivity() {
             if (expiration.compareTo(now) < 0) {
                 // refresh access token
                 val api = CalrotiaApi(this)
-                val first2 = appPrefs2.getRefreshToken()
+                val first2 = appPrefs2.refreshToken
                 val second2 = first2.preferences.getString(first2.key, "")
 
                 api.fetchAuthAccountInfo(second2).continueWith(AuthRefreshCallback(this, appPrefs2))
@@ -180,17 +180,17 @@ open class BaseRoomActivity : AppCompatActivity() {
      */
     fun showUpdateItem(updateItemJson: UpdateItemJson?) {
         String.format("showUpdateItem: %s", updateItemJson)
-        val title = updateItemJson?.getLocalizedTitle() ?: ""
+        val title = updateItemJson?.localizedTitle ?: ""
         if (title.isEmpty()) {
             return
         }
 
         val builder = AlertDialog.Builder(this)
                 .setTitle(title)
-                .setMessage(updateItemJson?.getLocalizedDescription() ?: "")
+                .setMessage(updateItemJson?.localizedDescription ?: "")
                 .setNegativeButton(R.string.action_close, null)
 
-        val url = updateItemJson?.getUrl() ?: ""
+        val url = updateItemJson?.url ?: ""
         // The open button is added only when a URL is given.
         if (!url.isEmpty()) {
             builder.setPositiveButton(R.string.action_show, OpenUrlClickListener(this, url))
@@ -211,19 +211,19 @@ open class BaseRoomActivity : AppCompatActivity() {
      */
     fun clearAuthInfo(appPreferences: AppPreferences) {
         val prefs = AppPreferences(this)
-        prefs.getUuid().putString("");
-        prefs.getAccessToken().putString("");
-        prefs.getPassword().putString("");
-        prefs.getAccountId().putInt(0);
-        prefs.getAuthAccessToken().putString("");
-        prefs.getAccessTokenExpDate().putString("");
-        prefs.getRefreshToken().putString("");
+        prefs.uuid.putString("");
+        prefs.accessToken.putString("");
+        prefs.password.putString("");
+        prefs.accountId.putInt(0);
+        prefs.authAccessToken.putString("");
+        prefs.accessTokenExpDate.putString("");
+        prefs.refreshToken.putString("");
 
         CalrotiaApi(this)
                 .createAnonymousUser()
                 .onSuccessTask(AccessTokenTask(this, appPreferences))
                 .onSuccessTask(RoomUuidEventTask(this))
-                .continueWith(SensorEventPostTask.INSTANCE)
+                .continueWith(SensorEventPostTask)
     }
 
 companion object {

@@ -17,7 +17,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.activity.setup.SetupActivity
+// STAGED(issue 12) import com.garlania.calrotia.android.activity.setup.SetupActivity
 
 import app.calrotia.core.EmptyStateMarker
 import app.calrotia.core.PairingCompletedEvent
@@ -63,12 +63,13 @@ class MainActivity : BaseRoomActivity() {
         }
         setContentView(R.layout.activity_main)
         ButterKnife.bind(this)
+        EventBus.getDefault().register(this)
         setupActionBar()
         setTitle(R.string.ui_appName)
-        val accessToken = appPreferences.getAccessToken()
+        val accessToken = appPreferences.accessToken
         // Reading with an empty default makes a missing key count as no token, which triggers user
         // creation.
-        val accessTokenValue = accessToken.sharedPreferences.getString(accessToken.key, "")
+        val accessTokenValue = accessToken.preferences.getString(accessToken.key, "")
         if (accessTokenValue.isEmpty()) {
             CalrotiaApi(this).createAnonymousUser().onSuccessTask(MainAccessTokenCallback(this))
         }
@@ -93,7 +94,7 @@ class MainActivity : BaseRoomActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PairingCompletedEvent) {
         // Only a successful pairing reloads contents and reveals the main view.
-        if (event.isSuccessful) {
+        if (event.success) {
             contentsManager.refreshFirebaseToken(true)
             hideSplashScreen()
         }
@@ -115,6 +116,7 @@ class MainActivity : BaseRoomActivity() {
                 // so the values are gone before the tables are cleared and setup starts.
                 PreferenceManager.getDefaultSharedPreferences(preferences.context).edit()
                         .remove(preferences.getKey(R.string.pref_uuid_key))
+                        .remove(preferences.getKey(R.string.pref_uuid_correct_key))
                         .remove(preferences.getKey(R.string.pref_accessToken_key))
                         .remove(preferences.getKey(R.string.pref_email_key))
                         .remove(preferences.getKey(R.string.pref_login_key))
@@ -133,16 +135,16 @@ class MainActivity : BaseRoomActivity() {
                         .commit()
                 // Clears all local tables, so no assets, messages, rooms, members or suspended
                 // messages from an earlier account remain.
-                val database = Database.openWritable(this).getDaoSession()
+                val database = Database.openWritable(this).newSession()
                 database.assetFileDao.deleteAll()
                 database.messageDao.deleteAll()
                 database.roomDao.deleteAll()
                 database.roomMemberDao.deleteAll()
                 database.suspendedMessageDao.deleteAll()
-                val pairingDatabase = Database.openWritable(this).getDaoSession()
+                val pairingDatabase = Database.openWritable(this).newSession()
                 run { pairingDatabase.pairingDao.deleteAll() }
                 run { AppFileManager.initDirs(this) }
-                SetupActivity.start(this)
+                // STAGED(issue 12) SetupActivity.start(this)
             } else {
                 isFirstResume = false
                 finish()
@@ -155,7 +157,7 @@ class MainActivity : BaseRoomActivity() {
         MediaUtils.deleteRecursively(AppFileManager.getExternalTempDir(this))
 
         // Profile sync runs only while online.
-        if (helper.isOnline()) {
+        if (helper.isNetworkAvailable) {
             contentsManager.fetchCurrentUser().continueWith(MainProfileSyncCallback(this))
         }
     }
@@ -202,6 +204,8 @@ class MainActivity : BaseRoomActivity() {
 
         val tag: String
             get() = TAG
+
+        fun appPreferencesOf(activity: MainActivity) = activity.appPreferences
 
     }
 }
