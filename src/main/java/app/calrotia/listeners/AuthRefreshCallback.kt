@@ -6,7 +6,7 @@ import app.data.AppPreferences
 import app.download.AuthApiException as CalrotiaAuthApiException
 import app.download.ErrorCode
 import com.garlania.calrotia.android.http.json.AuthAccountInfoJson
-// STAGED(issue 10) import com.garlania.calrotia.android.ui.diaog.TermsAcceptDialogFragment
+import com.garlania.calrotia.android.ui.diaog.TermsAcceptDialogFragment
 
 /**
  * Applies the result of an access-token refresh to the stored auth state.
@@ -21,7 +21,7 @@ internal class AuthRefreshCallback<TResult>(val activity: BaseRoomActivity, val 
                 if (error.code == ErrorCode.AUTH_API_CONFLICT) {
                     authRepository.termsAccepted.putBoolean(false)
                     authRepository.shouldAddTermsAgreement.putBoolean(true)
-                    // STAGED(issue 10) TermsAcceptDialogFragment.newInstance(activity.supportFragmentManager)
+                    TermsAcceptDialogFragment.newInstance(activity.supportFragmentManager)
                     return
                 }
             }
