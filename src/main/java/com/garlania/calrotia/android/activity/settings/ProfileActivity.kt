@@ -18,13 +18,13 @@ import butterknife.ButterKnife
 import com.andreabaccega.widget.FormEditText
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.dao.UserDao
-// STAGED(issue 10) import com.garlania.calrotia.android.ui.diaog.ImagePickerDialogFragment
+import com.garlania.calrotia.android.ui.diaog.ImagePickerDialogFragment
 import java.io.File
 
 /**
  * The user's own profile: nickname and icon, saved to the server with updateProfile.
  */
-class ProfileActivity : BaseRoomActivity() {
+class ProfileActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImagePickedListener {
 
     @JvmField var iconImageView: ImageView? = null
     @JvmField var nicknameEditText: FormEditText? = null
@@ -52,11 +52,11 @@ class ProfileActivity : BaseRoomActivity() {
     fun getLoadingHelper(): ActivityDialogHelper = helper
 
     internal fun onClickChooseIconButton() {
-        // STAGED(issue 10) ImagePickerDialogFragment.newInstance(supportFragmentManager, this)
+        ImagePickerDialogFragment.newInstance(supportFragmentManager, this)
     }
 
     /** The picked image becomes the icon sent with the next save. */
-    fun onImagePicked(imageFile: File) {
+    override fun onImagePicked(imageFile: File) {
         iconFile = imageFile
         triggerReload(this)
     }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import account.dialog.LogoutDialogFragment;
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -17,6 +20,14 @@ import app.settings.SettingsFragment;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import com.garlania.calrotia.android.activity.MainActivity;
+import com.garlania.calrotia.android.ui.diaog.LogInDialogFragment;
+import com.garlania.calrotia.android.ui.diaog.SignUpDialogFragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -28,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stub.ApiServer;
 
@@ -84,14 +96,43 @@ public class SettingsActivityTest {
     assertEquals("カルロ", entry(settings, R.string.pref_calrotia_title, 0).getTitle().toString());
   }
 
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked icon is decoded and shown
   @Test public void myProfileIsSavedToTheServer() throws Exception {
     SettingsActivity settings = openSettings();
     ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, click(settings, entry(settings, R.string.pref_userProfile_title, 0))).setup().get();
     assertEquals("はなこ", profile.getNicknameEditText().getText().toString());
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    profile.findViewById(R.id.chooseIconButton).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((DialogFragment) profile.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.pickButton).performClick();
+    Intent open = shadowOf(profile).getNextStartedActivityForResult().intent;
+    Uri image = Uri.parse("content://media/external/images/media/1");
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+    shadowOf(profile.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+    shadowOf(profile).receiveResult(open, Activity.RESULT_OK, new Intent().setData(image));
+    await(() -> ProfileActivity.Companion.getIconFile(profile) != null);
     profile.getNicknameEditText().setText("たろう");
     profile.findViewById(R.id.submitButton).performClick();
-    await(() -> "たろう".equals(server.user(user).get("nickname")));
+    await(() -> server.user(user).get("icon") != null);
     assertEquals("たろう", server.user(user).get("nickname"));
+    assertTrue(server.user(user).get("icon").toString().startsWith("http"));
+  }
+
+  @Test public void theAccountEntriesOpenTheirDialogs() throws Exception {
+    prefs.getLogin().set(true);
+    prefs.getEmail().set("hanako@example.com");
+    prefs.getPassword().set("password1");
+    SettingsActivity settings = openSettings();
+    click(settings, entry(settings, R.string.pref_account_title, 0));
+    prefs.getLogin().set(false);
+    SettingsFragment.Companion.refreshPreferences((SettingsFragment) settings.getFragmentManager().findFragmentById(R.id.settingsContainer));
+    click(settings, entry(settings, R.string.pref_account_title, 0));
+    click(settings, entry(settings, R.string.pref_account_title, 1));
+    shadowOf(Looper.getMainLooper()).idle();
+    List<Class<?>> shown = new ArrayList<>();
+    for (Fragment f : settings.getSupportFragmentManager().getFragments()) shown.add(f.getClass());
+    assertEquals(List.of(LogoutDialogFragment.class, SignUpDialogFragment.class, LogInDialogFragment.class), shown);
   }
 
   @Test public void anEmptyNicknameShowsItsMessage() throws Exception {
