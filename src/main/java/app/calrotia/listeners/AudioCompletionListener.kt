@@ -7,7 +7,7 @@ class AudioCompletionListener(val activity: RoomActivity) : MediaPlayer.OnComple
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
 
         // Stops the ticker before the player it reads from is released. A null ticker is skipped.
-        activity.getPlaybackTicker()?.stop()
-        activity.releasePlayerOf()
+        activity.playbackTicker?.stop()
+        activity.releasePlayer()
     }
 }

@@ -16,13 +16,13 @@ class AudioPreparedListener(
     override fun onPrepared(mediaPlayer: MediaPlayer) {
         // The ticker is replaced only when a handler exists. Without one, playback still starts
         // with nothing posted.
-        val handler = activity.getHandler()
+        val handler = activity.handler
         if (handler != null) {
-            activity.setPlaybackTicker(RoomActivity.ProgressUpdater(mediaPlayer, handler, holder))
+            activity.playbackTicker = RoomActivity.ProgressUpdater(mediaPlayer, handler, holder)
         }
 
-        if (activity.getHandler() != null) {
-            activity.getHandler()?.post(activity.getPlaybackTicker())
+        if (activity.handler != null) {
+            activity.handler.post(activity.playbackTicker)
         }
 
         mediaPlayer.start()

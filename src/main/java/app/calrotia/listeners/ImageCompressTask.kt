@@ -29,7 +29,7 @@ class ImageCompressTask<V> : Callable<V> {
                         res.getInteger(R.integer.image_message_maxHeight)
                 )
             }
-            it.prepare()
+            it.autoRotate()
             it.save() as V
         }
     }

@@ -1,6 +1,6 @@
 package app.calrotia.listeners
 
-import app.util.text.StringUtils
+import android.widget.Toast
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.R
@@ -15,14 +15,15 @@ class ImageProcessContinuation<TTaskResult, TContinuationResult> : Continuation<
     }
 
     /**
-     * Always returns null. task.result is cast to File, so any other result throws ClassCastException
-     * at the send call.
+     * Always returns null. A failed processing shows a toast and sends nothing; otherwise
+     * task.result is cast to File, so any other result throws ClassCastException at the send call.
      */
     override fun then(task: Task<TTaskResult>): Any? {
         if (task.isFaulted) {
-            StringUtils.textLengthPlus(activity29, R.string.action_imageProcessing_error)
+            Toast.makeText(activity29, R.string.action_imageProcessing_error, Toast.LENGTH_SHORT).show()
+            return null
         }
-        RoomActivity.sendImageFile(activity29, task.result as File).continueWith(RoomActivity.getTask(activity29))
+        activity29.sendImageMessage(task.result as File).continueWith(activity29.createTask())
         return null
     }
 }

@@ -10,9 +10,9 @@ class RoomCloseRunnable : Runnable {
     }
 
     /**
-     * Closes the stamps panel of the activity given at construction.
+     * Opens the stamps panel of the activity given at construction.
      */
     override fun run() {
-        activity.stampsPanelFragment.close()
+        activity.stampsPanelFragment.loadStamps()
     }
 }

@@ -1,6 +1,6 @@
 package app.calrotia.listeners
 
-import app.util.text.StringUtils
+import android.widget.Toast
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.R
@@ -13,7 +13,7 @@ class RoomFinishTask<TTaskResult, TContinuationResult>(
         // Messages refresh even after a failure, and the same task is returned so callers still
         // see it.
         if (task.isFaulted) {
-            StringUtils.showToast(activity, R.string.ui_failed)
+            activity.runOnUiThread { Toast.makeText(activity, R.string.ui_failed, Toast.LENGTH_SHORT).show() }
         }
         activity.updateMessages()
         return task

@@ -32,7 +32,7 @@ internal class RoomItemDecoration(private val activity: RoomActivity) : Recycler
         // Shifted to a count: with 5 items the last position 4 becomes 5 and gets top spacing. A
         // single item gets both top and bottom spacing.
         adapterPosition += 1
-        if (adapterPosition == (activity.getRecyclerView().adapter?.itemCount ?: 0)) {
+        if (adapterPosition == (activity.recyclerView.adapter?.itemCount ?: 0)) {
             outRect.top = spacing
         }
         outRect.left = spacing

@@ -5,7 +5,7 @@ import android.widget.PopupMenu
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.RoomActivity
 import app.analytics.AnalyticsTracker
-import com.garlania.calrotia.android.model.Message
+import app.chat.model.Message3 as Message
 
 /**
  * Popup menu click listener for long click on timeline messages
@@ -20,7 +20,7 @@ public class RoomMessageMenuListener(@JvmField val activity: RoomActivity, @JvmF
             R.id.actionRetry -> {
                 // The event is logged before the action runs.
                 AnalyticsTracker.logLegacyEvent("message", "retry", message.mediaType)
-                RoomActivity.retrySuspendedMessage(activity, message)
+                activity.sendSuspendedMessage(message)
             }
 
             // Delete button
@@ -31,7 +31,7 @@ public class RoomMessageMenuListener(@JvmField val activity: RoomActivity, @JvmF
                 val daoSession = contentsManager.suspendedMessageDao
                 // Only the stored suspended copy is deleted, keyed by the UUID string.
                 // updateMessages then redraws the timeline without it.
-                daoSession.delete(messageUuid.toString())
+                daoSession.deleteByKey(messageUuid.toString())
                 activity.updateMessages()
             }
         }

@@ -4,7 +4,7 @@ import com.garlania.calrotia.android.activity.RoomActivity
 
 class RoomPlayerRunnable(private val activity: RoomActivity) : Runnable {
     override fun run() {
-        // Asks the audio recorder fragment to update and keeps no state of its own.
-        activity.getAudioRecorderFragment().update()
+        // Opens the audio recorder (after the record permissions) and keeps no state of its own.
+        activity.audioRecorderFragment.finishRecording()
     }
 }

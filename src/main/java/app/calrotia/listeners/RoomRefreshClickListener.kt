@@ -13,7 +13,7 @@ public class RoomRefreshClickListener(@JvmField val activity: RoomActivity) : Vi
      * clicked view is ignored.
      */
     public override fun onClick(v: View?): Unit {
-        val layoutManager = RoomActivity.getRecyclerViewLayoutManager(activity)
+        val layoutManager = activity.recyclerViewLayoutManager
         layoutManager.scrollToPosition(0)
     }
 }

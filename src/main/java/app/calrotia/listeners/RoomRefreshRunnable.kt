@@ -11,7 +11,7 @@ public class RoomRefreshRunnable(@JvmField val activity: RoomActivity) : Runnabl
      * scrollToPosition jumps straight to the first timeline item without animating.
      */
     public override fun run(): Unit {
-        val layoutManager = RoomActivity.getRecyclerViewLayoutManager(activity)
+        val layoutManager = activity.recyclerViewLayoutManager
         layoutManager.scrollToPosition(0)
     }
 }

@@ -9,15 +9,15 @@ import com.garlania.calrotia.android.activity.RoomActivity
 public class RoomRefreshUiRunnable(@JvmField val activity: RoomActivity) : Runnable {
     override fun run() {
         // A missing room sets a null title.
-        activity.setTitle(RoomActivity.getRoom(activity)?.name)
+        activity.setTitle(activity.room?.name)
 
-        val room = RoomActivity.getRoom(activity)
+        val room = activity.room
         if (room != null) {
             val imageUri = room.backgroundImageUri
             // The image is loaded only when its URI differs from the stored one, so refreshes skip
             // reloading it. The URI is stored before the load starts.
-            if (imageUri != null && RoomActivity.getCameraUri(activity) != imageUri) {
-                RoomActivity.setCameraUri(activity, imageUri)
+            if (imageUri != null && activity.cameraUri != imageUri) {
+                activity.cameraUri = imageUri
                 activity.contentsManager.loadAssetImage(imageUri,
                         activity.backgroundImageView)
             }

@@ -8,9 +8,9 @@ import com.garlania.calrotia.android.activity.RoomActivity
  */
 public class RoomReloadRunnable(@JvmField val activity: RoomActivity) : Runnable {
     /**
-     * This wraps reload() so it can be handed to any API that takes a Runnable.
+     * This wraps updateMessages() so it can be handed to any API that takes a Runnable.
      */
     public override fun run(): Unit {
-        activity.reload()
+        activity.updateMessages()
     }
 }

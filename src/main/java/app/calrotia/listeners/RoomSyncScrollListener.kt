@@ -24,17 +24,17 @@ internal class RoomSyncScrollListener(private val activity: RoomActivity,
     override fun onReachSyncPosition(message: Message2?) {
         // Nothing happens for a null message, a message without an id, or an unknown room uuid.
         val remoteMessageId = (message?:return).idLong?:return
-        val roomUuid = activity.getRoomUuid() ?: return
+        val roomUuid = activity.roomUuid ?: return
 
         // The room-changed flag gates syncing. While it stays set, later sync positions return
         // here without doing anything.
-        if (activity.isRoomChanged()) {
+        if (activity.roomChanged) {
             return
         }
-        activity.setRoomChanged(true)
+        activity.roomChanged = true
 
         val contentsManager = activity.contentsManager
-        val chunkSize = activity.getChunkSize()
+        val chunkSize = activity.chunkSize
 
         // メッセージを同期する。
         val localMessages = contentsManager.loadMessages(roomUuid, remoteMessageId, chunkSize)
@@ -60,8 +60,8 @@ internal class RoomSyncScrollListener(private val activity: RoomActivity,
         // Only the start of a drag hides the controls, and settling or idle states leave them as
         // they are.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            activity.helper.hide()
-            activity.getAudioRecorderFragment().hide() // 録音コントロールを非表示
+            activity.helper.hideKeyboard()
+            activity.audioRecorderFragment.hideView() // 録音コントロールを非表示
         }
     }
 }

@@ -12,7 +12,7 @@ import com.garlania.calrotia.android.activity.RoomActivity
 internal class RoomViewHideAnimatorListener(private val activity: RoomActivity) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
-        activity.getFullSizeImageOverlayView().setVisibility(View.GONE)
-        activity.getFullSizeImageOverlayView().clearAnimation()
+        activity.fullSizeImageOverlayView.setVisibility(View.GONE)
+        activity.fullSizeImageOverlayView.clearAnimation()
     }
 }

@@ -28,6 +28,6 @@ internal class SettingsLoadCallback<TTaskResult>(private val activity: RoomActiv
             // This cast throws if the task result is not a SettingsJson.
             settingsJson = task.result as SettingsJson
         }
-        activity.setSettings(settingsJson)
+        activity.applySettings(settingsJson)
     }
 }

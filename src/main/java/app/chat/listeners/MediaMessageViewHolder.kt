@@ -64,8 +64,8 @@ class MediaMessageViewHolder(
         val file = listener.getMessageFile(message)
         file?.let {
             audioKey = file.absolutePath
-            prepareAudioPlayer()
-            audioPlayerPlayButton.setOnClickListener(AudioPlayButtonClickListener(this))
+            updateDurationText()
+            audioPlayerPlayButton.setOnClickListener(ItemRetryClickListener(this))
         }
     }
 
@@ -122,7 +122,7 @@ class MediaMessageViewHolder(
             val r = context.resources
             // A message with no media type hides every media view.
             when (message.mediaObject) {
-                null -> {
+                null, MediaType.UNKNOWN -> {
                     audioPlayerViews.visibility = GONE
                     audioPlayerPlayButton.visibility = GONE
                     audioPlayerLoadingProgressBar.visibility = GONE
@@ -162,7 +162,7 @@ class MediaMessageViewHolder(
                                     stampImageView.setOnClickListener(handler)
                                 } else {
                                     settings.syncAssetFile(audioUri)
-                                        .continueWith(AssetFileSyncedContinuation(this, handler))
+                                        .continueWith(AssetClickContinuation<app.chat.model.AssetFile, Any?>(this, handler))
                                 }
                             }
                         }
@@ -182,8 +182,8 @@ class MediaMessageViewHolder(
                         imageView.visibility = GONE
                         streamingLinearLayout.visibility = VISIBLE
                         AppPreferences(context).let { pref ->
-                            pref.streamingAccessToken.get("")
-                            val accessToken = pref.streamingAccessToken.get("")
+                            pref.tokyogasAccessToken.get("")
+                            val accessToken = pref.tokyogasAccessToken.get("")
                             // The thumbnail is only loaded while an access token is stored
                             if (!accessToken.isEmpty()) {
                                 // Leaving bindViews here skips the click listener and title below,
@@ -191,7 +191,7 @@ class MediaMessageViewHolder(
                                 val imageUri = message.imageUri ?: return@bindViews
                                 val task = listener.loadImage(streamingImageView, imageUri)
                                 // The !! throws if loadImage returns no task for this view.
-                                task!!.continueWith(StreamingImageLoadedContinuation(this))
+                                task!!.continueWith(StreamingImageUpdater<app.chat.model.AssetFile?, Any?>(this))
                             }
                         }
                         streamingImageView.setOnClickListener(

@@ -13,6 +13,6 @@ class MessageActionClickListener(
      * Here the listener is required, and the image view is passed as the source view.
      */
     override fun onClick(p0: View) {
-        listener.onMessageClick(row.imageView, message)
+        listener.bindImage(row.imageView, message)
     }
 }

@@ -12,7 +12,7 @@ class MessageActionClickListener2(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Reports the holder's imageView, not the tapped view, together with the bound message.
-        listener.onMessageClick(holder.imageView, message)
+        // Shows the bound image full size (the holder's imageView is passed as the source view).
+        listener.bindImage(holder.imageView, message)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.garlania.calrotia.android.ui.AudioRecorderFragment
 
 class RecordTouchListener(
-    private val recorderFragment: AudioRecorderFragment,
+    val recorderFragment: AudioRecorderFragment,
     private val progressThreshold: Int
 ) : View.OnTouchListener {
 

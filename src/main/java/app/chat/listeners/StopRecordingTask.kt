@@ -13,6 +13,6 @@ class StopRecordingTask(
         recorderFragment.recorder = null
         recorderFragment.hideView()
         // The file is reported only when audioFile and callback are both set.
-        recorderFragment.audioFile?.let { recorderFragment.callback?.onRecordingFinished(it) }
+        recorderFragment.audioFile?.let { recorderFragment.recordingCallback?.onRecordingFinished(it) }
     }
 }

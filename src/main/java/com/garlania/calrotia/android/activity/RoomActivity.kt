@@ -89,16 +89,16 @@ import app.calrotia.listeners.ImageCompressTask
 import app.calrotia.listeners.ImageProcessContinuation
 
 import app.chat.model.AssetFile
-import app.calrotia.client.core.db.MessageRecord
-import app.calrotia.client.core.db.SuspendedMessage
+import app.chat.model.Message as MessageRecord
+import app.chat.model.Message3 as SuspendedMessage
 
 import app.analytics.AnalyticsTracker
 
 import app.data.AppPreferences
-import app.calrotia.client.core.model.ChatMessage
+import app.data.Message2 as ChatMessage
 import app.data.MediaType
 import app.data.MessageType
-import app.calrotia.client.core.model.Room
+import app.data.Room
 import app.data.RoomMember
 import app.data.User
 import app.data.UserType
@@ -127,7 +127,7 @@ class RoomActivity : BaseRoomActivity(),
 
 	companion object Launcher {
 
-		private val TAG: String = "RoomActivity"
+		val TAG: String = "RoomActivity"
 
 		private val EXTRA_UUID: String = "uuid"
 
@@ -177,11 +177,11 @@ class RoomActivity : BaseRoomActivity(),
 	override val settings: ChatRepository
 		get() = contentsManager
 
-	override val messageResources: Resources
+	override val resources2: Resources
 		get() = resources
 
 	override val isOnline: Boolean
-		get() = appPreferences.connected.get(true)
+		get() = helper.isNetworkAvailable()
 
 	var chunkSize: Int = 0
 
@@ -193,7 +193,7 @@ class RoomActivity : BaseRoomActivity(),
 	 * Safe to call repeatedly: with no player it returns at once, and the field is nulled after
 	 * release so a second call does nothing.
 	 */
-	private fun releasePlayer() {
+	fun releasePlayer() {
 		if (mediaPlayer == null) {
 			return
 		}
@@ -207,11 +207,11 @@ class RoomActivity : BaseRoomActivity(),
 	fun saveAccessTaken() {
 		// A missing settings object or a null token stores "", so the previous room's token is
 		// overwritten rather than kept.
-		val tokyogas = roomSettings?.tokyogas ?: TokyogasJson.createEmpty()
-		if (tokyogas?.accessTaken == null) {
+		val tokyogas = roomSettings?.getTokyogas() ?: TokyogasJson.createEmpty()
+		if (tokyogas.getAccessTaken() == null) {
 			appPreferences.tokyogasAccessToken.set("")
 		} else {
-			appPreferences.tokyogasAccessToken.set(tokyogas.accessTaken!!)
+			appPreferences.tokyogasAccessToken.set(tokyogas.getAccessTaken()!!)
 		}
 	}
 
@@ -224,11 +224,11 @@ class RoomActivity : BaseRoomActivity(),
 	 * This may run off the main thread (see the RemoteRoomSyncCompleted handler), so UI work goes
 	 * through runOnUiThread. The database queries run on the calling thread.
 	 */
-	private fun updateMessages() {
+	fun updateMessages() {
 		runOnUiThread(RoomRefreshUiRunnable(this))
 
 		val room = room ?: return
-		val roomUuid = room.getUuidObject() ?: return
+		val roomUuid = room.uuidObject
 
 		// Local history is read only into an empty adapter, up to twice the chunk size (chunkSize
 		// 20 gives 40 rows). Suspended messages are re-read on every call.
@@ -238,7 +238,7 @@ class RoomActivity : BaseRoomActivity(),
 					.orderDesc(MessageRecord.SORT_PROPERTY)
 					.limit(chunkSize * 2)
 					.listLazyUncached()
-			val values = records.mapTo(ArrayList()) { it.toMessage() }
+			val values = records.mapTo(ArrayList()) { it.toMessageObject() }
 			runOnUiThread(RoomActionRunnable(0, this, values))
 		}
 
@@ -261,7 +261,7 @@ class RoomActivity : BaseRoomActivity(),
 	 */
 	override fun onBackPressed() {
 		if (audioRecorderFragment.isVisible) {
-			audioRecorderFragment.dismiss()
+			audioRecorderFragment.hideView()
 			return
 		}
 		if (stampsPanelFragment.isVisible) {
@@ -272,7 +272,7 @@ class RoomActivity : BaseRoomActivity(),
 			return
 		}
 		Handler().postDelayed(RoomRefreshRunnable2(this), 100)
-		backNavigation.navigateBack()
+		super.onBackPressed()
 	}
 
 	@OnClick(R.id.cameraButton)
@@ -338,7 +338,7 @@ class RoomActivity : BaseRoomActivity(),
 		}
 		mediaPlayer?.setOnPreparedListener(AudioPreparedListener(this, activity))
 		mediaPlayer?.setOnCompletionListener(AudioCompletionListener(this))
-		mediaPlayer?.setOnErrorListener(AudioErrorListener())
+		mediaPlayer?.setOnErrorListener(AudioErrorListener)
 		// prepare() is synchronous and blocks this thread until the source is ready. Only
 		// IOException is caught here and reported as false; other exceptions from setDataSource or
 		// prepare propagate.
@@ -416,16 +416,16 @@ class RoomActivity : BaseRoomActivity(),
 
 		this.appPreferences = AppPreferences(this)
 
-		if (CalrotiaApp.isDebugBuild() && room != null) {
+		if (CalrotiaApp.isDebug() && room != null) {
 			val members : List<User> = room!!.roomMemberUsersList
-			val sensor = members.filter { m -> m.userTypeEnum.isSensor }
+			val sensor = members.filter { m -> m.userTypeEnum.isSensor() }
 			val calrotia = members.filter { m -> m.userTypeEnum == UserType.CALROTIA }.firstOrNull()
 			val human = members.filter { m -> m.userTypeEnum == UserType.HUMAN }
 
 			Log.d(TAG, """
 [ROOM INFORMATION]
 ==================================
-   UUID: ${room!!.getUuidObject()}
+   UUID: ${room!!.uuidObject}
    Name: ${room!!.name}
   CALROTIA: $calrotia
  Humans: $human
@@ -439,7 +439,7 @@ Sensors: $sensor
 		// Binding must follow setContentView; the @BindView fields are uninitialised until then.
 		ButterKnife.bind(this)
 		loadRoom()
-		messageEditText.listener = this
+		messageEditText.setListener(this)
 
 		audioRecorderFragment = fragmentManager.findFragmentById(R.id.audioRecorderFragment) as AudioRecorderFragment
 		audioRecorderFragment.recordingCallback = this
@@ -448,10 +448,11 @@ Sensors: $sensor
 		stampsPanelFragment.listener = this
 
 		roomMenuPanelFragment = fragmentManager.findFragmentById(R.id.roomMenuPanelFragment) as RoomMenuPanelFragment
-		roomMenuPanelFragment.listener = this
+		roomMenuPanelFragment.setListener(this)
 
 		recyclerViewAdapter = MessageRecyclerViewAdapter(this, this)
 		recyclerViewLayoutManager = MessageRecyclerViewAdapter.LayoutManager(this)
+		recyclerViewAdapter.layoutManager = recyclerViewLayoutManager
 		recyclerView.setLayoutManager(recyclerViewLayoutManager)
 		// The load-more threshold is half a chunk, for example 10 when chunkSize is 20.
 		recyclerViewOnScrollListener = RoomSyncScrollListener(this, recyclerViewAdapter, recyclerViewLayoutManager, chunkSize / 2)
@@ -485,7 +486,7 @@ Sensors: $sensor
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		return when (item.itemId) {
 			R.id.actionSettings -> {
-				if (roomMenuPanelFragment.isShown) {
+				if (roomMenuPanelFragment.isShown()) {
 					roomMenuPanelFragment.hide()
 				} else {
 					roomMenuPanelFragment.show()
@@ -545,19 +546,19 @@ Sensors: $sensor
 		Log.d(TAG, "onEvent: $m1")
 
 		// Events are ignored while paused or for another room.
-		if (!isResumed || !isCurrentRoom(m1.roomUuid)) {
+		if (!resumed || !isCurrentRoom(m1.roomUuid)) {
 			return
 		}
 
 		roomChanged = false
-		room = contentsManager.getRoom(m1.roomUuid)
+		room = contentsManager.getRoom(m1.roomUuid!!)
 
 		val shouldScrollToBottom : Boolean = recyclerViewLayoutManager.findFirstVisibleItemPosition() < 2
 		// Captured before setMessages so the first message before and after the update can be
 		// compared.
 		val oldFirstMessage = recyclerViewAdapter.firstMessage
 
-		recyclerViewAdapter.setMessages(m1.messages)
+		recyclerViewAdapter.addMessages(m1.messages.orEmpty())
 
 		// show flash if new message earned
 		val newFirstMessage = recyclerViewAdapter.firstMessage
@@ -599,7 +600,7 @@ Sensors: $sensor
 		if (message.messageTypeObject != MessageType.SENSOR_JOINED) {
 			return false
 		}
-		val validDate = System.currentTimeMillis() + thresholdSec * 1000
+		val validDate = System.currentTimeMillis() - thresholdSec * 1000
 		val date = message.dateObject ?: return false
 		val detail = message.detailObject ?: return false
 		val user = detail.joinedUserObject ?: return false
@@ -642,7 +643,7 @@ Sensors: $sensor
 		return finish
 	}
 
-	private fun sendImageMessage(file: File): Task<Void> {
+	fun sendImageMessage(file: File): Task<Void> {
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.IMAGE.value)
@@ -661,7 +662,7 @@ Sensors: $sensor
 		return task
 	}
 
-	private fun sendTextMessage(text: String): Task<Void> {
+	fun sendTextMessage(text: String): Task<Void> {
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		// The length logged is that of the trimmed text, and it is counted before the send.
@@ -672,7 +673,7 @@ Sensors: $sensor
 		return finish
 	}
 
-	private fun createTask(): Continuation<Void, Void> {
+	fun createTask(): Continuation<Void, Void> {
 		return RoomMessageFailureTask(this)
 	}
 
@@ -680,10 +681,10 @@ Sensors: $sensor
 	 * The suspended row is deleted before any send starts. This happens whichever branch below
 	 * runs, including the early returns when the file or stamp UUID is missing.
 	 */
-	private fun sendSuspendedMessage(m: SuspendedMessage) {
-		val message = m.getAdapterObject()
+	fun sendSuspendedMessage(m: SuspendedMessage) {
+		val message = m.toAdapter()
 		contentsManager.suspendedMessageDao.deleteByKey(message.uuidObject.toString())
-		val asset = m.assetObject
+		val asset = m.assetFile
 		val task = createTask()
 		when (message.mediaObject) {
 			MediaType.TEXT -> {
@@ -693,11 +694,11 @@ Sensors: $sensor
 				}
 			}
 			MediaType.IMAGE -> {
-				val file = asset.localFile ?: return
+				val file = asset.file ?: return
 				sendImageMessage(file).continueWith<Void>(task)
 			}
 			MediaType.AUDIO -> {
-				val file = asset.localFile ?: return
+				val file = asset.file ?: return
 				sendAudioMessage(file).continueWith<Void>(task)
 			}
 			MediaType.STAMP -> {
@@ -744,7 +745,7 @@ Sensors: $sensor
 		Log.d(TAG, "onDialogPickerImage: " + imageFile.absolutePath)
 
 		Task.callInBackground(ImageCompressTask(this, imageFile))
-				.continueWith(ImageProcessContinuation(this))
+				.continueWith(ImageProcessContinuation<File, Any?>(this), Task.UI_THREAD_EXECUTOR)
 	}
 
 	/**
@@ -753,7 +754,7 @@ Sensors: $sensor
 	override fun onUserClick(user: User) {
 		val room = room
 		if (room != null) {
-			helper.showUserProfile(user, room.uuidObject)
+			helper.openProfile(user, room.uuidObject)
 			return
 		}
 		finish()
@@ -810,19 +811,19 @@ Sensors: $sensor
 		return duration
 	}
 
-	override fun messageViewHolderFormatLabel(dt: DateTime): String {
+	override fun formatLabel(dt: DateTime): String {
 		return DateUtils.formatRelative(this, dt)
 	}
 
-	override fun messageViewHolderShouldLoadImage(view: ImageView, uri: Uri): Task<AssetFile?> {
+	override fun loadImage(view: ImageView, uri: Uri): Task<AssetFile?> {
 		Log.d(TAG, "messageViewHolderShouldLoadImage: $uri")
-		return contentsManager.loadAssetImage(uri, view).continueWith(MessageImageResultContinuation())
+		return contentsManager.loadAssetImage(uri, view).continueWith(MessageImageResultContinuation)
 	}
 
 	/**
 	 * Returns null unless the message has an audio URI whose asset has a local path.
 	 */
-	override fun messageViewHolderGetMessageFile(message: ChatMessage): File? {
+	override fun getMessageFile(message: ChatMessage): File? {
 		val audioUri = message.audioUri
 		if (audioUri != null) {
 			val file = contentsManager.findAssetFile(audioUri)
@@ -833,7 +834,7 @@ Sensors: $sensor
 		return null
 	}
 
-	override fun messageViewHolderShouldShowImage(view: ImageView, message: ChatMessage) {
+	override fun bindImage(view: ImageView, message: ChatMessage) {
 		Log.d(TAG, "messageViewHolderShowImage")
 		val uri = message.imageUri ?: return
 		helper.hideKeyboard()

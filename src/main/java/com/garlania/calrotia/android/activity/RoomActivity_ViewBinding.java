@@ -61,10 +61,15 @@ public final class RoomActivity_ViewBinding implements Unbinder {
         View view6 = Utils.findRequiredView(view, R.id.fullSizeImageOverlayView, "field 'fullSizeImageOverlayView' and method 'onClickFullSizeImageViews$app_productionRelease'");
         // Stored as a plain View without a cast, so any widget type fits this id.
         activity.fullSizeImageOverlayView = view6;
+        activity.fullSizeImageOverlayView = view6;
         view6.setOnClickListener(new RoomImageViewClickListener(this, activity));
 
         View view7 = Utils.findRequiredView(view, R.id.fullSizeImageView, "field 'fullSizeImageView' and method 'onClickFullSizeImageViews$app_productionRelease'");
         activity.fullSizeImageView = Utils.castView(view7, R.id.fullSizeImageView, "field 'fullSizeImageView'", ImageView.class);
         view7.setOnClickListener(new RoomFullSizeImageClickListener(this, activity));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

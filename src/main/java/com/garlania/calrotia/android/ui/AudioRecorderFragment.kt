@@ -38,12 +38,12 @@ class AudioRecorderFragment : Fragment() {
     val handler = Handler(Looper.getMainLooper())
 
     private var vibrator: Vibrator? = null
-    private var timer: CountDownTimer? = null
+    var timer: CountDownTimer? = null
 
-    private var recordingCallback: RecordingCallback? = null
-    private var recorder: MediaRecorder? = null
+    internal var recordingCallback: RecordingCallback? = null
+    var recorder: MediaRecorder? = null
 
-    private var audioFile: File? = null
+    var audioFile: File? = null
 
     private var recording: Boolean = false
 
@@ -109,7 +109,7 @@ class AudioRecorderFragment : Fragment() {
         handler.post(StartRecordingTask(this, bitRate, sampleRate))
     }
 
-    private fun stopRecording() {
+    fun stopRecording() {
         if (!recording) {
             return
         }
@@ -122,7 +122,7 @@ class AudioRecorderFragment : Fragment() {
         handler.post(StopRecordingTask(this))
     }
 
-    private fun cancelRecording() {
+    fun cancelRecording() {
         if (!recording) {
             return
         }
@@ -165,15 +165,15 @@ class AudioRecorderFragment : Fragment() {
         // The same maxMsec resource sets the progress bar max, so progress is counted in
         // milliseconds.
         val maxMsec = activity.resources.getInteger(R.integer.audio_recording_maxMsec)
-        timer = RecordingCountdownTimer(this, maxMsec, maxMsec,
-            POST_DELAY_MS
+        timer = RecordingCountdownTimer(this, maxMsec, maxMsec.toLong(),
+            POST_DELAY_MS.toLong()
         )
     }
 
     public override fun onCreateView(inflater: LayoutInflater,
                                      container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(
-            R.layout.fragment_audio_recorder, container, true
+            R.layout.fragment_audio_recorder, container, false
         )
         ButterKnife.bind(this, view)
         // Starts hidden; showWithAnimation makes it visible.
@@ -193,7 +193,7 @@ class AudioRecorderFragment : Fragment() {
 
     companion object {
 
-        private val TAG = AudioRecorderFragment::class.java.simpleName
+        val TAG = AudioRecorderFragment::class.java.simpleName
 
         val STATE_RECORDING = 2
         val STATE_FINISHED = 3

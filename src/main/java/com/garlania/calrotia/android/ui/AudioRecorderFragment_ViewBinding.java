@@ -24,4 +24,8 @@ public final class AudioRecorderFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.closeButton, "method 'onClickCloseButton$app_productionRelease'");
     view.setOnClickListener(new AudioRecorderCloseListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

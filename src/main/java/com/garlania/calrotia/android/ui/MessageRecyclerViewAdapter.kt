@@ -18,9 +18,9 @@ import app.chat.listeners.MediaMessageViewHolder
 import app.chat.listeners.MessageIdComparator
 import app.chat.listeners.ScrollToPositionTask
 import app.chat.model.AssetFile
-import app.chat.client.core.model.PendingMessage
+import app.chat.model.Message3 as PendingMessage
 import app.data.AppPreferences
-import app.chat.client.core.data.ChatMessage
+import app.data.Message2 as ChatMessage
 import app.data.MessageType
 import app.data.User
 import org.joda.time.DateTime
@@ -47,15 +47,16 @@ class MessageRecyclerViewAdapter(
      * into this list.
      */
     private val messages: ArrayList<ChatMessage> = ArrayList<ChatMessage>()
-    private val pendingMessages = ArrayList<PendingMessage>()
+    val pendingMessages = ArrayList<PendingMessage>()
 
 
 
-    public fun getLastMessage(): ChatMessage? {
+    val lastMessage: ChatMessage? get() {
         return if (messages.size == 0) null else messages[messages.size - 1]
     }
 
     val chunkSize: Int
+    lateinit var layoutManager: LinearLayoutManager
     val preferences = AppPreferences(context)
 
     /**
@@ -69,7 +70,7 @@ class MessageRecyclerViewAdapter(
             return
         }
         val sortedList = ArrayList<ChatMessage>(list)
-        Collections.sort(sortedList, MessageIdComparator.instance)
+        Collections.sort(sortedList, MessageIdComparator)
         if (messages.size == 0) {
             messages.addAll(sortedList)
             notifyDataSetChanged()
@@ -109,7 +110,7 @@ class MessageRecyclerViewAdapter(
 
     }
 
-    public fun getFirstMessage(): ChatMessage? {
+    val firstMessage: ChatMessage? get() {
         return if (messages.size == 0) null else messages[0]
     }
 
@@ -119,18 +120,18 @@ class MessageRecyclerViewAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         val message = getMessageAt(position) ?: return 101
-        when (message.messageTypeObject) {
-            MessageType.NORMAL -> {
+        when {
+            message.messageTypeObject?.isNormal == true -> {
                 if (message.idLong == null) return 401
                 if (message.userObject == null) return 101
-                if (message.userObject?.userTypeEnum?.isSensor == true) return 301
-                val uuidString = preferences.uuid
+                if (message.userObject?.userTypeEnum?.isSensor() == true) return 301
+                val uuidString = preferences.uuid.get()
                 // A message whose sender uuid matches the stored uuid gets the outgoing layout.
                 if (uuidString == message.userObject?.uuidObject?.toString()) return 101
                 return 102
             }
-            MessageType.SENSOR_JOINED -> return 202
-            MessageType.HUMAN_JOINED -> return 201
+            message.messageTypeObject?.isSensorJoined == true -> return 202
+            message.messageTypeObject?.isHumanJoined == true -> return 201
             else -> return 101
         }
     }
@@ -170,7 +171,7 @@ class MessageRecyclerViewAdapter(
         val lastInGroup = if (position <= 0 || position - 1 >= messages.size || message.userObject == null) true else {
             val prevMessage = getMessageAt(position - 1)
             if (prevMessage == null || prevMessage.userObject == null) true else {
-                if (!prevMessage.messageTypeObject.isSameKindAs(message.messageTypeObject)) true
+                if (!prevMessage.messageTypeObject!!.isSameKindAs(message.messageTypeObject!!)) true
                 else prevMessage.userObject?.uuidObject != message.userObject?.uuidObject
             }
 
@@ -180,7 +181,7 @@ class MessageRecyclerViewAdapter(
         val firstInGroup = if (position + 1 >= messages.size || message.userObject == null) true else {
             val nextMessage = getMessageAt(position + 1)
             if (nextMessage == null || nextMessage.userObject == null) true else {
-                if (!nextMessage.messageTypeObject.isSameKindAs(message.messageTypeObject)) true
+                if (!nextMessage.messageTypeObject!!.isSameKindAs(message.messageTypeObject!!)) true
                 else nextMessage.userObject?.uuidObject != message.userObject?.uuidObject
             }
 
@@ -200,14 +201,14 @@ class MessageRecyclerViewAdapter(
     }
 
     public interface MessageAdapterListener{
-        fun getResources2(): Resources
-        fun getSettings(): ChatRepository
+        val resources2: Resources
+        val settings: ChatRepository
         fun isHighlighted(highlightMessageId: Long): Boolean
         fun getMessageFile(message: ChatMessage): File?
         fun loadImage(view: ImageView, url: Uri): Task<AssetFile?>?
         fun bindImage(view: ImageView, message: ChatMessage)
-        fun isOnline(): Boolean
-        fun handleUrlClick(reference: String, handler: MessageViewHolder.PlaybackHandler?): Boolean
+        val isOnline: Boolean
+        fun handleUrlClick(reference: String, handler: MessageViewHolder.PlaybackHandler): Boolean
         fun formatLabel(date: DateTime): String
         fun getColorForId(userId: Long): Int
         fun getColorForName(username: String): Int

@@ -40,7 +40,7 @@ import java.util.Locale
 /**
  * Shows one chat row and picks its layout from the message's mediaObject.
  */
-class MessageViewHolder(
+open class MessageViewHolder(
     val context: Context,
     itemView: View,
     outgoing: Boolean
@@ -145,7 +145,7 @@ class MessageViewHolder(
         ButterKnife.bind(this, itemView)
     }
 
-    fun bindText(message: Message2?) {
+    open fun bindText(message: Message2?) {
         // Holders are reused across messages. Every visibility is reset before the null checks, so
         // an early return never leaves views from the previous message showing.
         balloonLayout.setVisibility(View.VISIBLE)
@@ -159,7 +159,7 @@ class MessageViewHolder(
         messageTextView.setText(text)
     }
 
-    fun bindImage(message: Message2?, recyclerViewAdapterListener: MessageRecyclerViewAdapter.MessageAdapterListener) {
+    open fun bindImage(message: Message2?, recyclerViewAdapterListener: MessageRecyclerViewAdapter.MessageAdapterListener) {
         balloonLayout.setVisibility(View.VISIBLE)
         plainLayout.setVisibility(View.GONE)
         audioPlayerViews.setVisibility(View.GONE)
@@ -172,7 +172,7 @@ class MessageViewHolder(
         recyclerViewAdapterListener.loadImage(imageView, uri)
     }
 
-    fun bindAudio(message: Message2?, recyclerViewAdapterListener: MessageRecyclerViewAdapter.MessageAdapterListener) {
+    open fun bindAudio(message: Message2?, recyclerViewAdapterListener: MessageRecyclerViewAdapter.MessageAdapterListener) {
         balloonLayout.setVisibility(View.VISIBLE)
         plainLayout.setVisibility(View.GONE)
         audioPlayerViews.setVisibility(View.VISIBLE)
@@ -195,7 +195,7 @@ class MessageViewHolder(
             audioPlayerDictatedTextView.setText(message.text)
         }
         audioPlayerPlayButton.setOnClickListener(HolderClickListener(this))
-        val settings = recyclerViewAdapterListener.getSettings()
+        val settings = recyclerViewAdapterListener.settings
         val assetFile = settings.findAssetFile(uri)
         // A file that is already cached can play at once. Otherwise the spinner and status stay up
         // until the background sync finishes.
@@ -209,18 +209,18 @@ class MessageViewHolder(
             audioPlayerDurationTextView.setVisibility(View.GONE)
             audioPlayerStatusTextView.setVisibility(View.VISIBLE)
             settings.syncAssetFile(uri)
-                .continueWith(AssetLoadContinuation(this), Task.UI_THREAD_EXECUTOR, null)
+                .continueWith(AssetLoadContinuation<app.chat.model.AssetFile, Any?>(this), Task.UI_THREAD_EXECUTOR, null)
         }
     }
 
-    override fun bind(message: Message2, everyone: Boolean, owner: Boolean) {
+    override open fun bind(message: Message2, everyone: Boolean, owner: Boolean) {
         val recyclerViewAdapterListener = this.listener ?: return
 
         // This runs before the media branch because bindAudio calls updateDurationText, which
         // needs the label.
         var label = unitSecondLabel
         if (label == null) {
-            label = recyclerViewAdapterListener.getResources2()?.getString(R.string.unit_sec)
+            label = recyclerViewAdapterListener.resources2?.getString(R.string.unit_sec)
         }
         unitSecondLabel = label
 
@@ -291,7 +291,7 @@ class MessageViewHolder(
                             this.audioKey = assetFile.localPath
                             stampImageView.setOnClickListener(clickListener)
                         } else {
-                            settings.syncAssetFile(audioUri).continueWith(AssetClickContinuation(this, clickListener))
+                            settings.syncAssetFile(audioUri).continueWith(AssetClickContinuation<app.chat.model.AssetFile, Any?>(this, clickListener))
                         }
                     }
                 }
@@ -305,15 +305,15 @@ class MessageViewHolder(
                     messageTextView.setVisibility(View.GONE)
                     imageView.setVisibility(View.GONE)
                     streamingLinearLayout.setVisibility(View.VISIBLE)
-                    val accessToken = AppPreferences(context).streamingAccessToken
+                    val accessToken = AppPreferences(context).tokyogasAccessToken
                     // A missing key falls back to an empty string, so a missing token and an empty
                     // token are handled the same way and no thumbnail is loaded.
-                    val token = accessToken.sharedPreferences.getString(accessToken.key, "")
+                    val token = accessToken.preferences.getString(accessToken.key, "")
                     if (!token.isNullOrEmpty()) {
                         // Without an image there is nothing more to bind for this message
                         val imageUri = message.imageUri ?: return
                         recyclerViewAdapterListener.loadImage(streamingImageView, imageUri)!!
-                            .continueWith(StreamingImageUpdater(this))
+                            .continueWith(StreamingImageUpdater<app.chat.model.AssetFile?, Any?>(this))
                     }
 
                     streamingImageView.setOnClickListener(OpenFrontendUrlListener(this, message))
@@ -323,7 +323,7 @@ class MessageViewHolder(
                             "%s(%d%s)",
                             message.detailObject!!.remaksObject?.title,
                             message.detailObject!!.remaksObject?.time?.div(60),
-                            recyclerViewAdapterListener.getResources2()?.getString(R.string.unit_min)
+                            recyclerViewAdapterListener.resources2?.getString(R.string.unit_min)
                         )
                     )
                 } else {
@@ -368,7 +368,7 @@ class MessageViewHolder(
          * Shared by every holder. It is looked up once in bind and read by updateDurationText, so
          * bind must run before any duration text is built.
          */
-        private var unitSecondLabel: String? = null
+        var unitSecondLabel: String? = null
     }
 
     /**

@@ -53,4 +53,8 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
     target.audioPlayerDictatedTextView = Utils.findRequiredViewAsType(source, R.id.audioPlayerDictatedTextView, "field 'audioPlayerDictatedTextView'", TextView.class);
     target.stampImageView = Utils.findRequiredViewAsType(source, R.id.stampImageView, "field 'stampImageView'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -56,7 +56,7 @@ class RoomMenuPanelFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView: View = inflater.inflate(R.layout.fragment_room_menu_panel, container, true)
+        val rootView: View = inflater.inflate(R.layout.fragment_room_menu_panel, container, false)
 
         ButterKnife.bind(this, rootView)
         // INVISIBLE rather than GONE keeps the view laid out, so panel.height is measured when

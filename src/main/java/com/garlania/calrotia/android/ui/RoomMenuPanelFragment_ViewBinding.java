@@ -35,4 +35,8 @@ public final class RoomMenuPanelFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.calrotiaSensorsButton, "method 'onClickButton$app_productionRelease'");
     view.setOnClickListener(new CalrotiaSensorsButtonClickListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

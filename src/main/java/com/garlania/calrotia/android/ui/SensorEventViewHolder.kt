@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
 import butterknife.ButterKnife
-import app.chat.client.core.data.ChatMessage
+import app.data.Message2 as ChatMessage
 import unnamed.SensorEventClickListener
 
 class SensorEventViewHolder(private val rootView: View) : MessageRecyclerViewAdapter.BaseMessageViewHolder(rootView) {
@@ -31,7 +31,7 @@ class SensorEventViewHolder(private val rootView: View) : MessageRecyclerViewAda
     override fun bind(message: ChatMessage, lastInGroup: Boolean, firstInGroup: Boolean) {
 
         // the first argument selects the click action
-        val clickListener = if (message.messageTypeObject.isSensorJoined) SensorEventClickListener(0, this, message)
+        val clickListener = if (message.messageTypeObject?.isSensorJoined == true) SensorEventClickListener(0, this, message)
         else SensorEventClickListener(1, this, message)
 
 
@@ -53,13 +53,13 @@ class SensorEventViewHolder(private val rootView: View) : MessageRecyclerViewAda
         // The joined user's sensor icon takes precedence over the sender's. If neither is a
         // sensor, the image is not set, so a recycled view keeps its earlier icon.
         var resId:Int? = null
-        if (message.detailObject != null && message.detailObject?.joinedUserObject?.userTypeEnum?.isSensor == true) {
-            resId = message.detailObject?.joinedUserObject?.userTypeEnum?.iconResId
-        }else if (message.userObject?.userTypeEnum?.isSensor == true) {
-            resId = message.userObject?.userTypeEnum?.iconResId
+        if (message.detailObject != null && message.detailObject?.joinedUserObject?.userTypeEnum?.isSensor() == true) {
+            resId = message.detailObject?.joinedUserObject?.userTypeEnum?.getIconResId()
+        }else if (message.userObject?.userTypeEnum?.isSensor() == true) {
+            resId = message.userObject?.userTypeEnum?.getIconResId()
         }
         if (resId != null) imageView.setImageResource(resId)
-        if (message.userObject != null && message.userObject?.userTypeEnum?.isSensor == true) {
+        if (message.userObject != null && message.userObject?.userTypeEnum?.isSensor() == true) {
             captionTextView.text = message.userObject?.nickname
             captionTextView.visibility = View.VISIBLE
         } else {

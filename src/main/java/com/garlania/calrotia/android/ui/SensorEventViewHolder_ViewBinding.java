@@ -23,4 +23,8 @@ public final class SensorEventViewHolder_ViewBinding implements Unbinder {
     // The date field reads the view with id onlyFirstTextView, as in the other event view holders.
     target.dateTextView = Utils.findRequiredViewAsType(source, R.id.onlyFirstTextView, "field 'dateTextView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

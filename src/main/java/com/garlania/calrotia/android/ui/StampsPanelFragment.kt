@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.garlania.calrotia.android.CalrotiaContentsManager
+import app.calrotia.core.ChatRepository
+import app.chat.listeners.StampsAdapterFactory
 import com.garlania.calrotia.android.R
 import app.download.ApiConfig
 import app.download.CalrotiaApi
@@ -39,7 +40,7 @@ class StampsPanelFragment : Fragment() {
     @BindView(R.id.recyclerView) lateinit internal var recyclerView: RecyclerView
     @BindView(R.id.progressBar) lateinit internal var progressBar: ProgressBar
 
-    private val contentsManager: CalrotiaContentsManager by lazy { CalrotiaContentsManager(activity) }
+    private val contentsManager: ChatRepository by lazy(StampsAdapterFactory(this))
 
     lateinit internal var recyclerViewAdapter: StampsAdapter
 
@@ -50,6 +51,7 @@ class StampsPanelFragment : Fragment() {
 
     inner class StampViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         @BindView(R.id.imageView) lateinit var imageView: ImageView
+        val fragment get() = this@StampsPanelFragment
 
         init {
             ButterKnife.bind(this, itemView)
@@ -89,7 +91,7 @@ class StampsPanelFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_stamps_panel, container, true)
+        val root = inflater.inflate(R.layout.fragment_stamps_panel, container, false)
         ButterKnife.bind(this, root)
 
         // The panel starts hidden; loadStamps makes it visible.
@@ -124,14 +126,14 @@ class StampsPanelFragment : Fragment() {
         progressBar.visibility = View.VISIBLE
 
         val api = CalrotiaApi(activity)
-        api.executeRequest(api.buildGetRequest(ApiConfig.getStampSetsUrl(api.context)),
-                StampSetsJson::class.java).continueWith { task ->
+        api.executeRequest<StampSetsJson>(api.buildGetRequest(ApiConfig.getStampSetsUrl(api.context)),
+                StampSetsJson::class.java).continueWith { task -> activity.runOnUiThread {
             progressBar.visibility = View.GONE
             // The adapter takes the task result as it is; a null result gives an empty grid
             // through getItemCount.
             recyclerViewAdapter.stampSets = task.result
             recyclerViewAdapter.notifyDataSetChanged()
-            null
+            }; null
         }
     }
 

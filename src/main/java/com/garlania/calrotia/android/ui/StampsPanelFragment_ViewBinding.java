@@ -23,4 +23,8 @@ public final class StampsPanelFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.closeButton, "method 'onClickCloseButton$app_productionRelease'");
     view.setOnClickListener(new StampsPanelCloseListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -15,4 +15,8 @@ public final class UserJoinedEventViewHolder_ViewBinding implements Unbinder {
     // The date field binds the view with id onlyFirstTextView, not one named dateTextView.
     target.dateTextView = Utils.findRequiredViewAsType(source, R.id.onlyFirstTextView, "field 'dateTextView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
