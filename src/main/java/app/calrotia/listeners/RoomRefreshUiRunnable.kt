@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.activity.RoomActivity
 public class RoomRefreshUiRunnable(@JvmField val activity: RoomActivity) : Runnable {
     override fun run() {
         // A missing room sets a null title.
-        activity.setTitle(activity.room?.name)
+        activity.setTitle(activity.room?.name ?: "")
 
         val room = activity.room
         if (room != null) {

@@ -36,8 +36,8 @@ import bolts.Task
 import com.google.android.material.snackbar.Snackbar
 import com.garlania.calrotia.android.CalrotiaApp
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.activity.sensor.SensorListActivity
-import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
+// STAGED(issue 15) import com.garlania.calrotia.android.activity.sensor.SensorListActivity
+// STAGED(issue 13) import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
 import com.garlania.calrotia.android.dao.MessageDao
 import com.garlania.calrotia.android.dao.SuspendedMessageDao
 import com.garlania.calrotia.android.http.json.settings.SettingsJson
@@ -49,7 +49,7 @@ import com.garlania.calrotia.android.ui.MessageRecyclerViewAdapter
 import com.garlania.calrotia.android.ui.MessageViewHolder
 import com.garlania.calrotia.android.ui.RoomMenuPanelFragment
 import com.garlania.calrotia.android.ui.StampsPanelFragment
-import com.garlania.calrotia.android.ui.diaog.ImagePickerDialogFragment
+// STAGED(issue 10) import com.garlania.calrotia.android.ui.diaog.ImagePickerDialogFragment
 
 import app.calrotia.core.ChatRepository
 import app.calrotia.core.LeavedFromRoomEvent
@@ -64,7 +64,7 @@ import app.calrotia.listeners.BaseRoomActivity
 import app.calrotia.listeners.RoomRefreshRunnable
 import app.calrotia.listeners.RoomRefreshClickListener
 import app.calrotia.listeners.RoomMessageMenuListener
-import app.calrotia.listeners.InvitationMethodClickListener
+// STAGED(issue 9) import app.calrotia.listeners.InvitationMethodClickListener
 import app.calrotia.listeners.RoomRefreshUiRunnable
 import app.calrotia.client.core.activity.SettingsAppliedRunnable
 import app.calrotia.listeners.RoomMessageFailureTask
@@ -121,7 +121,7 @@ class RoomActivity : BaseRoomActivity(),
 		AudioRecorderFragment.RecordingCallback,
 		StampsPanelFragment.StampSelectedListener,
 		RoomMenuPanelFragment.MenuButtonListener,
-		ImagePickerDialogFragment.OnImagePickedListener,
+		// STAGED(issue 10) ImagePickerDialogFragment.OnImagePickedListener,
 		MessageRecyclerViewAdapter.MessageAdapterListener,
 		MessageEditText.BackKeyListener {
 
@@ -583,7 +583,7 @@ Sensors: $sensor
 				}
 
 				if (isSensorJoinedRecently(newFirstMessage, resources.getInteger(R.integer.thumb_turn_sensor_threshold_joined_sec).toLong())) {
-					ThumbTurnSensorSetupActivity.launch(this)
+					// STAGED(issue 13) ThumbTurnSensorSetupActivity.launch(this)
 				}
 			}
 		}
@@ -612,7 +612,7 @@ Sensors: $sensor
 
 	private fun loadRoom() {
 		val roomUuid = roomUuid ?: return
-		contentsManager.fetchSettings(roomUuid).continueWith(SettingsLoadCallback(this))
+		contentsManager.fetchSettings(roomUuid).continueWith(SettingsLoadCallback<SettingsJson>(this))
 	}
 
 	// returns true if image hides, false otherwise
@@ -637,29 +637,29 @@ Sensors: $sensor
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.AUDIO.value)
-		val task = contentsManager.apiClient.uploadAudio(roomUuid, file)
+		val task = (contentsManager.apiClient.uploadAudio(roomUuid, file) as Task<Any?>)
 				.continueWithTask(AudioAssetSaver(contentsManager, file, roomUuid))
-		val finish = task.continueWithTask(RoomFinishTask(this))
-		return finish
+		val finish = task.continueWithTask(RoomFinishTask<Any?, Any?>(this))
+		return finish as Task<Void>
 	}
 
 	fun sendImageMessage(file: File): Task<Void> {
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.IMAGE.value)
-		val task = contentsManager.apiClient.uploadImage(roomUuid, file)
+		val task = (contentsManager.apiClient.uploadImage(roomUuid, file) as Task<Any>)
 				.continueWithTask(ImageAssetSaver(contentsManager, file, roomUuid))
-		val finish = task.continueWithTask(RoomFinishTask(this))
-		return finish
+		val finish = task.continueWithTask(RoomFinishTask<Any?, Any?>(this))
+		return finish as Task<Void>
 	}
 
 	private fun sendStampMessage(stampUuid: UUID): Task<Void> {
 		val roomUuid = room?.uuidObject ?: return Task.forError<Void>(IllegalStateException("room object is null."))
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		AnalyticsTracker.logLegacyEvent("message", "send_stamp", stampUuid.toString())
-		val task = contentsManager.apiClient.uploadStamp(roomUuid, stampUuid)
+		val task = (contentsManager.apiClient.uploadStamp(roomUuid, stampUuid) as Task<Any>)
 				.continueWithTask(StampSaver(contentsManager, roomUuid, stampUuid))
-		return task
+		return task as Task<Void>
 	}
 
 	fun sendTextMessage(text: String): Task<Void> {
@@ -667,14 +667,14 @@ Sensors: $sensor
 		Toast.makeText(this, R.string.action_send_progress, Toast.LENGTH_SHORT).show()
 		// The length logged is that of the trimmed text, and it is counted before the send.
 		AnalyticsTracker.logLegacyEvent("message", "send", MediaType.TEXT.value, text.trim { it <= ' ' }.length.toLong())
-		val task = contentsManager.apiClient.uploadText(roomUuid,
-				text).continueWithTask(TextMessageSaver(contentsManager, roomUuid, text))
-		val finish = task.continueWithTask(RoomFinishTask(this))
-		return finish
+		val task = (contentsManager.apiClient.uploadText(roomUuid,
+				text) as Task<Any>).continueWithTask(TextMessageSaver(contentsManager, roomUuid, text))
+		val finish = task.continueWithTask(RoomFinishTask<Any?, Any?>(this))
+		return finish as Task<Void>
 	}
 
-	fun createTask(): Continuation<Void, Void> {
-		return RoomMessageFailureTask(this)
+	fun createTask(): Continuation<Void, Void?> {
+		return RoomMessageFailureTask<Void, Void>(this)
 	}
 
 	/**
@@ -705,6 +705,7 @@ Sensors: $sensor
 				val stampUuid = message.stampUuid ?: return
 				sendStampMessage(stampUuid).continueWith<Void>(task)
 			}
+			else -> {}
 		}
 	}
 
@@ -715,8 +716,8 @@ Sensors: $sensor
 	override fun onMenuButtonClick(id: Int) {
 		val room = room ?: return
 		when (id) {
-			R.id.calrotiaChannelButton -> startActivity(CalrotiaChannelServicesActivity.createIntent(this, room.uuidObject))
-			R.id.calrotiaSensorsButton -> startActivity(SensorListActivity.createIntent(this, room.uuidObject))
+			R.id.calrotiaChannelButton -> {} // STAGED(issue 14) startActivity(CalrotiaChannelServicesActivity.createIntent(this, room.uuidObject))
+			R.id.calrotiaSensorsButton -> {} // STAGED(issue 15) startActivity(SensorListActivity.createIntent(this, room.uuidObject))
 			R.id.invitationButton -> {
 				val adapter = ArrayAdapter<String>(this, android.R.layout.select_dialog_item)
 				adapter.add(getString(R.string.action_invitation_inviteByEmail))
@@ -729,22 +730,22 @@ Sensors: $sensor
 
 				val builder = AlertDialog.Builder(this)
 				builder.setCustomTitle(title)
-				val listener = InvitationMethodClickListener(this, adapter, room)
-				builder.setAdapter(adapter, listener)
+				// STAGED(issue 9) val listener = InvitationMethodClickListener(this, adapter, room)
+				// STAGED(issue 9) builder.setAdapter(adapter, listener)
 				builder.show()
 			}
-			R.id.settingsButton -> startActivity(RoomDetailActivity.createIntent(this, room.uuidObject.toString()))
+			R.id.settingsButton -> {} // STAGED(issue 9) startActivity(RoomDetailActivity.createIntent(this, room.uuidObject.toString()))
 		}
 	}
 
 	override fun onStampSelected(stamp: StampJson) {
-		sendStampMessage(stamp.uuidObject).continueWith<Void>(createTask())
+		sendStampMessage(stamp.getUuidObject()).continueWith<Void>(createTask())
 	}
 
-	override fun onImagePicked(imageFile: File) {
+	/* STAGED(issue 10) override */ fun onImagePicked(imageFile: File) {
 		Log.d(TAG, "onDialogPickerImage: " + imageFile.absolutePath)
 
-		Task.callInBackground(ImageCompressTask(this, imageFile))
+		Task.callInBackground(ImageCompressTask<File>(this, imageFile))
 				.continueWith(ImageProcessContinuation<File, Any?>(this), Task.UI_THREAD_EXECUTOR)
 	}
 
@@ -754,7 +755,7 @@ Sensors: $sensor
 	override fun onUserClick(user: User) {
 		val room = room
 		if (room != null) {
-			helper.openProfile(user, room.uuidObject)
+			// STAGED(issue 9) helper.openProfile(user, room.uuidObject)
 			return
 		}
 		finish()
@@ -817,7 +818,7 @@ Sensors: $sensor
 
 	override fun loadImage(view: ImageView, uri: Uri): Task<AssetFile?> {
 		Log.d(TAG, "messageViewHolderShouldLoadImage: $uri")
-		return contentsManager.loadAssetImage(uri, view).continueWith(MessageImageResultContinuation)
+		return (contentsManager.loadAssetImage(uri, view) as Task<Any?>).continueWith(MessageImageResultContinuation) as Task<AssetFile?>
 	}
 
 	/**
