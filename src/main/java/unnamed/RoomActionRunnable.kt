@@ -20,7 +20,10 @@ class RoomActionRunnable(private val kind: Int, private val activity: RoomActivi
                 adapter.pendingMessages.addAll(value as List<Message3>)
                 adapter.notifyDataSetChanged()
             }
-            2 -> activity.contentsManager.syncRoomEvents(value as UUID, SYNC_TIMEOUT_SECONDS)
+            // Checked again under the repository's lock: two updates close together start one sync.
+            2 -> synchronized(activity.contentsManager) {
+                if (activity.contentsManager.eventSyncTask == null) activity.contentsManager.syncRoomEvents(value as UUID, SYNC_TIMEOUT_SECONDS)
+            }
         }
     }
 

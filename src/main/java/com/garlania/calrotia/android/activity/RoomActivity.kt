@@ -541,7 +541,8 @@ Sensors: $sensor
 		}
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	// Queued even when posted on the main thread: the paging listener posts from inside a layout pass.
+	@Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
 	fun onEvent(m1: RemoteMessagesSyncSucceeded) {
 		Log.d(TAG, "onEvent: $m1")
 
