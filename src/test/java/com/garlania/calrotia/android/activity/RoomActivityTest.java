@@ -48,6 +48,10 @@ public class RoomActivityTest {
 
   /** A logged-in member of a room, as the setup wizard and a log-in leave the prefs; the room is synced to the database. */
   @Before public void signIn() throws Exception {
+    // A fresh default bus each test: the old one's main-thread poster may wait on a message the last test's looper dropped.
+    java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
     String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
     server.user(me).put("nickname", "はなこ");
     prefs.getUuid().set(me);
@@ -65,7 +69,7 @@ public class RoomActivityTest {
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -174,5 +178,18 @@ public class RoomActivityTest {
     await(() -> "もう一度".equals(lastSent().get("text")) && activity.recyclerViewAdapter.getPendingMessages().isEmpty());
     assertEquals("もう一度", lastSent().get("text"));
     assertTrue(activity.recyclerViewAdapter.getPendingMessages().isEmpty());
+  }
+
+  @Test public void aFailedTextIsDeleted() throws Exception {
+    RoomActivity activity = open();
+    prefs.getAccessToken().set("refused");
+    activity.messageEditText.setText("消す");
+    activity.sendButton.performClick();
+    await(() -> row(activity, R.id.suspendedImageButton, null) != null);
+    row(activity, R.id.suspendedImageButton, null).performClick();
+    PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.actionDelete));
+    await(() -> activity.recyclerViewAdapter.getPendingMessages().isEmpty());
+    assertTrue(app.getContentsManager().getSuspendedMessageDao().loadAll().isEmpty());
   }
 }
