@@ -49,7 +49,7 @@ import com.garlania.calrotia.android.ui.MessageRecyclerViewAdapter
 import com.garlania.calrotia.android.ui.MessageViewHolder
 import com.garlania.calrotia.android.ui.RoomMenuPanelFragment
 import com.garlania.calrotia.android.ui.StampsPanelFragment
-// STAGED(issue 10) import com.garlania.calrotia.android.ui.diaog.ImagePickerDialogFragment
+import com.garlania.calrotia.android.ui.diaog.ImagePickerDialogFragment
 
 import app.calrotia.core.ChatRepository
 import app.calrotia.core.LeavedFromRoomEvent
@@ -121,7 +121,7 @@ class RoomActivity : BaseRoomActivity(),
 		AudioRecorderFragment.RecordingCallback,
 		StampsPanelFragment.StampSelectedListener,
 		RoomMenuPanelFragment.MenuButtonListener,
-		// STAGED(issue 10) ImagePickerDialogFragment.OnImagePickedListener,
+		ImagePickerDialogFragment.OnImagePickedListener,
 		MessageRecyclerViewAdapter.MessageAdapterListener,
 		MessageEditText.BackKeyListener {
 
@@ -743,7 +743,7 @@ Sensors: $sensor
 		sendStampMessage(stamp.getUuidObject()).continueWith<Void>(createTask())
 	}
 
-	/* STAGED(issue 10) override */ fun onImagePicked(imageFile: File) {
+	override fun onImagePicked(imageFile: File) {
 		Log.d(TAG, "onDialogPickerImage: " + imageFile.absolutePath)
 
 		Task.callInBackground(ImageCompressTask<File>(this, imageFile))

@@ -133,11 +133,14 @@ public class RoomActivityTest {
 
   @Test public void aPickedImageIsSentAndOpensFullSize() throws Exception {
     RoomActivity activity = open();
+    activity.cameraButton.performClick();
+    await(() -> activity.getSupportFragmentManager().findFragmentByTag("ImagePickerDialogFragment") != null);
+    assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ImagePickerDialogFragment"));
     File image = new File(app.getCacheDir(), "picked.png");
     try (FileOutputStream out = new FileOutputStream(image)) {
       Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    activity.onImagePicked(image);
+    activity.onImagePicked(image); // what the picker hands back after the cropper
     await(() -> row(activity, R.id.imageView, null) != null);
     assertEquals("image", lastSent().get("media"));
     row(activity, R.id.imageView, null).performClick();
