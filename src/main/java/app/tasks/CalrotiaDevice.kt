@@ -1,13 +1,13 @@
 package app.tasks
 
-import app.ble.gatt.GattService
+import app.device.setup.pairing.ble.gatt.GattService
 import ble.gatt.model.CharacteristicKey
-import app.ble.gatt.wifi.WifiService
-import app.ble.gatt.wifilegacy.WifiLegacyService
+import app.device.setup.pairing.ble.gatt.wifi.WifiService
+import app.device.setup.pairing.ble.gatt.wifilegacy.WifiLegacyService
 import app.bluetooth.gatt.GattManager
 import app.calrotia.core.DeviceModelCheck
 import app.data.ConnectionState
-import app.util.ObjectUtils
+import util.ObjectUtils
 import bolts.Task
 import bolts.TaskCompletionSource
 import java.io.IOException
@@ -24,10 +24,10 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
     fun connect(): Task<CalrotiaDevice> {
         val taskSource = TaskCompletionSource<CalrotiaDevice>()
         if (hardwareVersion == 1) {
-            deviceWrapper.bondAndConnect(true, 60000, 30000, 30000, DeviceModelCheck.isNotSo03F)
+            (deviceWrapper.bondAndConnect(true, 60000, 30000, 30000, DeviceModelCheck.isNotSo03F()) as Task<Any>)
                 .continueWith(V1DeviceCompleter(this@CalrotiaDevice, taskSource))
         } else if (hardwareVersion == 2) {
-            deviceWrapper.connect(60000, DeviceModelCheck.isNotSo03F)
+            (deviceWrapper.connect(60000, DeviceModelCheck.isNotSo03F()) as Task<Any>)
                 .continueWithTask(ConnectDelay(this))
                 .continueWithTask(NullResultContinuation)
                 .continueWith(V2DeviceCompleter(this, taskSource))
@@ -37,7 +37,7 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
 
     fun readStatus(): Task<ConnectionState> {
         val NULL_CHARACTERISTIC = "Characteristic shouldn't be null"
-        val characteristicWrapper = settingsService.characteristic("STATUS")
+        val characteristicWrapper = settingsService.findByName("STATUS")
 
         val task = when (characteristicWrapper) {
             null -> {
@@ -45,7 +45,7 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
             }
             else -> {
                 when(hardwareVersion) {
-                    1 -> deviceWrapper.readValue(characteristicWrapper)
+                    1 -> deviceWrapper.readCharacteristic(characteristicWrapper)
                     2 -> {
                         when (pinCode) {
                             null -> {
@@ -54,7 +54,7 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
                             else -> {
                                 val pin = pinCode!!
                                 deviceWrapper
-                                        .readValue(characteristicWrapper)
+                                        .readCharacteristic(characteristicWrapper)
                                         .continueWithTask(DecryptValueContinuation(pin, characteristicWrapper))
                             }
                         }
@@ -75,7 +75,7 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
         } else {
             java.lang.String.format("writeValue: %s \"%s\"", characteristicWrapper.toString(), String(plainValue, Charsets.UTF_8))
             if (hardwareVersion == 1) {
-                return deviceWrapper.writeValue(characteristicWrapper, plainValue)
+                return deviceWrapper.writeCharacteristic(characteristicWrapper, plainValue)
             } else {
                 if (hardwareVersion == 2) {
                     if (pinCode != null) {
@@ -84,7 +84,7 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
                         } catch (e: PinCipher.PinCipherException) {
                             return Task.forError(e)
                         }
-                        return deviceWrapper.writeValue(characteristicWrapper, encryptedValue)
+                        return deviceWrapper.writeCharacteristic(characteristicWrapper, encryptedValue)
                     } else {
                         return Task.forError(IOException("Pin code is empty"))
                     }
@@ -96,9 +96,9 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
     }
 
     override fun toString(): String {
-        val factory = ObjectUtils.toStringHelper(this).put("device", this.deviceWrapper)
-        factory.put("hardwareVersion", this.hardwareVersion.toString())
-        return factory.put("settings", this.settingsService.describe()).toString()
+        val factory = ObjectUtils.toStringHelper(this).add("device", this.deviceWrapper)
+        factory.add("hardwareVersion", this.hardwareVersion.toString())
+        return factory.add("settings", this.settingsService.uuid).toString()
     }
 
     companion object {
@@ -118,10 +118,10 @@ class CalrotiaDevice(val deviceWrapper: GattManager) {
     }
 
     init {
-        if (deviceWrapper.hasService(WifiService.uuid)) {
+        if (deviceWrapper.hasService(WifiService.SERVICE_UUID)) {
             hardwareVersion = 1
             settingsService = WifiService()
-        } else if (deviceWrapper.hasService(WifiLegacyService.uuid)) {
+        } else if (deviceWrapper.hasService(WifiLegacyService.SERVICE_UUID)) {
             hardwareVersion = 2
             settingsService = WifiLegacyService()
         } else {

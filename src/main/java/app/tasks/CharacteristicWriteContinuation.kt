@@ -9,7 +9,7 @@ class CharacteristicWriteContinuation(private val deviceWrapper: GattManager, pr
         return if (task.isFaulted) {
             Task.forError(task.error)
         } else {
-            deviceWrapper.connect(mode, true)
+            deviceWrapper.connect(mode, true) as Task<Any>
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.tasks
 
-import app.ble.gatt.sensor.SensorSample
-import app.ble.gatt.sensor.SensorService
+import app.device.setup.pairing.ble.gatt.sensor.Sample as SensorSample
+import app.device.setup.pairing.ble.gatt.sensor.SensorServiceV2 as SensorService
 import app.bluetooth.gatt.GattManager
-import app.util.ObjectUtils
+import util.ObjectUtils
 import bolts.Task
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -15,12 +15,12 @@ class MotionSensor(val deviceWrapper: GattManager) {
 
     override fun toString(): String =
             ObjectUtils.toStringHelper(this)
-                .put("device", deviceWrapper)
-                .put("service", serviceWrapper.describe())
+                .add("device", deviceWrapper)
+                .add("service", serviceWrapper.uuid)
                 .toString()
 
     init {
-        if (!deviceWrapper.hasService(SensorService.uuid())) {
+        if (!deviceWrapper.hasService(SensorService.SERVICE_UUID)) {
             throw IOException(java.lang.String.format("Invalid BLE device: %s", deviceWrapper))
         } else {
             this.serviceWrapper = SensorService()
@@ -28,7 +28,7 @@ class MotionSensor(val deviceWrapper: GattManager) {
     }
 
     internal fun disconnect(): Boolean {
-        var gatt = deviceWrapper.gatt()
+        var gatt = deviceWrapper.gatt
         if (gatt == null) {
             return false
         } else {
@@ -39,7 +39,7 @@ class MotionSensor(val deviceWrapper: GattManager) {
 
     internal fun sendCommand(status: SensorCommand): Task<ByteArray> {
         val reserved = byteArrayOf(0, 0, 0)
-        return deviceWrapper.writeValue(serviceWrapper.characteristic("SENSOR_COMMAND"), byteArrayOf(status.value, reserved.get(0), reserved.get(1), reserved.get(2)))
+        return deviceWrapper.writeCharacteristic(serviceWrapper.findByName("SENSOR_COMMAND"), byteArrayOf(status.value, reserved.get(0), reserved.get(1), reserved.get(2)))
     }
 
     internal fun addSample(primary: Boolean, value: ByteArray): Boolean {
@@ -50,7 +50,7 @@ class MotionSensor(val deviceWrapper: GattManager) {
         val y = ByteBuffer.wrap(byteArrayOf(value.get(3), value.get(2))).short
         val z = ByteBuffer.wrap(byteArrayOf(value.get(5), value.get(4))).short
         val sample = " x:" + x.toInt() + " y:" + y.toInt() + " z:" + z.toInt()
-        val newSample = SensorSample(x, y, z)
+        val newSample = SensorSample(x.toInt(), y.toInt(), z.toInt())
 
         if (primary) {
             samplesPrimary.add(newSample)

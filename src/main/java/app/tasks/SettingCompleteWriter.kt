@@ -6,6 +6,6 @@ import bolts.Task
 class SettingCompleteWriter(private val device: CalrotiaDevice) : Continuation<Any, Task<ByteArray>> {
     @Throws(Exception::class)
     override fun then(task: Task<Any>): Task<ByteArray> {
-        return device.writeValue(device.settingsService.characteristic("SETTING_COMPLETE"), byteArrayOf(1))
+        return device.writeValue(device.settingsService.findByName("SETTING_COMPLETE"), byteArrayOf(1))
     }
 }

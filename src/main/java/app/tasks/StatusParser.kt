@@ -12,7 +12,7 @@ object StatusParser : Continuation<ByteArray, Task<ConnectionState>> {
         return if (value == null || value.size == 0) {
             Task.forError(InvalidObjectException("Empty value"))
         } else {
-            Task.forResult(ConnectionState.parse(value))
+            Task.forResult(ConnectionState.fromBytes(value))
         }
     }
 }

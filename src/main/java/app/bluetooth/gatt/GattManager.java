@@ -44,7 +44,7 @@ public class GattManager {
     public final List<ADStructure> services;
     public final HashMap<UUID, CharacteristicKey> characteristics;
     public BluetoothGatt gatt;
-    public QueuedGattCallback gattCallback;
+    public app.modules.commons.lib.gatt.BaseGattCallback gattCallback;
     public BondStateReceiver.BondStateListener bondListener;
     public BondStateReceiver bondReceiver;
     public int rssi;
@@ -105,6 +105,22 @@ public class GattManager {
     public final <T> Task<T> gattUnavailable() {
         String s = "gatt object is empty";
         return Task.forError(new InvalidObjectException(s));
+    }
+
+    public static Listener getListener(GattManager gm) {
+        return gm.listener;
+    }
+
+    public static HashMap<UUID, CharacteristicKey> getCharacteristics(GattManager gm) {
+        return gm.characteristics;
+    }
+
+    public static boolean setConnected(GattManager gm, boolean connected) {
+        return gm.setConnected(connected);
+    }
+
+    public static boolean setServicesDiscovered(GattManager gm, boolean servicesDiscovered) {
+        return gm.setServicesDiscovered(servicesDiscovered);
     }
 
     public Listener getListener() {

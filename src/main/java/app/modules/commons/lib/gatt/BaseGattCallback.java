@@ -6,6 +6,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.util.Pair;
 
+import app.bluetooth.gatt.GattCallback;
+import app.bluetooth.gatt.GattFormatter;
+import app.bluetooth.gatt.GattManager;
 import ble.gatt.model.CharacteristicKey;
 
 import java.util.ArrayList;
@@ -65,7 +68,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         String.format("onCharacteristicChanged: %s %s", characteristic.getUuid(), new String(characteristic.getValue()));
-        String.format(" value hex: %s", BleUtils.toHexString(characteristic.getValue()));
+        String.format(" value hex: %s", GattFormatter.toHex(characteristic.getValue()));
         lastValue = characteristic.getValue();
 
         byte[] value = lastValue;
@@ -78,7 +81,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         }
 
         // Pass the new value on to the manager's listener, together with the key registered for this characteristic
-        GattManagerCallback callback = (GattManagerCallback) this;
+        GattCallback callback = (GattCallback) this;
         if (GattManager.getListener(callback.gattManager) != null) {
             // The key is null when this UUID was never registered; the listener still gets the
             // value.
@@ -97,7 +100,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
             return;
         }
         String.format("onCharacteristicRead: %s %s", characteristic.getUuid(), new String(characteristic.getValue()));
-        String.format(" value hex: %s", BleUtils.toHexString(characteristic.getValue()));
+        String.format(" value hex: %s", GattFormatter.toHex(characteristic.getValue()));
         lastValue = characteristic.getValue();
 
         runNextCallback(true);
@@ -113,17 +116,17 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         }
 
         String.format("onCharacteristicWrite: %s %s", characteristic.getUuid(), new String(characteristic.getValue()));
-        String.format(" value hex: %s", BleUtils.toHexString(characteristic.getValue()));
+        String.format(" value hex: %s", GattFormatter.toHex(characteristic.getValue()));
         runNextCallback(true);
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        String.format("onConnectionStateChange: status=%s newState=%s", BleUtils.gattStatusName(status), BleUtils.connectionStateName(newState));
+        String.format("onConnectionStateChange: status=%s newState=%s", GattFormatter.gattStatusToString(status), GattFormatter.connectionStateToString(newState));
         // Disconnect is checked first, so both flags are cleared whatever the status is.
         if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-            GattManagerCallback callback = (GattManagerCallback) this;
+            GattCallback callback = (GattCallback) this;
             GattManager.setConnected(callback.gattManager, false);
             GattManager.setServicesDiscovered(callback.gattManager, false);
             if (GattManager.getListener(callback.gattManager) != null) {
@@ -139,7 +142,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
-            GattManagerCallback callback = (GattManagerCallback) this;
+            GattCallback callback = (GattCallback) this;
             GattManager.setConnected(callback.gattManager, true);
             if (GattManager.getListener(callback.gattManager) != null) {
                 GattManager.getListener(callback.gattManager).onConnected(callback.gattManager);
@@ -150,7 +153,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
-        new StringBuilder("onServicesDiscovered: ").append(BleUtils.gattStatusName(status)).toString();
+        new StringBuilder("onServicesDiscovered: ").append(GattFormatter.gattStatusToString(status)).toString();
 
         if (status != BluetoothGatt.GATT_SUCCESS) {
             onGattError(status);
@@ -164,7 +167,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         } catch (InterruptedException e) {
         }
 
-        GattManagerCallback callback = (GattManagerCallback) this;
+        GattCallback callback = (GattCallback) this;
         GattManager.setServicesDiscovered(callback.gattManager, true);
         if (GattManager.getListener(callback.gattManager) != null) {
             GattManager.getListener(callback.gattManager).onServicesDiscovered(callback.gattManager);
