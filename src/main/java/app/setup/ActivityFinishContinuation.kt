@@ -4,7 +4,7 @@ import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.activity.setup.SetupActivity
 
-class ActivityFinishContinuation<TTaskResult, TContinuationResult>(
+class ActivityFinishContinuation(
     private val activity: SetupActivity
 ) : Continuation<Unit, Unit> {
     /**

@@ -8,7 +8,7 @@ import com.google.firebase.crash.FirebaseCrash
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.setup.SetupActivity
 
-class BluetoothDiscoverContinuation<TTaskResult, TContinuationResult>(
+class BluetoothDiscoverContinuation(
     private val activity: SetupActivity,
     private val device: CalrotiaDevice
 ) : Continuation<CalrotiaDevice?, Unit?> {

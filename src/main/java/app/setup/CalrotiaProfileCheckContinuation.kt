@@ -7,7 +7,7 @@ import com.garlania.calrotia.android.activity.setup.SetupActivity
 import com.garlania.calrotia.android.activity.setup.SetupCalrotiaProfileFragment
 import com.garlania.calrotia.android.http.json.RoomJson
 
-internal class CalrotiaProfileCheckContinuation<TTaskResult, TContinuationResult>(
+internal class CalrotiaProfileCheckContinuation<TTaskResult>(
         val fragment: SetupCalrotiaProfileFragment) : Continuation<TTaskResult, Void> {
     override fun then(task: Task<TTaskResult>): Void? {
         if (task.isFaulted) {

@@ -21,7 +21,7 @@ internal class PairingTokenContinuation<TTaskResult>(
         return fragment.session?.let {
             // With no session this returns null rather than a task, so nothing is written or
             // looked up.
-            it.writeCharacteristic(it.characteristics.find("PAIRING_TOKEN"), pairingToken.toByteArray(Charsets.UTF_8))
+            it.writeValue(it.settingsService.findByName("PAIRING_TOKEN"), pairingToken.toByteArray(Charsets.UTF_8))
         }?.continueWithTask(PairingRetryContinuation(this, pairingToken))
     }
 }

@@ -10,4 +10,9 @@ import com.garlania.calrotia.android.ui.diaog.PinCodeInputFragment
 class PinCodeInputListener constructor(
     private val activity: SetupActivity,
     private val device: CalrotiaDevice?
-) : PinCodeInputFragment.PinCodeListener
+) : PinCodeInputFragment.PinCodeListener {
+    override fun onPinCodeInputted(pinCode: String) {
+        device?.pinCode = pinCode
+        device?.let { activity.connect(it) }
+    }
+}

@@ -21,7 +21,7 @@ class SetupBluetoothFragment : SetupActivity.SetupFragment() {
 
     var dialog: Dialog? = null
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // Registered on attach and unregistered in onDetach, so the device-ready event can move
         // the step on only while the fragment is attached.
@@ -52,7 +52,7 @@ class SetupBluetoothFragment : SetupActivity.SetupFragment() {
     override fun onResume() {
         super.onResume()
 
-        bleManager?.showLongSnackbarResource(R.string.setup_bluetooth_findingCalrotia).show()
+        bleManager?.showLongSnackbarResource(R.string.setup_bluetooth_findingCalrotia)?.show()
 
         setupActivity?.startScanIfPermitted()
     }

@@ -22,7 +22,7 @@ public class SetupStartupConnectClickListener extends butterknife.internal.Debou
         AppPreferences appPreferences = setupStartupFragment.termsManager;
         // With no termsManager the acceptance is not recorded, yet setup still advances.
         if (appPreferences != null) {
-            appPreferences.getTermsAccepted().b(true);
+            appPreferences.getTermsAccepted().setBoolean(true);
         }
         // The step change runs whether or not termsManager was present. The target is whatever
         // STARTUP.next() returns.

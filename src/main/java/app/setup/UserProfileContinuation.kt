@@ -1,7 +1,7 @@
 package app.setup
 
 import app.chat.model.Pairing
-import app.robot.client.core.model.User
+import app.chat.model.User
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.R

@@ -7,7 +7,7 @@ import com.garlania.calrotia.android.activity.setup.SetupUserProfileFragment
 import com.garlania.calrotia.android.http.json.AccessTokenJson
 import app.calrotia.core.AppAccountCreatedEvent
 
-class UserProfileCreateContinuation<TTaskResult, TContinuationResult>(
+class UserProfileCreateContinuation(
     private val fragment: SetupUserProfileFragment
 ) : Continuation<AccessTokenJson?, Unit?> {
 

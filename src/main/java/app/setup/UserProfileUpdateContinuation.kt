@@ -8,7 +8,7 @@ import com.garlania.calrotia.android.activity.setup.SetupUserProfileFragment
 import com.garlania.calrotia.android.http.json.UserJson
 import app.chat.model.User
 
-class UserProfileUpdateContinuation<TTaskResult, TContinuationResult>(
+class UserProfileUpdateContinuation(
     private val fragment: SetupUserProfileFragment
 ) : Continuation<UserJson?, Unit?> {
 
@@ -22,10 +22,10 @@ class UserProfileUpdateContinuation<TTaskResult, TContinuationResult>(
 
         // On failure the temporary file stays in place and the step does not change.
         if (task.isFaulted) {
-            fragment.bleManager?.showLongSnackbarResource(R.string.action_updateUserProfile_error)?.i()
+            fragment.bleManager?.showLongSnackbarResource(R.string.action_updateUserProfile_error)?.show()
         } else {
             // Inform.
-            fragment.setupActivity?.helper?.showLongSnackbarResource(R.string.action_updateUserProfile_success)?.i()
+            fragment.setupActivity?.helper?.showLongSnackbarResource(R.string.action_updateUserProfile_success)?.show()
 
             // Remove the temporary file.
             SetupUserProfileFragment.delete(fragment)

@@ -22,7 +22,7 @@ class WifiConnectClickListener(
             fragment.setupActivity?.helper?.showProgressDialog(
                 null, fragment.getString(R.string.action_setup_calrotiaWiFi_progress)
             )
-            fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_joining)?.i()
+            fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_joining)?.show()
 
             // Write SSID, then password and the completion flag.
             val ssid = fragment.ssidEditText.text.toString().trim { it <= ' ' }
@@ -32,7 +32,7 @@ class WifiConnectClickListener(
             val device = fragment.calrotiaBleDevice
             // The SSID goes out as UTF-8 bytes. The password and then the completion flag follow
             // in that order.
-            device.writeValue(device.settingsService.getCharacteristic("SSID"), ssid.toByteArray(Charsets.UTF_8))
+            device.writeValue(device.settingsService.findByName("SSID"), ssid.toByteArray(Charsets.UTF_8))
                 .onSuccessTask(PasswordWriter(device, password))
                 .onSuccessTask(SettingCompleteWriter(device))
                 .continueWith(WifiWriteFailureContinuation(fragment))

@@ -7,7 +7,7 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.setup.SetupActivity
 import com.garlania.calrotia.android.activity.setup.SetupWifiFragment
 
-class WifiConnectContinuation<TTaskResult, TContinuationResult>(
+class WifiConnectContinuation(
     private val fragment: SetupWifiFragment
 ) : Continuation<ConnectionState?, Unit?> {
     /**
@@ -27,11 +27,11 @@ class WifiConnectContinuation<TTaskResult, TContinuationResult>(
             when (status) {
                 // JOINING and SIGNINGUP only change the snackbar text before polling again.
                 ConnectionState.JOINING -> {
-                    fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_joining)?.i()
+                    fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_joining)?.show()
                     SetupWifiFragment.checkConnectionRetry(fragment)
                 }
                 ConnectionState.SIGNINGUP -> {
-                    fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_signingup)?.i()
+                    fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_signingup)?.show()
                     SetupWifiFragment.checkConnectionRetry(fragment)
                 }
                 // This is the only way out of the polling loop: close the dialog and advance past
@@ -39,7 +39,7 @@ class WifiConnectContinuation<TTaskResult, TContinuationResult>(
                 ConnectionState.CONNECTED -> {
                     // goes well.
                     fragment.setupActivity?.helper?.dismissProgressDialog()
-                    fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_connected)?.i()
+                    fragment.bleManager?.showLongSnackbarResource(R.string.setup_wifi_progress_connected)?.show()
                     val nextStep = SetupActivity.SetupStep.WIFI.next()
                     fragment.goToStep(nextStep)
                 }

@@ -7,7 +7,7 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.setup.SetupActivity
 import com.garlania.calrotia.android.activity.setup.SetupWifiFragment
 
-class WifiStatusContinuation<TTaskResult, TContinuationResult>(
+class WifiStatusContinuation(
     private val fragment: SetupWifiFragment
 ) : Continuation<ConnectionState?, Unit?> {
     /**

@@ -6,14 +6,14 @@ import com.google.firebase.crash.FirebaseCrash
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.setup.SetupWifiFragment
 
-class WifiWriteFailureContinuation<TTaskResult, TContinuationResult>(
+class WifiWriteFailureContinuation(
     private val fragment: SetupWifiFragment
-) : Continuation<Unit, Unit?> {
+) : Continuation<ByteArray, Unit?> {
     /**
      * A faulted write chain reports the error and stops. Otherwise connection status polling
      * begins.
      */
-    override fun then(task: Task<Unit>): Unit? {
+    override fun then(task: Task<ByteArray>): Unit? {
         if (task.isFaulted) {
             FirebaseCrash.log("Failed to write Wi-Fi Information")
             FirebaseCrash.report(task.error)

@@ -8,7 +8,7 @@ import bolts.Task
  * Continuation that wraps the task's value into a new task when isFaulted holds,
  * and otherwise asks the GattManager to discover services.
  */
-class TaskFallback<TTaskResult, TContinuationResult>(val delegate: GattManager, val fallbackValue: Int) :
+class TaskFallback<TTaskResult>(val delegate: GattManager, val fallbackValue: Int) :
     Continuation<TTaskResult, Any?> {
 
 

@@ -17,7 +17,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.garlania.calrotia.android.R
-// STAGED(issue 12) import com.garlania.calrotia.android.activity.setup.SetupActivity
+import com.garlania.calrotia.android.activity.setup.SetupActivity
 
 import app.calrotia.core.EmptyStateMarker
 import app.calrotia.core.PairingCompletedEvent
@@ -144,7 +144,7 @@ class MainActivity : BaseRoomActivity() {
                 val pairingDatabase = Database.openWritable(this).newSession()
                 run { pairingDatabase.pairingDao.deleteAll() }
                 run { AppFileManager.initDirs(this) }
-                // STAGED(issue 12) SetupActivity.start(this)
+                SetupActivity.start(this)
             } else {
                 isFirstResume = false
                 finish()

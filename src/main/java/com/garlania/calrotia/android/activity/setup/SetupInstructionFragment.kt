@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.calrotia.core.CalrotiaContentsManager
+import app.setup.SetupInstructionLambda
 import app.calrotia.core.RemoteMessagesSyncSucceeded
 import app.data.MediaType
 import app.data.Room
@@ -20,10 +20,10 @@ import java.util.UUID
 
 class SetupInstructionFragment() : SetupActivity.SetupBaseFragment() {
 
-    private var room: Room? = null
+    internal var room: Room? = null
     private var calrotiaUuid: UUID? = null
 
-    private val contentsManager by lazy { CalrotiaContentsManager(activity!!) }
+    internal val contentsManager by lazy(SetupInstructionLambda(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,8 +72,8 @@ class SetupInstructionFragment() : SetupActivity.SetupBaseFragment() {
         Log.d(TAG, "onEvent: $m")
         // The first audio reply in a batch opens the room; break keeps startActivity and finish to
         // one call per event.
-        for (remoteMessage in m.remoteMessages) {
-            if (remoteMessage.messageTypeObject.isReply() && remoteMessage.mediaObject === MediaType.AUDIO) {
+        for (remoteMessage in m.messages.orEmpty()) {
+            if (remoteMessage.messageTypeObject?.isNormal == true && remoteMessage.mediaObject === MediaType.AUDIO) {
                 openRoom()
                 break
             }
@@ -88,7 +88,7 @@ class SetupInstructionFragment() : SetupActivity.SetupBaseFragment() {
     private fun openRoom() {
         // Shared by the skip button and the sync event; does nothing while room is null.
         room?.let { room ->
-            activity!!.startActivity(RoomActivity.newIntent(activity!!, room.uuidObject))
+            activity!!.startActivity(RoomActivity.createIntent(activity!!, room.uuidObject))
             activity!!.finish()
         }
     }

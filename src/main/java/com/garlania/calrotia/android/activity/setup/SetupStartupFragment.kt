@@ -17,7 +17,7 @@ class SetupStartupFragment() : SetupActivity.SetupBaseFragment() {
     @BindView(R.id.startButton) internal lateinit var startButton: Button
     @BindView(R.id.acceptButton) internal lateinit var acceptButton: Button
 
-    private var termsManager: AppPreferences? = null
+    @JvmField var termsManager: AppPreferences? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +44,7 @@ class SetupStartupFragment() : SetupActivity.SetupBaseFragment() {
     internal fun onClickShowTermsButton() {
         // URL paths are resolved by ApiConfig; a null bleManager makes the click do nothing.
         val uri = ApiConfig.buildApiUrl(activity!!, "terms").build()
-        bleManager?.openUrlDialog(uri)
+        // STAGED(issues 9, 11, 15) bleManager?.openUrlDialog(uri)
     }
 
     @OnClick(R.id.buyCalrotiaButton)

@@ -32,6 +32,10 @@ class SetupUserProfileFragment : SetupActivity.SetupFragment(), ImagePickerDialo
     companion object {
         private val TAG = SetupUserProfileFragment::class.java.simpleName
         private val REQUEST_CROP_IMAGE = 203
+
+        fun getImageFile(fragment: SetupUserProfileFragment) = fragment.imageFile
+        fun saveNickname(fragment: SetupUserProfileFragment) = fragment.saveNickname()
+        fun delete(fragment: SetupUserProfileFragment) = fragment.deleteImageFile()
     }
 
     var userDao: UserDao? = null

@@ -27,12 +27,14 @@ class SetupWifiFragment : SetupActivity.SetupFragment() {
          */
         val pollIntervalMs = 1000
         private val maxRetries = 20
+
+        fun checkConnectionRetry(fragment: SetupWifiFragment) = fragment.checkConnectionRetry()
     }
 
     lateinit var ssidEditText: FormEditText
     lateinit var passwordEditText: FormEditText
 
-    private lateinit var calrotiaBleDevice: CalrotiaDevice
+    lateinit var calrotiaBleDevice: CalrotiaDevice
     private var retryCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,13 +49,13 @@ class SetupWifiFragment : SetupActivity.SetupFragment() {
             if (device != null) {
                 // Stored before the connection check, so it is set whenever a device exists.
                 calrotiaBleDevice = device
-                if (!device.isConnected) {
+                if (!device.isConnected()) {
                     showError(R.string.ui_setup_interrupt_bluetoothError)
                     return
                 }
 
                 // Retrieve current Calrotia status.
-                setupActivity?.getHelper()?.showTitledMessage(R.string.ui_check, R.string.action_setup_checkCalrotiaStatus_progress)
+                setupActivity?.helper?.showTitledMessage(R.string.ui_check, R.string.action_setup_checkCalrotiaStatus_progress)
                 device.readStatus().continueWith(WifiStatusContinuation(this))
 
                 // Returning skips the error below, which covers both a missing activity and a

@@ -48,7 +48,9 @@ class PinCodeInputFragment : DialogFragment() {
         positiveButton.setOnClickListener(PinCodeSubmitListener(this))
     }
 
-    interface PinCodeListener {}
+    interface PinCodeListener {
+        fun onPinCodeInputted(pinCode: String)
+    }
 
     companion object {
 
