@@ -151,7 +151,7 @@ public class SetupActivity extends BaseRoomActivity implements BleScanner.ScanLi
             case PREPARE: fragment = new SetupPrepareFragment(); break;
             case BLUETOOTH: fragment = new SetupBluetoothFragment(); break;
             case WIFI: fragment = new SetupWifiFragment(); break;
-            // STAGED(issue 10) case USER_PROFILE: fragment = new SetupUserProfileFragment(); break;
+            case USER_PROFILE: fragment = new SetupUserProfileFragment(); break;
             case PAIRING: fragment = new SetupPairingFragment(); break;
             case CALROTIA_PROFILE: fragment = SetupCalrotiaProfileFragment.Companion.newInstance(calrotiaUuid); break;
             // STAGED(issue 8) default: fragment = SetupInstructionFragment.Companion.newInstance(calrotiaUuid); break;

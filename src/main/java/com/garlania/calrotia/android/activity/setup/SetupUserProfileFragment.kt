@@ -52,10 +52,10 @@ class SetupUserProfileFragment : SetupActivity.SetupFragment(), ImagePickerDialo
         // Every setup call here dereferences activity with !!, so this fragment must be attached
         // when onCreate runs or it throws.
         val db = Database.openWritable(activity!!)
-        userDao = db.daoSession.userDao
+        userDao = db.newSession().userDao
 
         accountChecker = AppPreferences(activity!!)
-        profileService = CalrotiaApi.create(activity!!)
+        profileService = CalrotiaApi(activity!!)
 
         bleManager?.showTitledMessage(R.string.ui_processing, R.string.action_setup_checkUserAccount_progress)
         // The progress message was just shown, so it is dismissed at once when credentials exist;
