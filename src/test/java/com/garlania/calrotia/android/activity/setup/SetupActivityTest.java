@@ -1,0 +1,124 @@
+package com.garlania.calrotia.android.activity.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import app.data.AppPreferences;
+import com.garlania.calrotia.android.CalrotiaApp;
+import com.garlania.calrotia.android.R;
+import com.garlania.calrotia.android.activity.MainActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stub.ApiServer;
+import stub.CalrotiaDeviceStandIn;
+
+/** The first-run wizard as MainActivity opens it, against the server and device stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupActivityTest {
+  private static ApiServer server;
+  private final CalrotiaApp app = (CalrotiaApp) RuntimeEnvironment.getApplication();
+  private CalrotiaDeviceStandIn calrotia;
+  private SetupActivity setup;
+
+  @BeforeClass public static void startServer() { server = ApiServer.start(18080); }
+  @AfterClass public static void stopServer() { server.stop(); }
+
+  /** A version 2 device with PIN 123456 advertises; the location permissions are granted. */
+  @Before public void device() {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    calrotia = new CalrotiaDeviceStandIn(app, server, 2, "123456", "AA:BB:CC:DD:EE:01");
+    calrotia.advertise();
+  }
+
+  /** The GATT tasks sleep on their own threads: real time passes, the main looper is driven meanwhile. */
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+    assertEquals(true, done.getAsBoolean());
+  }
+
+  private Fragment step() { return setup.getSupportFragmentManager().findFragmentById(R.id.contentFrameLayout); }
+
+  private void click(int id) { step().getView().findViewById(id).performClick(); }
+
+  private void type(int id, String text) { ((EditText) step().getView().findViewById(id)).setText(text); }
+
+  private CharSequence error(int id) { return ((TextView) step().getView().findViewById(id)).getError(); }
+
+  private Dialog pinDialog() {
+    Fragment pin = setup.getSupportFragmentManager().findFragmentByTag("PinCodeInputFragment");
+    return pin == null ? null : ((DialogFragment) pin).getDialog();
+  }
+
+  private void enterPin(String pin) {
+    ((EditText) pinDialog().findViewById(R.id.pincode_editText)).setText(pin);
+    ((AlertDialog) pinDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  /** From the launcher without a nickname to the device's Wi-Fi and PIN. */
+  private void toTheWifiStep(String pin) throws InterruptedException {
+    Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    Intent next = shadowOf(app).getNextStartedActivity();
+    assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
+    setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
+    await(() -> step() instanceof SetupStartupFragment);
+    click(R.id.acceptButton);
+    await(() -> step() instanceof SetupPrepareFragment && step().getView() != null);
+    click(R.id.startButton);
+    await(() -> pinDialog() != null);
+    enterPin(pin);
+  }
+
+  @Test public void theWizardSetsUpTheDeviceAndPairsItWithANewAccount() throws Exception {
+    toTheWifiStep("123456");
+    await(() -> step() instanceof SetupWifiFragment && step().getView() != null);
+    type(R.id.ssidEditText, "home-wifi");
+    type(R.id.passwordEditText, "secret-pass");
+    click(R.id.submitButton);
+    await(() -> step() instanceof SetupUserProfileFragment && new AppPreferences(app).hasCredentials());
+    assertEquals("home-wifi", calrotia.ssid);
+    assertEquals("secret-pass", calrotia.password);
+    type(R.id.nicknameEditText, "はなこ");
+    click(R.id.submitButton);
+    await(() -> step() instanceof SetupCalrotiaProfileFragment && step().getView() != null);
+    String me = new AppPreferences(app).getUuid().get();
+    assertEquals("はなこ", server.user(me).get("nickname"));
+    assertEquals(true, server.members(calrotia.roomUuid).contains(me));
+    type(R.id.nicknameEditText, "リビング");
+    click(R.id.submitButton);
+    await(() -> setup.getCurrentStep() == SetupActivity.SetupStep.INSTRUCTION);
+    assertEquals("リビング", server.user(calrotia.roomUuid).get("nickname"));
+  }
+
+  @Test public void aShortPinAndAnEmptySsidShowTheirMessages() throws Exception {
+    toTheWifiStep("123");
+    assertEquals(app.getString(R.string.ui_pinCode_hint), ((TextView) pinDialog().findViewById(R.id.pincode_editText)).getError().toString());
+    enterPin("123456");
+    await(() -> step() instanceof SetupWifiFragment && step().getView() != null);
+    type(R.id.ssidEditText, "");
+    click(R.id.submitButton);
+    assertNotNull(error(R.id.ssidEditText));
+    assertEquals(app.getString(R.string.ui_ssid), error(R.id.ssidEditText).toString());
+  }
+}
