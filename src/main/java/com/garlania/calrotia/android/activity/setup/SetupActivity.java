@@ -111,10 +111,9 @@ public class SetupActivity extends BaseRoomActivity implements BleScanner.ScanLi
 
     @Override
     protected void onDestroy() {
+        // The shared scanner forgets this session's devices (and disconnects them).
         scanner.stopScan();
-        if (deviceConnection != null) {
-            deviceConnection.getDeviceWrapper().disconnect();
-        }
+        scanner.reset();
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import com.garlania.calrotia.android.R;
 import com.garlania.calrotia.android.activity.MainActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stub.ApiServer;
 import stub.CalrotiaDeviceStandIn;
 
@@ -37,6 +39,7 @@ public class SetupActivityTest {
   private static ApiServer server;
   private final CalrotiaApp app = (CalrotiaApp) RuntimeEnvironment.getApplication();
   private CalrotiaDeviceStandIn calrotia;
+  private ActivityController<SetupActivity> controller;
   private SetupActivity setup;
 
   @BeforeClass public static void startServer() { server = ApiServer.start(18080); }
@@ -48,6 +51,8 @@ public class SetupActivityTest {
     calrotia = new CalrotiaDeviceStandIn(app, server, 2, "123456", "AA:BB:CC:DD:EE:01");
     calrotia.advertise();
   }
+
+  @After public void close() { if (controller != null) controller.pause().stop().destroy(); }
 
   /** The GATT tasks sleep on their own threads: real time passes, the main looper is driven meanwhile. */
   private static void await(BooleanSupplier done) throws InterruptedException {
@@ -81,7 +86,8 @@ public class SetupActivityTest {
     Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
-    setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
+    controller = Robolectric.buildActivity(SetupActivity.class, next).setup();
+    setup = controller.get();
     await(() -> step() instanceof SetupStartupFragment);
     click(R.id.acceptButton);
     await(() -> step() instanceof SetupPrepareFragment && step().getView() != null);
