@@ -159,7 +159,7 @@ public final class CalrotiaDeviceStandIn {
                 case "SSID": ssid = value; break;
                 case "PASSWORD": password = value; break;
                 case "SETTING_COMPLETE": settingComplete = true; status("JOINING"); break;
-                case "PAIRING_TOKEN": roomUuid = server.pairDevice(value, "", address); break;
+                case "PAIRING_TOKEN": roomUuid = server.pairDevice(value, "Calrotia", address); break;
             }
             app.onCharacteristicWrite(gatt, c, status);
         }

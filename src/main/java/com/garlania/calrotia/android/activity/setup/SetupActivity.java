@@ -153,8 +153,7 @@ public class SetupActivity extends BaseRoomActivity implements BleScanner.ScanLi
             case USER_PROFILE: fragment = new SetupUserProfileFragment(); break;
             case PAIRING: fragment = new SetupPairingFragment(); break;
             case CALROTIA_PROFILE: fragment = SetupCalrotiaProfileFragment.Companion.newInstance(calrotiaUuid); break;
-            // STAGED(issue 8) default: fragment = SetupInstructionFragment.Companion.newInstance(calrotiaUuid); break;
-            default: return;
+            default: fragment = SetupInstructionFragment.Companion.newInstance(calrotiaUuid); break;
         }
         handler.post(new FragmentReplaceRunnable(getSupportFragmentManager(), fragment));
     }

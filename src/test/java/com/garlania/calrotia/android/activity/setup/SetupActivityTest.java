@@ -18,6 +18,10 @@ import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import com.garlania.calrotia.android.activity.MainActivity;
+import com.garlania.calrotia.android.activity.RoomActivity;
+import com.garlania.calrotia.android.activity.RoomsFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -39,6 +43,7 @@ public class SetupActivityTest {
   private static ApiServer server;
   private final CalrotiaApp app = (CalrotiaApp) RuntimeEnvironment.getApplication();
   private CalrotiaDeviceStandIn calrotia;
+  private ActivityController<MainActivity> main;
   private ActivityController<SetupActivity> controller;
   private SetupActivity setup;
 
@@ -52,7 +57,11 @@ public class SetupActivityTest {
     calrotia.advertise();
   }
 
-  @After public void close() { if (controller != null) controller.pause().stop().destroy(); }
+  /** Runs what the last click posted (ButterKnife's click debounce is static) and closes the wizard. */
+  @After public void close() {
+    shadowOf(Looper.getMainLooper()).idle();
+    if (controller != null) controller.pause().stop().destroy();
+  }
 
   /** The GATT tasks sleep on their own threads: real time passes, the main looper is driven meanwhile. */
   private static void await(BooleanSupplier done) throws InterruptedException {
@@ -83,7 +92,7 @@ public class SetupActivityTest {
 
   /** From the launcher without a nickname to the device's Wi-Fi and PIN. */
   private void toTheWifiStep(String pin) throws InterruptedException {
-    Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
     controller = Robolectric.buildActivity(SetupActivity.class, next).setup();
@@ -96,6 +105,7 @@ public class SetupActivityTest {
     enterPin(pin);
   }
 
+  /** Startup, prepare, scan and PIN, Wi-Fi, profile, pairing, the device's name, the instruction, then the main screen. */
   @Test public void theWizardSetsUpTheDeviceAndPairsItWithANewAccount() throws Exception {
     toTheWifiStep("123456");
     await(() -> step() instanceof SetupWifiFragment && step().getView() != null);
@@ -113,8 +123,18 @@ public class SetupActivityTest {
     assertEquals(true, server.members(calrotia.roomUuid).contains(me));
     type(R.id.nicknameEditText, "リビング");
     click(R.id.submitButton);
-    await(() -> setup.getCurrentStep() == SetupActivity.SetupStep.INSTRUCTION);
+    await(() -> {
+      if (step() instanceof SetupInstructionFragment && step().getView() != null) click(R.id.skipButton);
+      return setup.isFinishing();
+    });
     assertEquals("リビング", server.user(calrotia.roomUuid).get("nickname"));
+    Intent room = shadowOf(app).getNextStartedActivity();
+    assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+    assertEquals(calrotia.roomUuid, room.getStringExtra("uuid"));
+    main.pause().resume();
+    RecyclerView list = ((RoomsFragment) main.get().getFragmentManager().findFragmentById(R.id.roomsFragment)).recyclerView;
+    await(() -> list.getChildCount() > 1 && main.get().splashScreen.getVisibility() == View.GONE);
+    assertEquals("Calrotia", ((TextView) list.getChildAt(0).findViewById(R.id.roomNameTextView)).getText().toString());
   }
 
   @Test public void aShortPinAndAnEmptySsidShowTheirMessages() throws Exception {
