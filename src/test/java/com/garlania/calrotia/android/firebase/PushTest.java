@@ -1,6 +1,7 @@
 package com.garlania.calrotia.android.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
+import com.garlania.calrotia.android.activity.MainActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
@@ -71,5 +73,19 @@ public class PushTest {
     Intent tap = notifiedIntent(app, room);
     assertEquals("com.garlania.calrotia.android.activity.MainActivity", tap.getComponent().getClassName());
     assertEquals(room, tap.getStringExtra("room"));
+  }
+
+  @Test public void tappingTheNotificationOpensTheMainScreenThenThatRoomOnce() throws Exception {
+    String me = server.createUser("human", "はなこ", "");
+    AppPreferences prefs = new AppPreferences(app);
+    prefs.getUuid().set(me);
+    prefs.getAccessToken().set(server.accessToken(me));
+    app.getContentsManager().fetchCurrentUser().waitForCompletion();
+    String room = server.createRoom(me, "リビング", "00:11:22:33:44:55");
+    Robolectric.buildActivity(MainActivity.class, notifiedIntent(app, room)).setup();
+    Intent next = shadowOf(app).getNextStartedActivity();
+    assertEquals("com.garlania.calrotia.android.activity.RoomActivity", next.getComponent().getClassName());
+    assertEquals(room, next.getStringExtra("uuid"));
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 }
