@@ -6,7 +6,7 @@ import android.view.View
 import app.data.Room
 import app.calrotia.listeners.RoomsFragmentHolder
 import app.calrotia.listeners.RoomsFragmentListener
-// STAGED(issues 8, 9) import com.garlania.calrotia.android.activity.HowToUseActivity
+import com.garlania.calrotia.android.activity.HowToUseActivity
 // STAGED(issues 8, 9) import com.garlania.calrotia.android.activity.RoomActivity
 import com.garlania.calrotia.android.activity.RoomsFragment
 
@@ -38,7 +38,7 @@ class RoomNavigationClickListener(@JvmField val kind: Int, @JvmField val first: 
                 val room = second as Room
                 val fragment: Fragment = (listener as RoomsFragmentHolder).fragment
                 val activity: Activity = fragment.activity
-                // STAGED(issue 9) fragment.startActivity(HowToUseActivity.createIntent(activity))
+                fragment.startActivity(HowToUseActivity.createIntent(activity))
             }
             else -> throw NullPointerException()
         }

@@ -10,16 +10,18 @@ import app.data.AppPreferences
 import app.data.User
 import app.ui.ActivityHelper
 import com.garlania.calrotia.android.R
-/* STAGED(issues 9, 11, 15): the screens below are not in the build yet
+/* STAGED(issues 11, 15): the screens below are not in the build yet
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 import com.garlania.calrotia.android.activity.MovementSensorActivity
 import com.garlania.calrotia.android.activity.RoomSensorActivity
 import com.garlania.calrotia.android.activity.SensorActivity
+*/
 import com.garlania.calrotia.android.activity.UserActivity
+/* STAGED(issue 11)
 import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity
 import com.garlania.calrotia.android.activity.settings.ProfileActivity
-import web.dialog.WebViewDialogFragment
 */
+import web.dialog.WebViewDialogFragment
 import java.util.UUID
 
 /**
@@ -113,7 +115,6 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         }
     }
 
-    /* STAGED(issues 9, 11, 15): openProfile and openUrlOnDialog join when their screens are in the build
     /**
      * Opens the profile screen for the given user.
      * If the passed user is the current user, opens the profile screen for self.
@@ -126,15 +127,15 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         val me = prefs.uuid.get()
         // Compares the user's UUID string with the stored one. An empty stored uuid never matches.
         if (user.uuidObject.toString() == me) {
-            val intent = Intent(activity, ProfileActivity::class.java)
-            activity.startActivity(intent)
+            // STAGED(issue 11) val intent = Intent(activity, ProfileActivity::class.java)
+            // STAGED(issue 11) activity.startActivity(intent)
             return
         }
         val type = user.userTypeEnum
         // CALROTIA profiles open even without a contact; every other non-self type needs
         // currentContact.
         if (type == app.data.UserType.CALROTIA) {
-            activity.startActivity(CalrotiaProfileActivity.createIntent(activity, user.uuidObject))
+            // STAGED(issue 11) activity.startActivity(CalrotiaProfileActivity.createIntent(activity, user.uuidObject))
             return
         }
 
@@ -146,18 +147,18 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         // SensorActivity.
         if (type.isSensor()) {
             if (type == app.data.UserType.SENSOR_ROOM) {
-                activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                // STAGED(issue 15) activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
             if (type == app.data.UserType.SENSOR_HUMAN) {
-                activity.startActivity(MovementSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                // STAGED(issue 15) activity.startActivity(MovementSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
             if (type == app.data.UserType.SENSOR_DOOR) {
-                activity.startActivity(DoorSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                // STAGED(issue 15) activity.startActivity(DoorSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
-            activity.startActivity(SensorActivity.createIntent(activity, user.uuidObject, currentContact))
+            // STAGED(issue 15) activity.startActivity(SensorActivity.createIntent(activity, user.uuidObject, currentContact))
         } else {
             activity.startActivity(UserActivity.createIntent(activity, user.uuidObject, currentContact))
         }
@@ -175,10 +176,9 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
 
         val dialog = super.openUrlOnDialog(uri)
         dialog.listener = dialogListener
-        dialog.setUrlLoadingDisabled(true)
+        dialog.urlLoadingDisabled = true
         return dialog
     }
-    */
 
     /**
      * See [showConfirmDialog].

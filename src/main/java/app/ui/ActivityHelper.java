@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.garlania.calrotia.android.R;
 import com.google.android.material.snackbar.Snackbar;
 
+import web.dialog.WebViewDialogFragment;
+
 /**
  * Activity-related helpers
  */
@@ -138,5 +140,19 @@ public class ActivityHelper {
 		// startActivity throws ActivityNotFoundException when no installed app handles the URI; it
 		// is not caught here.
 		activity.startActivity(intent);
+	}
+
+	/** {@link Uri}をWebViewのダイアログで開きます。 */
+	public WebViewDialogFragment openUrlOnDialog(Uri uri) {
+		WebViewDialogFragment dialog = new WebViewDialogFragment();
+		dialog.url = uri;
+		// show() commits later, so the caller may still set the listener before the dialog is created.
+		dialog.show(activity.getFragmentManager(), WebViewDialogFragment.TAG);
+		return dialog;
+	}
+
+	/** The callers' name for {@link #openUrlOnDialog}. */
+	public WebViewDialogFragment openUrlDialog(Uri uri) {
+		return openUrlOnDialog(uri);
 	}
 }

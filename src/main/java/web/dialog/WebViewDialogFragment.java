@@ -11,9 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import account.ui.DialogColorListener;
-import app.modules.commons.lib.Layouts;
-import app.modules.commons.lib.ViewIds;
+import com.garlania.calrotia.android.R;
 
 /**
  * Dialog showing a web view, a progress bar and a close button. Set url and listener before the
@@ -35,6 +33,8 @@ public final class WebViewDialogFragment extends DialogFragment
 
 	public interface DialogListener
 	{
+
+		void onDialogCreated(WebViewDialogFragment dialog);
 
 	}
 
@@ -78,15 +78,15 @@ public final class WebViewDialogFragment extends DialogFragment
 
 		// Null root because setContentView attaches the view to the dialog.
 		@SuppressLint("InflateParams") final var view = layoutInflater.inflate(
-				Layouts.commons_dialog_fragment_web_view,
+				R.layout.commons_dialog_fragment_web_view,
 				null
 		);
 
-		this.progressBar = (ProgressBar) view.findViewById(ViewIds.commons_webViewDialogFragment_progressBar);
+		this.progressBar = (ProgressBar) view.findViewById(R.id.commons_webViewDialogFragment_progressBar);
 
-		this.webView = (WebView) view.findViewById(ViewIds.commons_webViewDialogFragment_webView);
+		this.webView = (WebView) view.findViewById(R.id.commons_webViewDialogFragment_webView);
 
-		this.closeButton = (Button) view.findViewById(ViewIds.commons_webViewDialogFragment_button);
+		this.closeButton = (Button) view.findViewById(R.id.commons_webViewDialogFragment_button);
 
 		final var dialog = new Dialog(
 				this.getActivity()
@@ -118,12 +118,11 @@ public final class WebViewDialogFragment extends DialogFragment
 
 		this.closeButton.setOnClickListener(new DismissClickListener(this));
 
-		// The listener is cast to DialogColorListener, so any other implementation throws. It runs
-		// after the views are wired.
+		// The listener runs after the views are wired.
 		if (this.listener != null)
 		{
 
-			((DialogColorListener) this.listener).onDialogCreated(this);
+			this.listener.onDialogCreated(this);
 
 		}
 

@@ -3,15 +3,16 @@ package app.calrotia.core
 import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.http.json.AccessTokenJson
+import com.garlania.calrotia.android.http.json.InvitationJson
 import java.io.IOException
 
-internal class AccessTokenContinuation(private val deps:ChatRepository,  private val requestToken: String) : Continuation<AccessTokenJson, Any?> {
+internal class AccessTokenContinuation(private val deps:ChatRepository,  private val requestToken: String) : Continuation<AccessTokenJson, Task<InvitationJson>> {
 
     /**
      * Both fields are checked before either is stored, so a missing uuid leaves the stored access
      * token unchanged.
      */
-    override fun then(task: Task<AccessTokenJson>): Any? {
+    override fun then(task: Task<AccessTokenJson>): Task<InvitationJson> {
         if (task.result?.accessToken == null) {
             throw IOException("Token is empty")
         }

@@ -3,8 +3,8 @@ package app.calrotia.listeners
 import app.util.text.StringUtils
 import com.garlania.calrotia.android.R
 
-class FinishOnSuccessContinuation(val holder: UserDeleteClickListener) : bolts.Continuation<Any?, Any?> {
-    override fun then(task: bolts.Task<Any?>): Any? {
+class FinishOnSuccessContinuation(val holder: UserDeleteClickListener) : bolts.Continuation<Void, Any?> {
+    override fun then(task: bolts.Task<Void>): Any? {
 
         if (task.isFaulted) {
             StringUtils.showText(holder.activity, R.string.ui_failed)

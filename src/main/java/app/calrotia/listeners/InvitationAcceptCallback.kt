@@ -4,8 +4,8 @@ import bolts.Continuation
 import bolts.Task
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.InvitationActivity
-import com.garlania.calrotia.android.http.CalrotiaApiHttpException
-import com.garlania.calrotia.android.data.Room
+import app.download.HttpErrorException
+import app.data.Room
 
 /**
  * Callback for accepting invitations
@@ -19,7 +19,7 @@ public class InvitationAcceptCallback<TTaskResult, TContinuationResult>(@JvmFiel
         if (task.isFaulted) { // Handle error
             val error = task.error
             // HTTP 303: the user is already a member of the room
-            if (error is CalrotiaApiHttpException && error.response.code == 303) {
+            if (error is HttpErrorException && error.response.code() == 303) {
                 // No room UUID is passed here, since a failed task carries no room.
                 InvitationActivity.showRoomUpdate(activity, R.string.ui_invitation_message_alreadyMember, null)
             } else { // Show error

@@ -12,7 +12,7 @@ import com.garlania.calrotia.android.ui.diaog.SignUpDialogFragment
  *
  */
 public class InvitationLoginOptionListener(@JvmField val activity: InvitationActivity,
-                                           @JvmField val adapter: ArrayAdapter<String?>) : DialogInterface.OnClickListener {
+                                           @JvmField val adapter: ArrayAdapter<String>) : DialogInterface.OnClickListener {
     public override fun onClick(di: DialogInterface?, i: Int): Unit {
         // Items are matched by display text against the register and log-in string resources.
         val selection = adapter.getItem(i)

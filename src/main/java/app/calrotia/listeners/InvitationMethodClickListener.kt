@@ -6,7 +6,7 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.RoomActivity
 import com.garlania.calrotia.android.http.json.InvitationJson
 import com.garlania.calrotia.android.ui.diaog.InvitationDialogFragment
-import com.garlania.calrotia.android.data.Room
+import app.data.Room
 
 // SMS: open the invitation dialog
 // Email: create a blank invitation, then send it
@@ -15,7 +15,7 @@ import com.garlania.calrotia.android.data.Room
  * Listener for choosing how to send a room invitation
  *
  */
-public class InvitationMethodClickListener(@JvmField val activity: RoomActivity, @JvmField val adapter: ArrayAdapter<String?>, @JvmField val room: Room) : DialogInterface.OnClickListener {
+public class InvitationMethodClickListener(@JvmField val activity: RoomActivity, @JvmField val adapter: ArrayAdapter<String>, @JvmField val room: Room) : DialogInterface.OnClickListener {
     public override fun onClick(di: DialogInterface?, i: Int): Unit {
         val method: InvitationDialogFragment.InvitationMethod
         // The choice is matched by display text, so the adapter items must come from the same

@@ -3,7 +3,7 @@ package app.calrotia.listeners
 import android.view.View
 import com.garlania.calrotia.android.activity.RoomDetailActivity
 import app.data.User
-import com.garlania.calrotia.android.data.Room
+import app.data.Room
 
 /**
  * Click listener for a room member entry
@@ -15,6 +15,6 @@ public class RoomDetailActionClickListener(@JvmField val activity: RoomDetailAct
     public override fun onClick(v: View?): Unit {
         // Opens the user update for this member in this room. The field named permission holds the
         // User passed in.
-        activity.helper.showUserUpdate(permission, room.uuidObject)
+        activity.helper.openProfile(permission, room.uuidObject)
     }
 }

@@ -16,7 +16,7 @@ public class RoomDetailKickFinishCallback<TTaskResult, TContinuationResult>(@Jvm
     override fun then(task: Task<TTaskResult>): Any? {
         if (task.isFaulted) {
             val helper = owner.activity.helper
-            helper.showLongSnackbar(helper.resources.getString(R.string.ui_failed)).show()
+            helper.showLongSnackbar(helper.activity.resources.getString(R.string.ui_failed)).show()
         } else {
             owner.activity.finish()
         }

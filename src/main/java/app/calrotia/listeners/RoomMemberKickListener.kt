@@ -21,7 +21,7 @@ public class RoomMemberKickListener(@JvmField val activity: RoomDetailActivity, 
                 .where(RoomMemberDao.Properties.RoomUuid.eq(uuid.toString()),
                         RoomMemberDao.Properties.UserUuid.eq(contentsManager.accountSettings.uuid.let {
                             // Falls back to an empty string when no user UUID is stored.
-                            it.sharedPreferences.getString(it.key, "")
+                            it.preferences.getString(it.key, "")
                         }))
                 .limit(1)
 

@@ -2,6 +2,10 @@ package app.util.text
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import bolts.Task
 import java.io.IOException
 import java.util.ArrayList
@@ -147,4 +151,9 @@ object StringUtils {
         message: String,
         expression: String
     ): Task<Any?> = Task.forError(IOException(message))
+
+    /** Shows the string as a short toast; posted to the UI thread, so any thread may call it. */
+    fun showText(context: Context, resId: Int) {
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, resId, Toast.LENGTH_SHORT).show() }
+    }
 }

@@ -14,4 +14,8 @@ public final class HowToUseActivity_ViewBinding implements Unbinder {
         // The id name differs from the field name; a lookup failure message names the field.
         activity.web = Utils.findRequiredViewAsType(view, R.id.HowToUseWebView, "field 'web'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,8 +17,9 @@ import butterknife.OnCheckedChanged
 import butterknife.OnClick
 
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.activity.settings.ProfileActivity
+// STAGED(issue 11) import com.garlania.calrotia.android.activity.settings.ProfileActivity
 import com.garlania.calrotia.android.http.json.InvitationJson
+import com.garlania.calrotia.android.http.json.RoomJson
 
 import app.calrotia.core.AccessTokenContinuation
 import app.calrotia.core.AppAccountCreatedEvent
@@ -77,7 +78,7 @@ class InvitationActivity : BaseRoomActivity() {
     fun onAppAccountCreatedEvent(event: AppAccountCreatedEvent) {
         // A newly created account counts as having accepted the terms. accountManager stays null
         // when no token was given, and then the flag is not written.
-        accountManager?.getTermsAccepted()?.putBoolean(true)
+        accountManager?.termsAccepted?.putBoolean(true)
         acceptInvitation()
     }
 
@@ -145,7 +146,7 @@ class InvitationActivity : BaseRoomActivity() {
         } else {
             manager.apiClient.getInvitation(token)
         }
-        task.continueWith(InvitationLoadCallback(this))
+        task.continueWith(InvitationLoadCallback<InvitationJson, Any?>(this))
     }
 
     public override fun onDestroy() {
@@ -157,7 +158,7 @@ class InvitationActivity : BaseRoomActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogInEvent(event: EmptyStateMarker) {
         // Logging in also counts as accepting the terms before the invitation is accepted.
-        accountManager?.getTermsAccepted()?.putBoolean(true)
+        accountManager?.termsAccepted?.putBoolean(true)
         acceptInvitation()
     }
 
@@ -165,12 +166,12 @@ class InvitationActivity : BaseRoomActivity() {
         // Progress covers the whole chain: accept, then room join, then the callback.
         helper.showProgress(R.string.action_load_progress)
         val manager = contentsManager
-        manager.apiClient.acceptInvitation(invitationToken).onSuccessTask(RoomJoinContinuation(manager)).continueWith(InvitationAcceptCallback(this))
+        manager.apiClient.acceptInvitation(invitationToken).onSuccessTask(RoomJoinContinuation(manager)).continueWith(InvitationAcceptCallback<RoomJson, Any?>(this))
     }
 
     // The result comes back to onActivityResult with request code 1000.
     internal fun startProfileActivity() {
-        startActivityForResult(ProfileActivity.createIntent(this, true), 1000)
+        // STAGED(issue 11) startActivityForResult(ProfileActivity.createIntent(this, true), 1000)
     }
 
 
@@ -183,6 +184,12 @@ class InvitationActivity : BaseRoomActivity() {
 
         var invitationToken: String = ""
 
+        // The forms the listeners call.
+        fun showErrorFor(activity: InvitationActivity, messageId: Int) = activity.showErrorMessage(messageId)
+        fun getInvitation(activity: InvitationActivity) = activity.invitation
+        fun setInvitation(activity: InvitationActivity, invitation: InvitationJson?) { activity.invitation = invitation }
+        fun startProfile(activity: InvitationActivity) = activity.startProfileActivity()
+
         fun createIntentWithToken(context: Context, token: String): Intent {
             val intent = Intent(context, InvitationActivity::class.java)
             // NEW_TASK lets a non-activity context, such as a receiver or the application, start
@@ -192,13 +199,13 @@ class InvitationActivity : BaseRoomActivity() {
             return intent
         }
 
-        fun showRoomUpdate(activity: InvitationActivity, statusCode: Int, roomUuid: UUID) {
+        fun showRoomUpdate(activity: InvitationActivity, statusCode: Int, roomUuid: UUID?) {
             val accountManager = activity.accountManager
             if (accountManager != null) {
                 // A room update means the invitation went through, so the terms flag is stored.
                 // The dialog is posted with runOnUiThread, so this can be called off the main
                 // thread.
-                accountManager.getTermsAccepted().putBoolean(true)
+                accountManager.termsAccepted.putBoolean(true)
             }
             activity.runOnUiThread(InvitationSuccessDialogRunnable(activity, statusCode, roomUuid))
         }

@@ -45,4 +45,8 @@ public final class InvitationActivity_ViewBinding implements Unbinder {
         // attached.
         activity.expiresAtTextView = Utils.findRequiredViewAsType(view, R.id.expiresAtTextView, "field 'expiresAtTextView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,7 +16,8 @@ import app.calrotia.listeners.RoomDetailLoadTask
 import app.calrotia.listeners.RoomDetailSaveCallback
 import app.calrotia.listeners.RoomMemberKickListener
 import app.files.BitmapSaver
-import app.client.core.main.model.Room
+import app.data.Room
+import app.data.RoomWithMessage
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -130,7 +131,7 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
         // Nothing is sent if the room has not loaded. pickedImageFile stays null unless an image
         // was picked.
         this.room?.uuidObject?.let {
-            contentsManager3.updateRoomDetail(it, name, this.pickedImageFile).continueWith(RoomDetailSaveCallback(this), bolts.Task.UI_THREAD_EXECUTOR, null)
+            contentsManager.updateRoomDetail(it, name, this.pickedImageFile).continueWith(RoomDetailSaveCallback<Room, Any?>(this), bolts.Task.UI_THREAD_EXECUTOR, null)
         }
     }
 
@@ -141,7 +142,7 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
 
             val backgroundImageUri = room.backgroundImageUri
             if (backgroundImageUri != null) {
-                contentsManager3.loadAssetImage(backgroundImageUri, backgroundImageView)
+                contentsManager.loadAssetImage(backgroundImageUri, backgroundImageView)
             }
 
             // Shows the member count, for example "(3)".
@@ -155,7 +156,7 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
                 val itemView = this.layoutInflater.inflate(R.layout.item_room_members_vertical, null)
 
                 val imageView = itemView.findViewById<View>(R.id.imageView) as IconImageView
-                imageView.setUser(member, contentsManager3)
+                imageView.setUser(member, contentsManager)
 
                 val userNameTextView = itemView.findViewById<View>(R.id.userNameTextView) as TextView
                 userNameTextView.text = member.nickname
@@ -174,10 +175,10 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
         // The cached room is shown at once. The sync below then fetches fresh data. If getRoom
         // returns null, populateViews leaves the views unchanged.
         roomUuid?.let {
-            this.room = contentsManager3.getRoom(it)
+            this.room = contentsManager.getRoom(it)
         }
         populateViews()
-        contentsManager3.syncJoinedRooms2().onSuccess(RoomDetailLoadTask(this))
+        contentsManager.syncJoinedRooms2().onSuccess(RoomDetailLoadTask<List<RoomWithMessage>, Unit>(this))
     }
 
     /**
@@ -192,10 +193,10 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
             val bitmapSaver = BitmapSaver(this, file.absolutePath)
             val resources = bitmapSaver.context.resources
             bitmapSaver.quality = resources.getInteger(R.integer.image_quality)
-            bitmapSaver.setMaxSize(
+            bitmapSaver.resize(
                     resources.getInteger(R.integer.image_background_maxWidth),
                     resources.getInteger(R.integer.image_background_maxHeight))
-            bitmapSaver.prepare()
+            bitmapSaver.autoRotate()
             pickedImageFile = bitmapSaver.save()
         }
         catch (ex: IOException) {
@@ -207,13 +208,13 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
         // The preview is always drawn on the UI thread. If this is already the UI thread, it runs
         // immediately.
         runOnUiThread {
-            contentsManager3.loadFileImage(pickedImageFile, backgroundImageView, ImageView.ScaleType.CENTER_CROP)
+            contentsManager.loadFileImage(pickedImageFile!!, backgroundImageView, ImageView.ScaleType.CENTER_CROP)
         }
     }
 
     companion object {
 
-        private const val TAG = "RoomDetailActivity"
+        const val TAG = "RoomDetailActivity"
         private const val UUID_EXTRA = "uuid"
 
         fun createIntent(context: Context, uuid: String?): Intent {
@@ -222,5 +223,12 @@ class RoomDetailActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImage
 
             return intent
         }
+
+        // The forms the listeners call.
+        fun getRoomUuid(activity: RoomDetailActivity) = activity.roomUuid
+        fun setRoom(activity: RoomDetailActivity, room: Room?) { activity.room = room }
+        fun loadRoom(activity: RoomDetailActivity) = activity.populateViews()
+        fun refreshUi(activity: RoomDetailActivity) = activity.populateViews()
+        fun getImageFile(activity: RoomDetailActivity) = activity.pickedImageFile
     }
 }

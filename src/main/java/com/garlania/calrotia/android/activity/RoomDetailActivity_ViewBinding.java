@@ -40,4 +40,8 @@ public final class RoomDetailActivity_ViewBinding implements Unbinder {
         View view3 = Utils.findRequiredView(view, R.id.leaveButton, "method 'onClickLeaveButton$app_productionRelease'");
         view3.setOnClickListener(new RoomDetailLeaveClickListener(this, activity));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

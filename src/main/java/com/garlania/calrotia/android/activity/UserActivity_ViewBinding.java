@@ -26,4 +26,8 @@ public final class UserActivity_ViewBinding implements Unbinder {
         activity.kickButton = Utils.castView(view1, R.id.kickButton, "field 'kickButton'", Button.class);
         view1.setOnClickListener(new UserKickClickListener(this, activity));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

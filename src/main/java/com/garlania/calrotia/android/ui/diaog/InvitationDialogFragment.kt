@@ -20,9 +20,12 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 import butterknife.ButterKnife
-import com.garlania.calrotia.android.CalrotiaContentsManager
+import app.calrotia.core.ChatRepository as CalrotiaContentsManager
 import com.garlania.calrotia.android.R
 import app.data.AppPreferences
+import account.dialog.ContactsPermissionLoader
+import account.dialog.InvitationContentsManagerInitializer
+import account.dialog.InvitationLoadContinuation
 import com.garlania.calrotia.android.http.json.InvitationJson
 import org.apache.commons.io.IOUtils
 import java.io.IOException
@@ -81,14 +84,14 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
             }
 
             if (text.isEmpty()) return
-            val user = AppPreferences(context).joinedUser ?: return
+            val user = AppPreferences(context).getJoinedUser() ?: return
 
             // Every occurrence of {{nickname}}, {{expiresAt}} and {{url}} in the template is
             // replaced.
             val message = text
                     .replace("""\{\{nickname\}\}""".toRegex(), user.nickname)
                     .replace("""\{\{expiresAt\}\}""".toRegex(), invitationJson.expiresAtAsString)
-                    .replace("""\{\{url\}\}""".toRegex(), invitationJson.getUrl().toString())
+                    .replace("""\{\{url\}\}""".toRegex(), invitationJson.url.toString())
 
             val intent: Intent
             if (this == EMAIL) {
@@ -136,12 +139,12 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
             }
 
             if (text.isEmpty()) return
-            val user = AppPreferences(context).joinedUser ?: return
+            val user = AppPreferences(context).getJoinedUser() ?: return
 
             val message = text
                     .replace("""\{\{nickname\}\}""".toRegex(), user.nickname)
                     .replace("""\{\{expiresAt\}\}""".toRegex(), invitationJson.expiresAtAsString)
-                    .replace("""\{\{url\}\}""".toRegex(), invitationJson.getUrl().toString())
+                    .replace("""\{\{url\}\}""".toRegex(), invitationJson.url.toString())
 
             val intent: Intent
             val emailAddress = ""
@@ -165,7 +168,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
     protected lateinit var searchView: SearchView
 
     protected var adapter: SimpleCursorAdapter? = null
-    private val contentsManager: CalrotiaContentsManager by lazy(InvitationContentsManagerFactory(this))
+    private val contentsManager: CalrotiaContentsManager by lazy(InvitationContentsManagerInitializer(this))
 
     /**
      * Read when the dialog and adapter are built, so set it before the dialog is shown.
@@ -206,7 +209,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
         listView.onItemClickListener = this
         searchView.requestFocusFromTouch()
 
-        FragmentRegistrar.register(this)
+        ContactsPermissionLoader.initContactsLoader(this)
     }
 
     /**
@@ -218,7 +221,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
         val adapter = adapter ?: return
         val cursor = adapter.cursor ?: return
         cursor.moveToPosition(position)
-        contentsManager.apiClient.createInvitation(requestId).continueWith(SendInvitationContinuation(this, cursor))
+        contentsManager.apiClient.createInvitation(requestId).continueWith(InvitationLoadContinuation(this, cursor))
     }
 
     override fun onQueryTextSubmit(query: String) = false

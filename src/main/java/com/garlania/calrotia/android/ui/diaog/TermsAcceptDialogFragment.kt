@@ -45,11 +45,9 @@ class TermsAcceptDialogFragment : DialogFragment() {
     @OnClick(R.id.showTerms_button) internal fun onClickShowTermsButton() {
         val dialogHelper = ActivityDialogHelper(activity!!)
         // Builds the "terms" page address through ApiConfig from the current activity.
-        /* STAGED(web dialog): openUrlDialog joins ActivityHelper with web.dialog.WebViewDialogFragment
         dialogHelper.openUrlDialog(ApiConfig
                 .buildApiUrl(activity!!, "terms")
                 .build())
-        */
     }
 
     /**
