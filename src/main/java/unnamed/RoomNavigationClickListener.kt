@@ -7,7 +7,7 @@ import app.data.Room
 import app.calrotia.listeners.RoomsFragmentHolder
 import app.calrotia.listeners.RoomsFragmentListener
 import com.garlania.calrotia.android.activity.HowToUseActivity
-// STAGED(issues 8, 9) import com.garlania.calrotia.android.activity.RoomActivity
+import com.garlania.calrotia.android.activity.RoomActivity
 import com.garlania.calrotia.android.activity.RoomsFragment
 
 /**
@@ -29,8 +29,7 @@ class RoomNavigationClickListener(@JvmField val kind: Int, @JvmField val first: 
                 // cast throws ClassCastException.
                 val fragment: Fragment = (listener as RoomsFragmentListener).fragment
                 val activity: Activity = fragment.activity
-                // STAGED(issue 8) fragment.startActivity(RoomActivity.createIntent(activity, room.uuidObject))
-                fragment.startActivity(android.content.Intent().setClassName(activity, "com.garlania.calrotia.android.activity.RoomActivity").putExtra("uuid", room.uuidObject.toString()))
+                fragment.startActivity(RoomActivity.createIntent(activity, room.uuidObject))
             }
             1 -> {
                 val listener = first as RoomsFragment.OnHowToUseClickListener

@@ -9,7 +9,7 @@ import com.garlania.calrotia.android.ui.diaog.InvitationDialogFragment
  * Callback for creating blank invitations
  *
  */
-public class InvitationInviteCallback<TTaskResult, TContinuationResult>(@JvmField val clickListener: InvitationMethodClickListener, @JvmField val callback: InvitationDialogFragment.InvitationMethod) : Continuation<TTaskResult, Any?> {
+public class InvitationInviteCallback<TTaskResult, TContinuationResult>(@JvmField val clickListener: InvitationMethodClickListener, @JvmField val callback: InvitationDialogFragment.ContactType) : Continuation<TTaskResult, Any?> {
     /**
      * A faulted task is dropped without a message. Only a successful result is passed on.
      */

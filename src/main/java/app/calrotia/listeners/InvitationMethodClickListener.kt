@@ -17,17 +17,17 @@ import app.data.Room
  */
 public class InvitationMethodClickListener(@JvmField val activity: RoomActivity, @JvmField val adapter: ArrayAdapter<String>, @JvmField val room: Room) : DialogInterface.OnClickListener {
     public override fun onClick(di: DialogInterface?, i: Int): Unit {
-        val method: InvitationDialogFragment.InvitationMethod
+        val method: InvitationDialogFragment.ContactType
         // The choice is matched by display text, so the adapter items must come from the same
         // string resources.
         val selection = adapter.getItem(i)
         if (selection == activity.getString(R.string.action_invitation_inviteByEmail)) {
-            method = InvitationDialogFragment.InvitationMethod.EMAIL
+            method = InvitationDialogFragment.ContactType.EMAIL
         } else {
-            method = InvitationDialogFragment.InvitationMethod.SMS
+            method = InvitationDialogFragment.ContactType.SMS
         }
 
-        if (method == InvitationDialogFragment.InvitationMethod.SMS) {
+        if (method == InvitationDialogFragment.ContactType.SMS) {
             val dialog = InvitationDialogFragment()
             dialog.show(activity.getSupportFragmentManager(),
                     InvitationDialogFragment::class.java!!.getSimpleName())
