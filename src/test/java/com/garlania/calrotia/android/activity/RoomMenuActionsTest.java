@@ -1,0 +1,77 @@
+package com.garlania.calrotia.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import app.data.AppPreferences;
+import com.garlania.calrotia.android.CalrotiaApp;
+import com.garlania.calrotia.android.R;
+import java.time.Duration;
+import java.util.UUID;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stub.ApiServer;
+
+/** The room menu's invite and room-details actions, from the room screen's menu, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMenuActionsTest {
+  private static ApiServer server;
+  private final CalrotiaApp app = (CalrotiaApp) RuntimeEnvironment.getApplication();
+  private String room;
+
+  @BeforeClass public static void startServer() { server = ApiServer.start(18080); }
+  @AfterClass public static void stopServer() { server.stop(); }
+
+  /** Logged in with e-mail (the room screen needs it), in a synced room. */
+  @Before public void signIn() throws Exception {
+    AppPreferences prefs = new AppPreferences(app);
+    String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
+    server.user(me).put("nickname", "はなこ");
+    prefs.getUuid().set(me);
+    prefs.getAccessToken().set(server.accessToken(me));
+    prefs.getLogin().set(true);
+    room = server.createRoom(me, "リビング", "00:11:22:33:44:55");
+    app.getContentsManager().syncJoinedRooms2().waitForCompletion();
+  }
+
+  private RoomActivity menuButton(int id) {
+    RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, RoomActivity.Launcher.createIntent(app, UUID.fromString(room))).setup().get();
+    shadowOf(activity).clickMenuItem(R.id.actionSettings);
+    shadowOf(Looper.getMainLooper()).idle();
+    activity.findViewById(id).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  @Test public void anEmailInvitationSharesTheLink() throws Exception {
+    menuButton(R.id.invitationButton);
+    AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+    choice.getListView().performItemClick(null, 0, 0);
+    Intent send = null;
+    for (int i = 0; i < 100 && send == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      send = shadowOf(app).getNextStartedActivity();
+    }
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("calrotia://invitation?token="));
+  }
+
+  @Test public void roomSettingsOpenTheRoomDetails() {
+    menuButton(R.id.settingsButton);
+    Intent next = shadowOf(app).getNextStartedActivity();
+    assertEquals(RoomDetailActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(room, next.getStringExtra("uuid"));
+  }
+}
