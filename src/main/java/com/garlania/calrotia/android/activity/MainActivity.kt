@@ -74,8 +74,6 @@ class MainActivity : BaseRoomActivity() {
             CalrotiaApi(this).createAnonymousUser().onSuccessTask(MainAccessTokenCallback(this))
         }
         contentsManager.refreshFirebaseToken(true)
-        if (NotificationRouter.handleNotificationIntent(this, intent)) {
-        }
     }
 
     /**

@@ -123,4 +123,12 @@ public class MainActivityTest {
     assertNotEquals(before, prefs.getUuid().get());
     assertEquals(server.accessToken(prefs.getUuid().get()), prefs.getAccessToken().get());
   }
+
+  @Test public void aNotificationOpensItsRoomOnce() throws Exception {
+    String room = server.createRoom(account(server.createUser("human", "", "")), "リビング", "00:11:22:33:44:55");
+    Intent tap = launcher().setAction("com.garlania.calrotia.android.intent.action.NOTIFICATION").putExtra("room", room);
+    Robolectric.buildActivity(MainActivity.class, tap).setup();
+    assertEquals(room, shadowOf(app).getNextStartedActivity().getStringExtra("uuid"));
+    assertEquals(null, shadowOf(app).getNextStartedActivity());
+  }
 }
