@@ -18,7 +18,7 @@ class PreferenceClickHandler(@JvmField val kind: Int, @JvmField val second: Any?
                     val activity: Activity = (second as SettingsFragment).activity
                     // Without a dialog helper nothing opens, but the click still counts as
                     // handled.
-                    // STAGED(issue 9) dialogHelper.openUrlDialog(ApiConfig.getFaqUrl(activity))
+                    dialogHelper.openUrlDialog(ApiConfig.getFaqUrl(activity))
                 }
                 return true
             }

@@ -10,16 +10,16 @@ import app.data.AppPreferences
 import app.data.User
 import app.ui.ActivityHelper
 import com.garlania.calrotia.android.R
-/* STAGED(issues 9, 11, 15): the screens below are not in the build yet
+/* STAGED(issue 15): the screens below are not in the build yet
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 import com.garlania.calrotia.android.activity.MovementSensorActivity
 import com.garlania.calrotia.android.activity.RoomSensorActivity
 import com.garlania.calrotia.android.activity.SensorActivity
+*/
 import com.garlania.calrotia.android.activity.UserActivity
 import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity
 import com.garlania.calrotia.android.activity.settings.ProfileActivity
 import web.dialog.WebViewDialogFragment
-*/
 import java.util.UUID
 
 /**
@@ -114,7 +114,6 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         }
     }
 
-    /* STAGED(issues 9, 11, 15): openProfile and openUrlOnDialog join when their screens are in the build
     /**
      * Opens the profile screen for the given user.
      * If the passed user is the current user, opens the profile screen for self.
@@ -147,18 +146,18 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         // SensorActivity.
         if (type.isSensor()) {
             if (type == app.data.UserType.SENSOR_ROOM) {
-                activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                // STAGED(issue 15) activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
             if (type == app.data.UserType.SENSOR_HUMAN) {
-                activity.startActivity(MovementSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                // STAGED(issue 15) activity.startActivity(MovementSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
             if (type == app.data.UserType.SENSOR_DOOR) {
-                activity.startActivity(DoorSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                // STAGED(issue 15) activity.startActivity(DoorSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
-            activity.startActivity(SensorActivity.createIntent(activity, user.uuidObject, currentContact))
+            // STAGED(issue 15) activity.startActivity(SensorActivity.createIntent(activity, user.uuidObject, currentContact))
         } else {
             activity.startActivity(UserActivity.createIntent(activity, user.uuidObject, currentContact))
         }
@@ -176,10 +175,9 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
 
         val dialog = super.openUrlOnDialog(uri)
         dialog.listener = dialogListener
-        dialog.setUrlLoadingDisabled(true)
+        dialog.urlLoadingDisabled = true
         return dialog
     }
-    */
 
     /**
      * See [showConfirmDialog].

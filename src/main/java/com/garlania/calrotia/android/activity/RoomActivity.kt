@@ -64,7 +64,7 @@ import app.calrotia.listeners.BaseRoomActivity
 import app.calrotia.listeners.RoomRefreshRunnable
 import app.calrotia.listeners.RoomRefreshClickListener
 import app.calrotia.listeners.RoomMessageMenuListener
-// STAGED(issue 9) import app.calrotia.listeners.InvitationMethodClickListener
+import app.calrotia.listeners.InvitationMethodClickListener
 import app.calrotia.listeners.RoomRefreshUiRunnable
 import app.calrotia.client.core.activity.SettingsAppliedRunnable
 import app.calrotia.listeners.RoomMessageFailureTask
@@ -731,11 +731,11 @@ Sensors: $sensor
 
 				val builder = AlertDialog.Builder(this)
 				builder.setCustomTitle(title)
-				// STAGED(issue 9) val listener = InvitationMethodClickListener(this, adapter, room)
-				// STAGED(issue 9) builder.setAdapter(adapter, listener)
+				val listener = InvitationMethodClickListener(this, adapter, room)
+				builder.setAdapter(adapter, listener)
 				builder.show()
 			}
-			R.id.settingsButton -> {} // STAGED(issue 9) startActivity(RoomDetailActivity.createIntent(this, room.uuidObject.toString()))
+			R.id.settingsButton -> startActivity(RoomDetailActivity.createIntent(this, room.uuidObject.toString()))
 		}
 	}
 
@@ -756,7 +756,7 @@ Sensors: $sensor
 	override fun onUserClick(user: User) {
 		val room = room
 		if (room != null) {
-			// STAGED(issue 9) helper.openProfile(user, room.uuidObject)
+			helper.openProfile(user, room.uuidObject)
 			return
 		}
 		finish()

@@ -44,7 +44,7 @@ class SetupStartupFragment() : SetupActivity.SetupBaseFragment() {
     internal fun onClickShowTermsButton() {
         // URL paths are resolved by ApiConfig; a null bleManager makes the click do nothing.
         val uri = ApiConfig.buildApiUrl(activity!!, "terms").build()
-        // STAGED(issues 9, 11, 15) bleManager?.openUrlDialog(uri)
+        bleManager?.openUrlDialog(uri)
     }
 
     @OnClick(R.id.buyCalrotiaButton)
