@@ -207,4 +207,19 @@ public class SettingsActivityTest {
     assertEquals(Intent.ACTION_VIEW, store.getAction());
     assertEquals("http://127.0.0.1:18080/2/go/store", store.getDataString());
   }
+
+  @Test public void faqAndLicencesShowInTheWebDialogAndFindCalrotiaOpensTheSetup() throws Exception {
+    SettingsActivity settings = openSettings();
+    List<String> shown = new ArrayList<>();
+    for (Preference p : new Preference[] {entry(settings, R.string.pref_support_title, 0), entry(settings, R.string.pref_others_title, 1)}) {
+      p.getOnPreferenceClickListener().onPreferenceClick(p);
+      shadowOf(Looper.getMainLooper()).idle();
+      shown.add(((web.dialog.WebViewDialogFragment) settings.getFragmentManager().findFragmentByTag(web.dialog.WebViewDialogFragment.TAG)).url.toString());
+      ((web.dialog.WebViewDialogFragment) settings.getFragmentManager().findFragmentByTag(web.dialog.WebViewDialogFragment.TAG)).dismiss();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(List.of("http://127.0.0.1:18080/faq?lang=en&platform=android", "file:///android_asset/licenses.html"), shown);
+    Intent setup = click(settings, entry(settings, R.string.pref_calrotia_title, 1));
+    assertEquals(com.garlania.calrotia.android.activity.setup.SetupActivity.class.getName(), setup.getComponent().getClassName());
+  }
 }
