@@ -158,6 +158,8 @@ public final class ApiServer {
         synchronized (this) { notifyAll(); }
         http.stop(0);
         pool.shutdownNow();
+        // The app's HTTP client pools keep-alive connections; none may outlive this server into the next one on the port.
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,13 @@ public class RoomActivityTest {
   @BeforeClass public static void startServer() { server = ApiServer.start(18080); server.pollMillis = 300; }
   @AfterClass public static void stopServer() { server.stop(); }
 
+  /** The room screen is left as a user leaves it, so its long poll stops before the next test. */
+  private org.robolectric.android.controller.ActivityController<RoomActivity> opened;
+  @After public void leaveTheRoom() {
+    if (opened != null) opened.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** A logged-in member of a room, as the setup wizard and a log-in leave the prefs; the room is synced to the database. */
   @Before public void signIn() throws Exception {
     // A fresh default bus each test: the old one's main-thread poster may wait on a message the last test's looper dropped.
@@ -65,7 +73,7 @@ public class RoomActivityTest {
   }
 
   private RoomActivity open() {
-    return Robolectric.buildActivity(RoomActivity.class, RoomActivity.Launcher.createIntent(app, UUID.fromString(room))).setup().get();
+    return (opened = Robolectric.buildActivity(RoomActivity.class, RoomActivity.Launcher.createIntent(app, UUID.fromString(room))).setup()).get();
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {

@@ -12,6 +12,7 @@ import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import java.time.Duration;
 import java.util.UUID;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +34,13 @@ public class RoomMenuActionsTest {
   @BeforeClass public static void startServer() { server = ApiServer.start(18080); }
   @AfterClass public static void stopServer() { server.stop(); }
 
+  /** The room screen is left as a user leaves it, so its long poll stops before the next test. */
+  private org.robolectric.android.controller.ActivityController<RoomActivity> opened;
+  @After public void leaveTheRoom() {
+    if (opened != null) opened.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Logged in with e-mail (the room screen needs it), in a synced room. */
   @Before public void signIn() throws Exception {
     AppPreferences prefs = new AppPreferences(app);
@@ -46,7 +54,7 @@ public class RoomMenuActionsTest {
   }
 
   private RoomActivity menuButton(int id) {
-    RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, RoomActivity.Launcher.createIntent(app, UUID.fromString(room))).setup().get();
+    RoomActivity activity = (opened = Robolectric.buildActivity(RoomActivity.class, RoomActivity.Launcher.createIntent(app, UUID.fromString(room))).setup()).get();
     shadowOf(activity).clickMenuItem(R.id.actionSettings);
     shadowOf(Looper.getMainLooper()).idle();
     activity.findViewById(id).performClick();
