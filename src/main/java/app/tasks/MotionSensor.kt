@@ -9,9 +9,9 @@ import java.io.IOException
 import java.nio.ByteBuffer
 
 class MotionSensor(val deviceWrapper: GattManager) {
-    private val serviceWrapper: SensorService
-    private val samplesPrimary = mutableListOf<SensorSample>()
-    private val samplesSecondary = mutableListOf<SensorSample>()
+    internal val serviceWrapper: SensorService
+    internal val samplesPrimary = mutableListOf<SensorSample>()
+    internal val samplesSecondary = mutableListOf<SensorSample>()
 
     override fun toString(): String =
             ObjectUtils.toStringHelper(this)

@@ -5,9 +5,9 @@ import app.util.text.StringUtils
 import bolts.Continuation
 import bolts.Task
 
-object NotificationLogger : Continuation<Any, Any> {
+object NotificationLogger : Continuation<ByteArray, Any> {
 
-    override fun then(task: Task<Any>?): Any? {
+    override fun then(task: Task<ByteArray>?): Any? {
         // Throws if task is null or b() does not return a ByteArray.
         val value = task!!.result as ByteArray
         val tag = SetupLogging.TAG

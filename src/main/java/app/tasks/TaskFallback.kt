@@ -9,20 +9,19 @@ import bolts.Task
  * and otherwise asks the GattManager to discover services.
  */
 class TaskFallback<TTaskResult>(val delegate: GattManager, val fallbackValue: Int) :
-    Continuation<TTaskResult, Any?> {
+    Continuation<TTaskResult, Task<Any>> {
 
 
 
    /**
-    * Returns Any? because one branch yields Task.forError(...) and the other whatever discoverServices
-    * returns.
+    * Returns Task.forError(...) on a fault, else the task of discoverServices.
     */
-   override fun then(task: Task<TTaskResult>): Any? {
+   override fun then(task: Task<TTaskResult>): Task<Any> {
           return if(task.isFaulted){
                 Task.forError(task.error)
           }else{
                 // The task's value is not used on this branch; only fallbackValue is passed on.
-                delegate.discoverServices(fallbackValue)
+                delegate.discoverServices(fallbackValue) as Task<Any>
           }
    }
 }

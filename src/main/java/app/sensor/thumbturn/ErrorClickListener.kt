@@ -3,13 +3,13 @@ package app.sensor.thumbturn
 import android.content.DialogInterface
 
 import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
-import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.SetupState
+import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.ThumbTurnSetupState as SetupState
 
 /**
  * Any button of the dialog moves setup to ERROR, because the clicked index is ignored.
  */
 class ErrorClickListener(val activity: ThumbTurnSensorSetupActivity) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
-        ThumbTurnSensorSetupActivity.setStateAndRefresh(activity, SetupState.ERROR)
+        activity.setStateAndRefresh(SetupState.ERROR)
     }
 }

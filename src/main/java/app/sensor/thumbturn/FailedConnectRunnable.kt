@@ -1,7 +1,7 @@
 package app.sensor.thumbturn
 
 import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
-import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.SetupState
+import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.ThumbTurnSetupState as SetupState
 
 /**
  * The state is captured when the runnable is created, so a run that arrives later can tell whether
@@ -10,10 +10,10 @@ import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSe
 class FailedConnectRunnable(val activity: ThumbTurnSensorSetupActivity, val state: SetupState) : Runnable {
     override fun run() {
         // Only react if the setup has not moved on since the connection attempt
-        if (state != ThumbTurnSensorSetupActivity.getState(activity)) {
+        if (state != activity.currentState) {
             return
         }
 
-        ThumbTurnSensorSetupActivity.showConnectFailure(activity)
+        activity.showConnectFailureDialog()
     }
 }

@@ -5,9 +5,9 @@ import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSe
 /**
  * The task is ignored. Any device is disconnected, and the activity finishes even with no device.
  */
-class FinishContinuation(val activity: ThumbTurnSensorSetupActivity) : bolts.Continuation<Any?, Any?> {
-    override fun then(task: bolts.Task<Any?>?): Any? {
-        val sensor = activity.getDevice()
+class FinishContinuation(val activity: ThumbTurnSensorSetupActivity) : bolts.Continuation<ByteArray, Any?> {
+    override fun then(task: bolts.Task<ByteArray>?): Any? {
+        val sensor = activity.currentDevice
         sensor?.disconnect()
         activity.finish()
         return null

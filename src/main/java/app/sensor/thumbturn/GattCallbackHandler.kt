@@ -1,20 +1,27 @@
 package app.sensor.thumbturn
 
-import app.device.NotificationContinuation
+import app.tasks.NotificationLogger as NotificationContinuation
 
-import ble.GattConnection
-import ble.attribute.GattCharacteristic
+import app.bluetooth.gatt.GattManager as GattConnection
+import ble.gatt.model.CharacteristicKey as GattCharacteristic
 
 import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
-import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.SetupState
+import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.ThumbTurnSetupState as SetupState
 
-class GattCallbackHandler(val activity: ThumbTurnSensorSetupActivity) : GattConnection.GattCallback {
+class GattCallbackHandler(val activity: ThumbTurnSensorSetupActivity) : GattConnection.Listener {
     override
     fun onBondStateChanged(gatt: GattConnection, state: Int, status: Int) {
     }
 
     override
     fun onServicesDiscovered(gatt: GattConnection) {
+        // Nothing happens here when the activity has no device.
+        val sensor = activity.currentDevice
+        if (sensor != null) {
+            val characteristic = sensor.serviceWrapper.findByName("RECEPTION")
+            sensor.deviceWrapper.enableNotifications(characteristic)
+                .onSuccess(NotificationContinuation)
+        }
     }
 
     override
@@ -23,44 +30,37 @@ class GattCallbackHandler(val activity: ThumbTurnSensorSetupActivity) : GattConn
 
     override
     fun onDisconnected(gatt: GattConnection) {
-        // Nothing happens here when the activity has no device.
-        val sensor = activity.getDevice()
-        if (sensor != null) {
-            val characteristic = sensor.serviceWrapper.find("RECEPTION")
-            sensor.deviceWrapper.setNotification(characteristic)
-                .onSuccessTask(NotificationContinuation.INSTANCE)
-        }
     }
 
     override
     fun onValueChanged(gatt: GattConnection, characteristic: GattCharacteristic?, value: ByteArray) {
-        // Null means there was no device, so sendCommand was never called.
+        // Null means there was no device, so addSample was never called.
         var actionSuccess: Boolean?
 
-        if (ThumbTurnSensorSetupActivity.getState(activity) === SetupState.OPEN_CALIBRATING) {
+        if (activity.currentState === SetupState.OPEN_CALIBRATING) {
             // true is passed for the open position and false for the lock position.
-            actionSuccess = activity.getDevice()?.sendCommand(true, value)
+            actionSuccess = activity.currentDevice?.addSample(true, value)
 
             // The state advances only on an explicit true. A false or null result leaves the
             // calibrating state in place, so a later value can retry.
             if (actionSuccess != null && actionSuccess) {
-                ThumbTurnSensorSetupActivity.setStateAndRefresh(activity, SetupState.OPEN_OK)
+                activity.setStateAndRefresh(SetupState.OPEN_OK)
             }
-        } else if (ThumbTurnSensorSetupActivity.getState(activity) === SetupState.LOCK_CALIBRATING) {
-            actionSuccess = activity.getDevice()?.sendCommand(false, value)
+        } else if (activity.currentState === SetupState.LOCK_CALIBRATING) {
+            actionSuccess = activity.currentDevice?.addSample(false, value)
 
             if (actionSuccess != null && actionSuccess) {
-                ThumbTurnSensorSetupActivity.setStateAndRefresh(activity, SetupState.LOCK_OK)
+                activity.setStateAndRefresh(SetupState.LOCK_OK)
             }
         }
     }
 
     override
     fun onConnected(gatt: GattConnection) {
-        ThumbTurnSensorSetupActivity.showConnectFailure(activity)
     }
 
     override
     fun onError(gatt: GattConnection, errorCode: Int) {
+        activity.showConnectFailureDialog()
     }
 }

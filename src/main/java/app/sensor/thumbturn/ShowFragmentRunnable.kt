@@ -9,14 +9,12 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
 
 /**
- * The setup state advances before the fragment is committed. If the transaction throws, the
- * exception is only logged and the state stays advanced.
+ * Shows the step's fragment; the state was already set by the activity. If the transaction throws,
+ * the exception is only logged.
  */
 class ShowFragmentRunnable(val activity: ThumbTurnSensorSetupActivity, val fragmentManager: FragmentManager, val fragment: Fragment) : Runnable {
     override fun run() {
         try {
-            ThumbTurnSensorSetupActivity.setStateAndRefresh(activity, ThumbTurnSensorSetupActivity.getNextState(activity))
-
             val fcTransaction = fragmentManager.beginTransaction()
             // fragment open transition
             fcTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

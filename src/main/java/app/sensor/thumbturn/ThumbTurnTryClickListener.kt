@@ -2,7 +2,7 @@ package app.sensor.thumbturn
 
 import android.content.DialogInterface
 
-import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.SetupState
+import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity.ThumbTurnSetupState as SetupState
 import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupTryFragment
 
 /**

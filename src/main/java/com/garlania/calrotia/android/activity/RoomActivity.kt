@@ -37,7 +37,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.garlania.calrotia.android.CalrotiaApp
 import com.garlania.calrotia.android.R
 // STAGED(issue 15) import com.garlania.calrotia.android.activity.sensor.SensorListActivity
-// STAGED(issue 13) import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
+import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
 import com.garlania.calrotia.android.dao.MessageDao
 import com.garlania.calrotia.android.dao.SuspendedMessageDao
 import com.garlania.calrotia.android.http.json.settings.SettingsJson
@@ -584,7 +584,7 @@ Sensors: $sensor
 				}
 
 				if (isSensorJoinedRecently(newFirstMessage, resources.getInteger(R.integer.thumb_turn_sensor_threshold_joined_sec).toLong())) {
-					// STAGED(issue 13) ThumbTurnSensorSetupActivity.launch(this)
+					ThumbTurnSensorSetupActivity.launch(this)
 				}
 			}
 		}

@@ -2,11 +2,11 @@ package app.device.setup.pairing.ble.gatt.sensor
 
 class SampleAverages(val samplesPrimary: Array<Sample>, val samplesSecondary: Array<Sample>) {
 
-    fun averagePrimary(): Sample {
+    fun openAverage(): Sample {
         return average(samplesPrimary)
     }
 
-    fun averageSecondary(): Sample {
+    fun closeAverage(): Sample {
         return average(samplesSecondary)
     }
 
@@ -23,14 +23,14 @@ class SampleAverages(val samplesPrimary: Array<Sample>, val samplesSecondary: Ar
             totalY += sample.y
             totalZ += sample.z
         }
-        return Sample(totalX / samplesSecondary.size, totalY / samplesSecondary.size, totalZ / samplesSecondary.size)
+        return Sample(totalX / samples.size, totalY / samples.size, totalZ / samples.size)
     }
 
     companion object {
         /**
          * 1500 squared, 2,250,000.0, held as a Double.
          */
-        val THRESHOLD_SQUARED = Math.pow(1500.0, 2.0)
+        val THRESHOLD = Math.pow(1500.0, 2.0)
         private val TAG = SampleAverages::class.java.simpleName
     }
 }

@@ -26,12 +26,12 @@ import app.sensor.thumbturn.GattCallbackHandler
 import app.sensor.thumbturn.RetryClickListener
 import app.sensor.thumbturn.ServiceDiscoveryContinuation
 import app.sensor.thumbturn.ShowFragmentRunnable
-import com.vendor.app.android.ble.ConnectContinuation
-import com.vendor.app.android.ble.ConnectResultContinuation
-import com.vendor.app.android.ble.DiscoverServicesContinuation
+import app.tasks.CharacteristicWriteContinuation as ConnectContinuation
+import app.tasks.MotionSensorCreator as ConnectResultContinuation
+import app.tasks.TaskFallback as DiscoverServicesContinuation
 import app.tasks.MotionSensor
-import com.vendor.app.android.ble.sensor.model.SensorPair
-import com.vendor.app.android.ble.sensor.model.SensorUuids
+import app.device.setup.pairing.ble.gatt.sensor.SampleAverages as SensorPair
+import app.device.setup.pairing.ble.gatt.sensor.SensorServiceV2
 import app.bluetooth.gatt.BleScanner
 import app.bluetooth.gatt.GattManager
 
@@ -51,7 +51,7 @@ import kotlin.math.pow
 class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener {
 
     companion object {
-        private val TAG = ThumbTurnSensorSetupActivity::class.java.simpleName!!
+        internal val TAG = ThumbTurnSensorSetupActivity::class.java.simpleName!!
 
         fun launch(context: Context) {
             context.startActivity(Intent(context, ThumbTurnSensorSetupActivity::class.java))
@@ -118,8 +118,8 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
     internal fun showConnectFailureDialog() {
         try {
             helper.showAlertDialog(
-                    helper.context.getString(R.string.ui_sensor_thumbturn_setup_ble_failedtoconnect_title),
-                    helper.context.getString(R.string.ui_sensor_thumbturn_setup_ble_failedtoconnect_body),
+                    helper.activity.getString(R.string.ui_sensor_thumbturn_setup_ble_failedtoconnect_title),
+                    helper.activity.getString(R.string.ui_sensor_thumbturn_setup_ble_failedtoconnect_body),
                     ErrorClickListener(this))
         } catch (e: Exception) {
             Log.e(TAG, e.message, e)
@@ -180,7 +180,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
             // STARTUP_OK so it knows which step it was armed for.
             ThumbTurnSetupState.STARTUP_OK -> {
                 beginScan()
-                helper.showProgressDialog(
+                helper.showTitledMessage(
                         R.string.ui_sensor_thumbturn_setup1_progress_title,
                         R.string.ui_sensor_thumbturn_setup1_progress_message)
                 afterFailedToConnect(ThumbTurnSetupState.STARTUP_OK)
@@ -205,7 +205,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
             }
             ThumbTurnSetupState.OPEN_CALIBRATING -> {
                 showHomeUp = false
-                helper.showProgressDialog(
+                helper.showTitledMessage(
                         R.string.ui_sensor_thumbturn_setup3_progress_title,
                         R.string.ui_sensor_thumbturn_setup3_progress_message)
                 afterFailedToConnect(ThumbTurnSetupState.OPEN_CALIBRATING)
@@ -226,7 +226,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
             }
             ThumbTurnSetupState.LOCK_CALIBRATING -> {
                 showHomeUp = false
-                helper.showProgressDialog(
+                helper.showTitledMessage(
                         R.string.ui_sensor_thumbturn_setup4_progress_title,
                         R.string.ui_sensor_thumbturn_setup4_progress_message)
                 afterFailedToConnect(ThumbTurnSetupState.LOCK_CALIBRATING)
@@ -258,8 +258,8 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
                 if (!isCorrectCheck) {
                     try {
                         helper.showAlertDialog(
-                                helper.context.getString(R.string.ui_sensor_thumbturn_setup_ble_error_title),
-                                helper.context.getString(R.string.ui_sensor_thumbturn_setup_ble_error_body),
+                                helper.activity.getString(R.string.ui_sensor_thumbturn_setup_ble_error_title),
+                                helper.activity.getString(R.string.ui_sensor_thumbturn_setup_ble_error_body),
                                 RetryClickListener(this))
                     } catch (e: Exception) {
                         Log.e(TAG, e.message, e)
@@ -283,7 +283,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
                     Log.d(MotionSensor.TAG, String.format("openAverage x:%d,y:%d,z:%d", openX, openY, openZ))
                     Log.d(MotionSensor.TAG, String.format("closeAverage x:%d,y:%d,z:%d", closeX, closeY, closeZ))
                     // command byte, three zero bytes, then both averages as little-endian 16-bit values
-                    val value = byteArrayOf(MotionSensor.SensorCommand.Testing.code, 0, 0, 0,
+                    val value = byteArrayOf(MotionSensor.SensorCommand.Testing.value, 0, 0, 0,
                             (openX and 0xff).toByte(), (openX shr 8 and 0xff).toByte(),
                             (openY and 0xff).toByte(), (openY shr 8 and 0xff).toByte(),
                             (openZ and 0xff).toByte(), (openZ shr 8 and 0xff).toByte(),
@@ -292,7 +292,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
                             (closeZ and 0xff).toByte(), (closeZ shr 8 and 0xff).toByte())
                     // The payload goes straight to the characteristic looked up by the name
                     // SENSOR_COMMAND, because it carries the averages as well as the command byte.
-                    sensor.deviceWrapper.writeValue(sensor.characteristics.lookup("SENSOR_COMMAND"), value)
+                    sensor.deviceWrapper.writeCharacteristic(sensor.serviceWrapper.findByName("SENSOR_COMMAND"), value)
                 }
                 tryFragment
             }
@@ -312,7 +312,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
                 val d = currentDevice
                 // FinishContinuation runs only after the Normal command task completes. With no
                 // device, nothing is sent and the activity stays open.
-                d?.sendCommand(MotionSensor.SensorCommand.Normal)?.onSuccessTask(FinishContinuation(this))
+                d?.sendCommand(MotionSensor.SensorCommand.Normal)?.onSuccess(FinishContinuation(this))
                 null
             }
             ThumbTurnSetupState.ERROR -> {
@@ -359,7 +359,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
     private fun startScan() {
         val filters = ArrayList<ScanFilter>()
         val serviceUuid = ParcelUuid(
-                SensorUuids.serviceUuid())
+                SensorServiceV2.SERVICE_UUID)
         // Only advertisements matching the sensor model name and the sensor service UUID are
         // reported.
         val filter = ScanFilter.Builder().setDeviceName(MotionSensor.modelName).setServiceUuid(serviceUuid).build()
@@ -467,10 +467,10 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
         // Local copy so the null check holds for the rest of the block.
         val device = device
         if (device != null) {
-            val taskSource = TaskCompletionSource<Void>()
+            val taskSource = TaskCompletionSource<MotionSensor>()
             val deviceWrapper = device.deviceWrapper
             // connect, then discover services, each with a 30 second timeout
-            val task = Task.forResult<Void>(null)
+            val task = Task.forResult<Any>(null)
                     .continueWithTask(ConnectContinuation(deviceWrapper, 30000))
                     .continueWithTask(DiscoverServicesContinuation(deviceWrapper, 30000))
             // The connect and discover result is forwarded into taskSource.
@@ -485,7 +485,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
      */
     abstract class BaseSetupFragment : Fragment() {
 
-        protected fun goToState(state: ThumbTurnSetupState) {
+        internal fun goToState(state: ThumbTurnSetupState) {
             val host = activity as ThumbTurnSensorSetupActivity?
 
             if (host != null) {
