@@ -128,9 +128,12 @@ public class ThumbTurnSensorSetupActivityTest {
     sensor.turnTo(locked[0], locked[1], locked[2], 10);
   }
 
+  /** Startup, attach (its text opens the support page), open position, locked position, try, done. */
   @Test public void aLockSensorIsSetUpFromTheRoom() throws Exception {
     toTheAttachStep();
     assertEquals(null, dialog());
+    click(R.id.txtBody);
+    assertEquals(app.getString(R.string.ui_sensor_thumbturn_setup_support_url), shadowOf(app).getNextStartedActivity().getDataString());
     calibrate(new int[]{0, 4096, 0}, new int[]{4096, 0, 0});
     await(() -> at(ThumbTurnSensorSetupTryFragment.class));
     assertArrayEquals(new byte[]{0x10, 0, 0, 0}, sensor.commands.get(0));
