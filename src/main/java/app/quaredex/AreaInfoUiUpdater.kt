@@ -11,22 +11,21 @@ import org.json.JSONObject
 /**
  * エリア画面を変更するスレッドJob
  */
-class AreaInfoUiUpdater(private val owner: ChannelRegisterChainCallback, private val result: Task<Any?>) :
+class AreaInfoUiUpdater(private val owner: ChannelRegisterChainCallback, private val result: Task<JSONObject>) :
         Runnable {
     /**
      * This changes views, so it has to be posted to the UI thread.
      */
     override fun run() {
         val areaInfoJson = result.result as JSONObject
-        // Only the first area_informations entry is used, and an empty array throws.
-        val areaInfoJsonString = areaInfoJson.getJSONArray("area_informations")[0].toString()
-        // This takes the text between the first ':' and the first ','. For {"type":2,"x":1} that
-        // gives "2", and toInt throws if it is not a plain integer.
-        val alertType = areaInfoJsonString.substringBefore(",").substringAfter(":");
-        owner.owner.activity.setAlertType(alertType.toInt())
-        owner.owner.activity.setBosaiAlert(BosaiAlertJson(areaInfoJsonString))
+        // Only the first area_informations entry is used; with none there is nothing to show.
+        val area = areaInfoJson.getJSONArray("area_informations").optJSONObject(0) ?: return
+        val areaInfoJsonString = area.toString()
+        // The entry's id is the index that later updates address.
+        owner.owner.activity.alertType = area.getInt("id")
+        owner.owner.activity.bosaiAlert = BosaiAlertJson(areaInfoJsonString)
         if (areaInfoJsonString != null) {
-            owner.owner.activity.setUpdateMode(true)
+            owner.owner.activity.updateMode = true
             owner.owner.activity.kickButton.visibility = View.VISIBLE
             owner.owner.activity.submitButton.setText(R.string.action_update)
         }

@@ -10,14 +10,13 @@ import org.json.JSONObject
 internal class QuaredexLoadTask(val owner: QuaredexLoadContinuation<*, *>, val result: Task<*>) : Runnable {
 
     override fun run() {
-        // Only the first "area_informations" entry is read. An empty array throws.
-        val air = (result.result as JSONObject).getJSONArray("area_informations").get(0).toString()
+        // Only the first "area_informations" entry is read; with none the service has no settings yet.
+        val area = (result.result as JSONObject).getJSONArray("area_informations").optJSONObject(0)
+            ?: return run { owner.owner.activity.bosaiAlert = BosaiAlertJson("{}") }
+        val air = area.toString()
 
-        val alertType = air.substringBefore(",")
-
-        // Text between the first ":" and the first ",". For example, {"k":2,... gives 2, while a
-        // quoted value throws.
-        owner.owner.activity.alertType = alertType.substringAfter(":").toInt()
+        // The entry's id is the index that later updates address.
+        owner.owner.activity.alertType = area.getInt("id")
 
         // 登録済み？
         if (air != null) {

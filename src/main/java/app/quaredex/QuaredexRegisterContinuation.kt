@@ -21,6 +21,6 @@ internal class QuaredexRegisterContinuation<TTaskResult, TContinuationResult>(va
 
         return CalrotiaChannelQuaredexActivity.getApi(activity) // chaining callback
             .updateRoomMember(CalrotiaChannelQuaredexActivity.getRoomUuid(activity), CalrotiaChannelQuaredexActivity.getServiceUuid(activity))
-            .continueWith(QuaredexLoadContinuation<TTaskResult, TContinuationResult>(this))
+            .continueWith(QuaredexLoadContinuation<JSONObject, Any?>(this))
     }
 }

@@ -11,7 +11,7 @@ internal class QuaredexStopContinuation<TTaskResult, TContinuationResult>(val ac
     override fun then(task: Task<TTaskResult>): Any? {
         // Failure toast when task.error is non-null. Otherwise the reset runs on the UI thread.
         if (task.error != null) {
-            StringUtils.showToast(activity, R.string.ui_message_service_stop_failed)
+            StringUtils.showText(activity, R.string.ui_message_service_stop_failed)
         } else {
             activity.runOnUiThread(QuaredexStopTask(this, task))
         }

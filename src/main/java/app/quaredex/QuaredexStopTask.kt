@@ -12,7 +12,7 @@ internal class QuaredexStopTask(val owner: QuaredexStopContinuation<*, *>, val r
         (result.result as JSONObject).toString()
 
         // 「停止されました」とトースト表示
-        StringUtils.showToast(owner.activity, R.string.ui_message_service_stop_success)
+        StringUtils.showText(owner.activity, R.string.ui_message_service_stop_success)
 
         // 入力欄をクリアし、停止ボタンを非表示にする
         owner.activity.populatePrefectures()

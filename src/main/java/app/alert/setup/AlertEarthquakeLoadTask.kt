@@ -8,16 +8,15 @@ import org.json.JSONObject
 
 /**
  * Earthquake counterpart of AlertSettingsLoadTask. It must run on the UI thread and reads only the
- * first "area_informations" entry.
+ * first "area_informations" entry, if any.
  */
 class AlertEarthquakeLoadTask(val owner: AlertEarthquakeLoadContinuation<*, *>, val result: Task<*>) : Runnable {
 
     override fun run() {
-        val air = (result.result as JSONObject).getJSONArray("area_informations").get(0).toString()
+        val area = (result.result as JSONObject).getJSONArray("area_informations").optJSONObject(0) ?: return
+        val air = area.toString()
 
-        val alertType = air.substringBefore(",")
-
-        owner.owner.activity.alertType = alertType.substringAfter(":").toInt()
+        owner.owner.activity.alertType = area.getInt("id")
         owner.owner.activity.bosaiAlert = BosaiAlertJson(air)
 
         if (air != null) {
@@ -27,7 +26,7 @@ class AlertEarthquakeLoadTask(val owner: AlertEarthquakeLoadContinuation<*, *>, 
         }
 
         // ラジオボタンを設定
-        owner.owner.activity.radioAlertEarthquake.check(owner.owner.activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.checkedId())
+        owner.owner.activity.radioAlertEarthquake.check(owner.owner.activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.viewId())
     }
 
 }

@@ -13,24 +13,24 @@ class AlertEarthquakeRegisterContinuation<TTaskResult, TContinuationResult>(val 
 
         // bosaiAlert must already be set, or !! throws. A value of 0 selects the earthquake
         // validation message below.
-        val mode = activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.checkedId()
+        val mode = activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.viewId()
 
         if (task.error != null) {
             if (mode == 0) {
-                StringUtils.showToast(activity, R.string.ui_message_validation_required_earthquake)
+                StringUtils.showText(activity, R.string.ui_message_validation_required_earthquake)
             } else {
-                StringUtils.showToast(activity, R.string.ui_message_setting_register_failed)
+                StringUtils.showText(activity, R.string.ui_message_setting_register_failed)
             }
         } else {
             (task.result as JSONObject).toString()
 
-            StringUtils.showToast(activity, R.string.ui_message_setting_register_success)
+            StringUtils.showText(activity, R.string.ui_message_setting_register_success)
 
             // On success, reloads settings and refills the earthquake controls through
             // AlertEarthquakeLoadContinuation.
             CalrotiaChannelBosaiAlertActivity.getApi(activity) // chaining callback
                 .updateRoomMember(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
-                .continueWith(AlertEarthquakeLoadContinuation<TTaskResult, TContinuationResult>(this))
+                .continueWith(AlertEarthquakeLoadContinuation<JSONObject, Any?>(this))
         }
 
         return Unit

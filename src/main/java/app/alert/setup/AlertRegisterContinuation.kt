@@ -19,14 +19,14 @@ internal class AlertRegisterContinuation<TTaskResult, TContinuationResult>(
     override fun then(task: Task<TTaskResult>): Any? {
         if (task.error != null) {
             if (mode == 0) {
-                StringUtils.showToast(activity, R.string.ui_message_validation_required_threshold)
+                StringUtils.showText(activity, R.string.ui_message_validation_required_threshold)
             } else {
-                StringUtils.showToast(activity, R.string.ui_message_setting_register_failed)
+                StringUtils.showText(activity, R.string.ui_message_setting_register_failed)
             }
         } else {
             (task.result as JSONObject).toString()
 
-            StringUtils.showToast(activity, R.string.ui_message_setting_register_success)
+            StringUtils.showText(activity, R.string.ui_message_setting_register_success)
 
             // On success, reloads the saved settings and refills the screen through
             // AlertLoadContinuation.
@@ -35,7 +35,7 @@ internal class AlertRegisterContinuation<TTaskResult, TContinuationResult>(
                     CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity),
                     CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity)
                 )
-                .continueWith(AlertLoadContinuation<TTaskResult, TContinuationResult>(this))
+                .continueWith(AlertLoadContinuation<JSONObject, Any?>(this))
         }
 
         // Returns Unit in every branch.

@@ -14,14 +14,14 @@ import org.json.JSONObject
 internal class AlertSettingsLoadTask(val continuation: AlertLoadContinuation<*, *>, val result: Task<*>) : Runnable {
 
     override fun run() {
-        // Only the first "area_informations" entry is read. An empty array throws.
-        val air = (result.result as JSONObject).getJSONArray("area_informations").get(0).toString()
+        // Only the first "area_informations" entry is read; with none there is nothing to show.
+        val area = (result.result as JSONObject).getJSONArray("area_informations").optJSONObject(0) ?: return
+        val air = area.toString()
 
-        val alertType = air.substringBefore(",")
+        val alertType = area.getInt("id")
 
-        // Takes the text between the first ":" and the first ",". For example, {"k":3,... gives 3,
-        // while a quoted value throws NumberFormatException.
-        continuation.registerCallback.activity.alertType = alertType.substringAfter(":").toInt()
+        // The entry's id is the index that later updates address.
+        continuation.registerCallback.activity.alertType = alertType
         continuation.registerCallback.activity.bosaiAlert = BosaiAlertJson(air)
 
         if (air != null) {
@@ -31,12 +31,12 @@ internal class AlertSettingsLoadTask(val continuation: AlertLoadContinuation<*, 
         }
 
         // ラジオボタンを設定
-        if (continuation.registerCallback.activity.bosaiAlert!!.bosaiAlertRadioTable.checkedId() == 0) {
+        if (continuation.registerCallback.activity.bosaiAlert!!.bosaiAlertRadioTable.viewId() == 0) {
             // A checkedId of 0 is treated as no choice, so the group is cleared rather than
             // checked.
             continuation.registerCallback.activity.radioAlert.clearCheck()
         } else {
-            continuation.registerCallback.activity.radioAlert.check(continuation.registerCallback.activity.bosaiAlert!!.bosaiAlertRadioTable.checkedId())
+            continuation.registerCallback.activity.radioAlert.check(continuation.registerCallback.activity.bosaiAlert!!.bosaiAlertRadioTable.viewId())
         }
 
         // 都道府県・市区町村を設定（独自JSON使用）

@@ -15,11 +15,11 @@ internal class AlertUpdateContinuation<TTaskResult, TContinuationResult>(val act
 
     override fun then(task: Task<TTaskResult>): Any? {
         if (task.error != null) {
-            StringUtils.showToast(activity, R.string.ui_message_setting_update_failed)
+            StringUtils.showText(activity, R.string.ui_message_setting_update_failed)
         } else {
             (task.result as JSONObject).toString()
 
-            StringUtils.showToast(activity, R.string.ui_message_setting_update_success)
+            StringUtils.showText(activity, R.string.ui_message_setting_update_success)
         }
         return Unit
     }

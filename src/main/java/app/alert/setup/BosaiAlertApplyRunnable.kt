@@ -9,10 +9,11 @@ import org.json.JSONObject
 
 class BosaiAlertApplyRunnable(val owner: BosaiAlertApplyContinuation<*, *>, val task: Task<*>) : Runnable {
     override fun run() {
-        // Uses the same first-entry parsing as the earthquake load. An empty array or a
-        // non-integer value before the first ',' throws.
-        val json = (task.result as JSONObject).getJSONArray("area_informations").get(0).toString()
-        val alertType = json.substringBefore(",").substringAfter(":").toInt()
+        // Uses the same first-entry parsing as the earthquake load: no entry means no settings yet.
+        val area = (task.result as JSONObject).getJSONArray("area_informations").optJSONObject(0)
+            ?: return run { owner.owner.activity.bosaiAlert = BosaiAlertJson("{}") }
+        val json = area.toString()
+        val alertType = area.getInt("id")
         owner.owner.activity.alertType = alertType
         owner.owner.activity.bosaiAlert = BosaiAlertJson(json)
         if (json != null) {
@@ -21,10 +22,10 @@ class BosaiAlertApplyRunnable(val owner: BosaiAlertApplyContinuation<*, *>, val 
             owner.owner.activity.submitButtonBosai.setText(R.string.action_update)
 
             // A radio id of 0 means no choice, so the group is cleared rather than checking id 0.
-            if(owner.owner.activity.bosaiAlert!!.bosaiAlertRadioTable.id == 0) {
+            if(owner.owner.activity.bosaiAlert!!.bosaiAlertRadioTable.viewId() == 0) {
                 owner.owner.activity.radioAlert.clearCheck()
             } else {
-                owner.owner.activity.radioAlert.check(owner.owner.activity.bosaiAlert!!.bosaiAlertRadioTable.id)
+                owner.owner.activity.radioAlert.check(owner.owner.activity.bosaiAlert!!.bosaiAlertRadioTable.viewId())
             }
 
             val prefectures = owner.owner.activity.prefectureCitiesJson!!

@@ -9,11 +9,12 @@ import org.json.JSONObject
 class BosaiAlertLoadRunnable(val loader: BosaiAlertLoadContinuation<*, *>, val task: Task<*>) : Runnable {
 
   override fun run() {
-    // Only the first area_informations entry is used. An empty array throws here.
-    val json = (task.result as JSONObject).getJSONArray("area_informations").get(0).toString()
-    // Takes the text between the first ':' and the first ','. For example {"a":3,"b":1} gives 3.
-    // Anything that is not an integer throws NumberFormatException.
-    val alertType = json.substringBefore(",").substringAfter(":").toInt()
+    // Only the first area_informations entry is used; with none the service has no settings yet.
+    val area = (task.result as JSONObject).getJSONArray("area_informations").optJSONObject(0)
+      ?: return run { loader.activity.bosaiAlert = BosaiAlertJson("{}") }
+    val json = area.toString()
+    // The entry's id is the index that later updates address.
+    val alertType = area.getInt("id")
     loader.activity.alertType = alertType
     loader.activity.bosaiAlert = BosaiAlertJson(json)
     if(json != null) {
@@ -21,6 +22,6 @@ class BosaiAlertLoadRunnable(val loader: BosaiAlertLoadContinuation<*, *>, val t
       loader.activity.kickButtonEarthquake.visibility = View.VISIBLE
       loader.activity.submitButtonEarthquake.setText(R.string.action_update)
     }
-    loader.activity.radioAlertEarthquake.check(loader.activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.id)
+    loader.activity.radioAlertEarthquake.check(loader.activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable.viewId())
   }
 }

@@ -19,6 +19,6 @@ class BosaiPrefectureLoadContinuation<TTaskResult, TContinuationResult>(val acti
     // Returns the chained request so the setting is fetched only after the prefecture data is in
     // place.
     return CalrotiaChannelBosaiAlertActivity.getApi(activity).updateRoomMember(CalrotiaChannelBosaiAlertActivity.getRoomUuid(activity), CalrotiaChannelBosaiAlertActivity.getServiceUuid(activity))
-      .continueWith(BosaiAlertApplyContinuation(this))
+      .continueWith(BosaiAlertApplyContinuation<JSONObject, Any?>(this))
   }
 }

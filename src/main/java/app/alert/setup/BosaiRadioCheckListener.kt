@@ -10,7 +10,7 @@ class BosaiRadioCheckListener(val activity: CalrotiaChannelBosaiAlertActivity) :
      * clearCheck(). bosaiAlert must already be set.
      */
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        EarthquakeLevel.findItemById(checkedId)?.let {
+        EarthquakeLevel.fromViewId(checkedId)?.let {
             activity.bosaiAlert!!.bosaiAlertEarthquakeRadioTable = it
         }
     }

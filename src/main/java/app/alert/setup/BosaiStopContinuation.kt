@@ -12,7 +12,7 @@ class BosaiStopContinuation<TTaskResult, TContinuationResult>(val activity: Calr
     // A non-null p0.error shows the failure message on the current thread. Otherwise the form reset
     // is posted to the UI thread.
     if(p0.error != null) {
-      StringUtils.textLengthPlus(activity, R.string.ui_message_service_stop_failed)
+      StringUtils.showText(activity, R.string.ui_message_service_stop_failed)
     } else {
       activity.runOnUiThread(BosaiStopSuccessRunnable(this, p0))
     }

@@ -10,7 +10,7 @@ class BosaiStopSuccessRunnable(val owner: BosaiStopContinuation<*, *>, val task:
     override fun run() {
         // fails already here when the result is missing or not a JSON object
         (task.result as JSONObject).toString()
-        StringUtils.textLengthPlus(owner.activity, R.string.ui_message_service_stop_success)
+        StringUtils.showText(owner.activity, R.string.ui_message_service_stop_success)
         owner.activity.hasAlertType = false
         // isActive() picks which form to reset: the earthquake controls or the area controls. Both
         // paths set the threshold to 0 and need bosaiAlert to be non-null.
@@ -19,7 +19,7 @@ class BosaiStopSuccessRunnable(val owner: BosaiStopContinuation<*, *>, val task:
             owner.activity.kickButtonEarthquake.visibility = View.INVISIBLE
             owner.activity.kickButtonEarthquake.isClickable = true
             owner.activity.radioAlertEarthquake.clearCheck()
-            owner.activity.bosaiAlert!!.setThreshold(0)
+            owner.activity.bosaiAlert!!.threshold = 0
         } else {
             // Refilling the prefectures resets the area spinners for a new registration.
             owner.activity.populatePrefectures()
@@ -27,7 +27,7 @@ class BosaiStopSuccessRunnable(val owner: BosaiStopContinuation<*, *>, val task:
             owner.activity.kickButton.visibility = View.INVISIBLE
             owner.activity.kickButton.isClickable = true
             owner.activity.radioAlert.clearCheck()
-            owner.activity.bosaiAlert!!.setThreshold(0)
+            owner.activity.bosaiAlert!!.threshold = 0
         }
     }
 

@@ -14,14 +14,14 @@ class BosaiUpdateContinuation<TTaskResult, TContinuationResult>(val activity: Ca
         // shows the generic update failure.
         if (p0.error != null) {
             if(mode == 0) {
-                StringUtils.textLengthPlus(activity, R.string.ui_message_validation_required_threshold)
+                StringUtils.showText(activity, R.string.ui_message_validation_required_threshold)
             } else {
-                StringUtils.textLengthPlus(activity, R.string.ui_message_setting_update_failed)
+                StringUtils.showText(activity, R.string.ui_message_setting_update_failed)
             }
         } else {
             // fails already here when the result is missing or not a JSON object
             (p0.result as JSONObject).toString()
-            StringUtils.textLengthPlus(activity, R.string.ui_message_setting_update_success)
+            StringUtils.showText(activity, R.string.ui_message_setting_update_success)
         }
         return Unit
     }

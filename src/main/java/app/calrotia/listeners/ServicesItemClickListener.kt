@@ -25,20 +25,20 @@ class ServicesItemClickListener(
         // The holder must be a ServicesActivityHolder, or this cast throws ClassCastException.
         val activity = (servicesHolder as ServicesActivityHolder).activity
         activity.getRoomUuid()?.let { roomUuid ->
-            val uuid = userServiceJson.getUuidObject()
+            val uuid = userServiceJson.uuidObject
             when {
                 // Only the six disaster types listed here open the disaster alert screen.
-                uuid == DisasterType.earthquake.uuid,
-                uuid == DisasterType.flood.uuid,
-                uuid == DisasterType.heavy_rain.uuid,
-                uuid == DisasterType.heavy_snow.uuid,
-                uuid == DisasterType.storm.uuid,
+                uuid == DisasterType.earthquake.uuid ||
+                uuid == DisasterType.flood.uuid ||
+                uuid == DisasterType.heavy_rain.uuid ||
+                uuid == DisasterType.heavy_snow.uuid ||
+                uuid == DisasterType.storm.uuid ||
                 uuid == DisasterType.tsunami.uuid ->
                     activity.startActivity(CalrotiaChannelBosaiAlertActivity.createIntent(activity, roomUuid, uuid))
 
                 // Weather UUIDs are kept as strings, so they are parsed here before comparing. Any
                 // other UUID opens the generic service screen.
-                uuid == UUID.fromString(WeatherType.todayWeather.rawValue),
+                uuid == UUID.fromString(WeatherType.todayWeather.rawValue) ||
                 uuid == UUID.fromString(WeatherType.tomorrowWeather.rawValue) ->
                     activity.startActivity(CalrotiaChannelQuaredexActivity.createIntent(activity, roomUuid, uuid))
 

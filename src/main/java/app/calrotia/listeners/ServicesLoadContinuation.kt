@@ -13,12 +13,12 @@ class ServicesLoadContinuation(val activity: CalrotiaChannelServicesActivity) : 
         // branches.
         activity.runOnUiThread(ServicesUpdateRunnable(0, this))
         if (task.isFaulted) {
-            activity.notifier().showAlert(R.string.ui_error, Toast.LENGTH_SHORT)
+            activity.helper.showToast(R.string.ui_error, Toast.LENGTH_SHORT)
         } else {
             // Clears the list before adding, so reloads replace entries instead of duplicating
             // them. task.result must be an Array<OfficialUserJson>.
-            activity.adapter.officialUsers.clear()
-            activity.adapter.officialUsers.addAll(task.result as Array<OfficialUserJson>)
+            activity.recyclerViewAdapter.dataset.clear()
+            activity.recyclerViewAdapter.dataset.addAll(task.result as Array<OfficialUserJson>)
             for (json in task.result as Array<OfficialUserJson>) {
                 println(json)
             }

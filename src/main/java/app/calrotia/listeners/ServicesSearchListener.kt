@@ -5,11 +5,11 @@ import com.garlania.calrotia.android.activity.CalrotiaChannelServicesActivity
 
 class ServicesSearchListener(private val activity: CalrotiaChannelServicesActivity) : SearchView.OnQueryTextListener {
     /**
-     * Refilters on every keystroke, and a null query is stored as is.
+     * Refilters on every keystroke; a null query is stored as "" (no filter).
      */
     override fun onQueryTextChange(s: String?): Boolean {
-        activity.getAdapter().query = s
-        activity.getAdapter().notifyDataSetChanged()
+        activity.recyclerViewAdapter.query = s ?: ""
+        activity.recyclerViewAdapter.notifyDataSetChanged()
         return true
     }
 
@@ -17,8 +17,8 @@ class ServicesSearchListener(private val activity: CalrotiaChannelServicesActivi
      * Returns false so SearchView still performs its default submit action.
      */
     override fun onQueryTextSubmit(s: String?): Boolean {
-        activity.getAdapter().query = s
-        activity.getAdapter().notifyDataSetChanged()
+        activity.recyclerViewAdapter.query = s ?: ""
+        activity.recyclerViewAdapter.notifyDataSetChanged()
         return false
     }
 }

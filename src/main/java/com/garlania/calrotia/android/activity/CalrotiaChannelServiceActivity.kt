@@ -57,18 +57,18 @@ class CalrotiaChannelServiceActivity : BaseRoomActivity() {
             this.webView.settings.javaScriptEnabled = true
 
             // rooms/{roomUuid}/services/{serviceUuid}/activate
-            val builder = ApiConfig.newUriBuilder(this, "rooms")
-            builder.uriBuilder.appendPath(extraRoomUuid.toString())
-            builder.uriBuilder.appendPath("services")
-            builder.uriBuilder.appendPath(extraServiceUuid.toString())
-            builder.uriBuilder.appendPath("activate")
+            val builder = ApiConfig.buildApiUrl(this, "rooms")
+            builder.appendPath(extraRoomUuid.toString())
+            builder.appendPath("services")
+            builder.appendPath(extraServiceUuid.toString())
+            builder.appendPath("activate")
             val url: Uri = builder.build()
 
             this.progressBar.setVisibility(View.VISIBLE)
 
-            val accessToken = AppPreferences(this).getAuthAccessToken()
+            val accessToken = AppPreferences(this).authAccessToken
             // A missing token yields "Bearer " with an empty value.
-            val token = accessToken.sharedPreferences.getString(accessToken.key, "")
+            val token = accessToken.preferences.getString(accessToken.key, "")
             val headers = Collections.singletonMap<String, String>(authorizationHeader, "Bearer " + token)
             // The extra headers apply to this load request.
             this.webView.loadUrl(url.toString(), headers)

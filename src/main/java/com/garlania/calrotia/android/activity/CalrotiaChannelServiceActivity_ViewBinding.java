@@ -18,4 +18,8 @@ public final class CalrotiaChannelServiceActivity_ViewBinding implements Unbinde
 
         activity.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -4,16 +4,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import binding.util.ViewFinder
+import butterknife.internal.Utils
 import butterknife.Unbinder
 import com.garlania.calrotia.android.R
 
 class `CalrotiaChannelServicesActivity$RecyclerViewAdapter$ServiceViewHolder_ViewBinding`(target: CalrotiaChannelServicesActivity.RecyclerViewAdapter.ServiceViewHolder, source: View) : Unbinder {
 
     init {
-        target.doneImageView = ViewFinder.findViewAsType(source, R.id.doneImageView, "field 'doneImageView'", ImageView::class.java)
-        target.titleTextView = ViewFinder.findViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView::class.java)
-        target.settingsButton = ViewFinder.findViewAsType(source, R.id.settingsButton, "field 'settingsButton'", Button::class.java)
+        target.doneImageView = Utils.findRequiredViewAsType(source, R.id.doneImageView, "field 'doneImageView'", ImageView::class.java)
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView::class.java)
+        target.settingsButton = Utils.findRequiredViewAsType(source, R.id.settingsButton, "field 'settingsButton'", Button::class.java)
     }
 
     /**

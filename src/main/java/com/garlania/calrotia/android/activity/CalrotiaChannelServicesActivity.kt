@@ -39,6 +39,7 @@ class CalrotiaChannelServicesActivity : BaseRoomActivity() {
     lateinit var recyclerViewAdapter : RecyclerViewAdapter
 
     private var roomUuid: UUID? = null
+    fun getRoomUuid() = roomUuid
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,11 +89,9 @@ class CalrotiaChannelServicesActivity : BaseRoomActivity() {
         val api = CalrotiaApi(this)
         // Requests rooms/<uuid>/services with the language appended. It runs in onResume so
         // returning to this screen shows the current service state.
-        val urlBuilder = ApiConfig.buildGetApiUrl(api.apiBaseUrl, "rooms")
-        urlBuilder.appendLang(api.lang)
-        urlBuilder.uriBuilder.appendPath(uuid.toString())
-        urlBuilder.uriBuilder.appendPath("services")
-        api.executeRequest(api.buildGetRequest(urlBuilder.build()), Array<OfficialUserJson>::class.java)
+        val urlBuilder = ApiConfig.buildApiUrl(this, "rooms")
+            .appendPath(uuid.toString()).appendPath("services").appendLangIfUnset(api.preferences)
+        api.executeRequest<Any?>(api.buildGetRequest(urlBuilder.build()), Array<OfficialUserJson>::class.java)
             .continueWith(ServicesLoadContinuation(this))
     }
 
@@ -186,7 +185,7 @@ class CalrotiaChannelServicesActivity : BaseRoomActivity() {
 
                 nameTextView.text = user.name
                 descriptionTextView.text = user.description
-                contentsManager3.loadAssetImage(user.iconUri, imageView)
+                contentsManager.loadAssetImage(user.iconUri, imageView)
             }
         }
 

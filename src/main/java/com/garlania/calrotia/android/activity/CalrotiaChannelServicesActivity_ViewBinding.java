@@ -21,4 +21,8 @@ public final class CalrotiaChannelServicesActivity_ViewBinding implements Unbind
 
         activity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

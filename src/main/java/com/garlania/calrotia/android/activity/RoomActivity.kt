@@ -717,7 +717,7 @@ Sensors: $sensor
 	override fun onMenuButtonClick(id: Int) {
 		val room = room ?: return
 		when (id) {
-			R.id.calrotiaChannelButton -> {} // STAGED(issue 14) startActivity(CalrotiaChannelServicesActivity.createIntent(this, room.uuidObject))
+			R.id.calrotiaChannelButton -> startActivity(CalrotiaChannelServicesActivity.createIntent(this, room.uuidObject))
 			R.id.calrotiaSensorsButton -> {} // STAGED(issue 15) startActivity(SensorListActivity.createIntent(this, room.uuidObject))
 			R.id.invitationButton -> {
 				val adapter = ArrayAdapter<String>(this, android.R.layout.select_dialog_item)

@@ -8,6 +8,7 @@ open class CalrotiaChannelBaseActivity : BaseRoomActivity() {
 
     private lateinit var extraRoomUuid: UUID
     private lateinit var extraServiceUuid: UUID
+    val api get() = contentsManager
 
     /**
      * Without extras the activity finishes before either UUID is set, so nothing may read these

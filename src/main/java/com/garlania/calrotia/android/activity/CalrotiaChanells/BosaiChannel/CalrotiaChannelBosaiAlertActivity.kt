@@ -33,6 +33,7 @@ import app.alert.setup.BosaiUpdateContinuation
 import app.home.mapping.enums.AlertLevel
 import app.model.alert.kind.DisasterType
 
+import org.json.JSONObject
 import java.util.UUID
 
 class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
@@ -57,13 +58,13 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
     lateinit var kickButton: Button
 
     @BindView(R.id.kickoutButton_eqaulake)
-    lateinit var kickButton_earthquake: Button
+    lateinit var kickButtonEarthquake: Button
 
     @BindView(R.id.submitButton_earthquake)
-    lateinit var submitButton_earthquake: Button
+    lateinit var submitButtonEarthquake: Button
 
     @BindView(R.id.submitButton_bosai)
-    lateinit var submitButton_bosai: Button
+    lateinit var submitButtonBosai: Button
 
     lateinit var extraRoomUuid: UUID
     lateinit var extraServiceUuidString: UUID
@@ -90,7 +91,7 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
         // The same service string is parsed as a UUID and looked up as a DisasterType. isActive()
         // and the title label use `!!`, so fromString must recognise it.
         extraServiceUuidString = UUID.fromString(serviceUUIDString)
-        serviceInfo=DisasterType.fromString(serviceUUIDString)
+        serviceInfo=DisasterType.fromRawValue(serviceUUIDString)
 
         Log.d(TAG, serviceInfo.toString())
 
@@ -108,8 +109,8 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
         if (isActive()) {
             base1.visibility = View.VISIBLE
             base2.visibility = View.GONE
-            kickButton_earthquake.visibility=View.INVISIBLE
-            api.updateRoomMember(extraRoomUuid, extraServiceUuidString).continueWith(BosaiAlertLoadContinuation(this))
+            kickButtonEarthquake.visibility=View.INVISIBLE
+            api.updateRoomMember(extraRoomUuid, extraServiceUuidString).continueWith(BosaiAlertLoadContinuation<JSONObject, Any?>(this))
 
             radioAlertEarthquake.setOnCheckedChangeListener(BosaiRadioCheckListener(this))
         } else {
@@ -117,17 +118,17 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
             base1.visibility=View.GONE
             base2.visibility=View.VISIBLE
 
-            titleLabel.text=serviceInfo!!.label()
+            titleLabel.text=serviceInfo!!.label
             kickButton.visibility = View.INVISIBLE
-            submitButton_bosai.isClickable = false
-            api.apiClient.fetchStatus().continueWith(BosaiPrefectureLoadContinuation(this))
+            submitButtonBosai.isClickable = false
+            api.apiClient.fetchStatus().continueWith(BosaiPrefectureLoadContinuation<JSONObject, Any?>(this))
 
         }
     }
 
     fun isActive(): Boolean {
 
-        return serviceInfo!!.isEarthquake()
+        return serviceInfo!!.isEarthquake
 
     }
 
@@ -148,10 +149,10 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
     fun kickoutButton() {
         // Both kick buttons become unclickable so a repeated tap cannot send a second deactivate
         // request while one is pending.
-        kickButton_earthquake.isClickable = false
+        kickButtonEarthquake.isClickable = false
         kickButton.isClickable = false
 
-        api.apiClient.deactivateService(extraRoomUuid, extraServiceUuidString).continueWith(BosaiStopContinuation(this))
+        api.apiClient.deactivateService(extraRoomUuid, extraServiceUuidString).continueWith(BosaiStopContinuation<JSONObject, Any?>(this))
     }
 
 
@@ -173,21 +174,20 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
         bosaiAlert!!.village_code = city.village_code
         bosaiAlert!!.city_code = city.city_code
         bosaiAlert!!.region_code = city.region_code
-        // The threshold is read before the radio level is applied.
-        val threshold = bosaiAlert!!.threshold
         // If no radio is checked or the id is unknown, fromViewId gives null and the earlier level
         // is kept.
         AlertLevel.fromViewId(radioAlert.checkedRadioButtonId)?.let {
             bosaiAlert!!.bosaiAlertRadioTable = it
         }
+        val threshold = bosaiAlert!!.threshold
 
         // When an alert type already exists, the alert at alertType is updated; otherwise the area
         // codes are registered as a new alert.
         if (hasAlertType) {
-            api.apiClient.updateAreaCodesAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(BosaiUpdateContinuation(this, threshold))
+            api.apiClient.updateAreaCodesAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(BosaiUpdateContinuation<JSONObject, Any?>(this, threshold))
         } else {
             api.apiClient.updateAreaCodes(extraRoomUuid, extraServiceUuidString, bosaiAlert!!.makePostJson()).continueWith(
-                AlertRegisterContinuation(this, threshold))
+                AlertRegisterContinuation<JSONObject, Any?>(this, threshold))
         }
     }
 
@@ -195,9 +195,9 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
     fun submitBosai_earthquake() {
 
         if (hasAlertType) {
-            api.apiClient.updateServiceThresholdAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(AlertUpdateContinuation(this))
+            api.apiClient.updateServiceThresholdAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(AlertUpdateContinuation<JSONObject, Any?>(this))
         } else {
-            api.apiClient.updateServiceThreshold(extraRoomUuid, extraServiceUuidString, bosaiAlert!!.makePostJson()).continueWith(AlertEarthquakeRegisterContinuation(this))
+            api.apiClient.updateServiceThreshold(extraRoomUuid, extraServiceUuidString, bosaiAlert!!.makePostJson()).continueWith(AlertEarthquakeRegisterContinuation<JSONObject, Any?>(this))
         }
 
     }
@@ -216,5 +216,8 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
             intent.putExtra(EXTRA_SERVICE_KEY, serviceUuid.toString())
             return intent
         }
+        fun getApi(activity: CalrotiaChannelBosaiAlertActivity) = activity.api
+        fun getRoomUuid(activity: CalrotiaChannelBosaiAlertActivity) = activity.extraRoomUuid
+        fun getServiceUuid(activity: CalrotiaChannelBosaiAlertActivity) = activity.extraServiceUuidString
     }
 }

@@ -34,10 +34,10 @@ public final class CalrotiaChannelBosaiAlertActivity_ViewBinding implements Unbi
     // into the field and given its listener. The quoted text only appears in the exception message
     // when a lookup fails.
     view = Utils.findRequiredView(source, R.id.submitButton_bosai, "field 'submitButton_bosai' and method 'submitBosai'");
-    target.submitButton_bosai = Utils.castView(view, R.id.submitButton_bosai, "field 'submitButton_bosai'", Button.class);
+    target.submitButtonBosai = Utils.castView(view, R.id.submitButton_bosai, "field 'submitButton_bosai'", Button.class);
     view.setOnClickListener(new BosaiSubmitClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.submitButton_earthquake, "field 'submitButton_earthquake' and method 'submitBosai_earthquake'");
-    target.submitButton_earthquake = Utils.castView(view, R.id.submitButton_earthquake, "field 'submitButton_earthquake'", Button.class);
+    target.submitButtonEarthquake = Utils.castView(view, R.id.submitButton_earthquake, "field 'submitButton_earthquake'", Button.class);
     view.setOnClickListener(new BosaiEarthquakeSubmitClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.kickButton, "field 'kickButton' and method 'kickoutButton'");
     target.kickButton = Utils.castView(view, R.id.kickButton, "field 'kickButton'", Button.class);
@@ -45,7 +45,11 @@ public final class CalrotiaChannelBosaiAlertActivity_ViewBinding implements Unbi
     // Both kick buttons quote method 'kickoutButton' in that message, but each gets its own
     // listener class.
     view = Utils.findRequiredView(source, R.id.kickButton_earthquake, "field 'kickButton_earthquake' and method 'kickoutButton'");
-    target.kickButton_earthquake = Utils.castView(view, R.id.kickButton_earthquake, "field 'kickButton_earthquake'", Button.class);
+    target.kickButtonEarthquake = Utils.castView(view, R.id.kickButton_earthquake, "field 'kickButton_earthquake'", Button.class);
     view.setOnClickListener(new BosaiKickoutButtonHandler(this, target));
+  }
+
+  @Override
+  public void unbind() {
   }
 }

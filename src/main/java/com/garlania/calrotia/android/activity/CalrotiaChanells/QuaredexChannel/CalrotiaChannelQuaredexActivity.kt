@@ -28,6 +28,7 @@ import app.quaredex.ChannelRegisterCallback
 import app.model.alert.kind.WeatherType
 import app.home.mapping.enums.Weekday
 
+import org.json.JSONObject
 import java.util.HashMap
 import java.util.UUID
 
@@ -46,10 +47,10 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
     lateinit var timeLayout: LinearLayout // チェックボックスレイアウト
 
     @BindView(R.id.quaredex_submitbtn)
-    lateinit var submitButton_quaredex: Button
+    lateinit var submitButton: Button
 
     @BindView(R.id.quaredex_deletebtn)
-    lateinit var kickButton_quaredex: Button
+    lateinit var kickButton: Button
 
     @BindView(R.id.quaredex_spinner_prefecture)
     lateinit var prefectureSpinner: Spinner
@@ -84,8 +85,8 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
     //* 天気チャンネル停止ボタン
     fun kickoutButton() {
         // This stops repeat taps from sending more deactivate requests while one is pending.
-        kickButton_quaredex.isClickable = false
-        appServices().apiClient.deactivateService(extraRoomUuid, extraServiceUuidString).enqueue(QuaredexStopContinuation(this))
+        kickButton.isClickable = false
+        api.apiClient.deactivateService(extraRoomUuid, extraServiceUuidString).continueWith(QuaredexStopContinuation<JSONObject, Any?>(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +117,7 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
         }
         extraServiceUuidString = UUID.fromString(serviceUuidStr)
 
-        serviceInfo = WeatherType.fromUuid(serviceUuidStr)
+        serviceInfo = WeatherType.fromRawValue(serviceUuidStr)
         Log.d(TAG, serviceInfo.toString())
         setContentView(R.layout.activity_calrotia_channel_quaredex)
         // This must follow setContentView, because the lateinit views are only filled by this
@@ -128,13 +129,13 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
         titleText.setText(serviceInfo!!.label)
 
         // Submit starts out not clickable.
-        submitButton_quaredex.isClickable = false
+        submitButton.isClickable = false
 
         // The stop button starts hidden.
-        kickButton_quaredex.visibility = View.INVISIBLE
+        kickButton.visibility = View.INVISIBLE
 
             // 曜日チェックボックスを動的に生成
-            for (it in Weekday.all()){
+            for (it in Weekday.values){
                 val dayKey = when(it) { // 曜日番号（月曜=1〜日曜=7）
                     Weekday.MONDAY -> 1
                     Weekday.TUESDAY -> 2
@@ -146,7 +147,7 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
                 }
 
                 val daycheck : CheckBox = CheckBox(this)
-                daycheck.setText(it.labelResId)
+                daycheck.setText(it.getLabelResId())
                 daycheck.textSize = 16f
                 daycheck.layoutParams =
                     LinearLayout.LayoutParams(
@@ -175,8 +176,8 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
                 }
             }
 
-        appServices().apiClient.fetchServerInfo().enqueue(
-            QuaredexRegisterContinuation(this@CalrotiaChannelQuaredexActivity)
+        api.apiClient.fetchServerInfo().continueWith(
+            QuaredexRegisterContinuation<JSONObject, Any?>(this@CalrotiaChannelQuaredexActivity)
         )
     }
 
@@ -209,12 +210,12 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
         // An update sends alertType to updateAreaScheduleAt. A new registration uses
         // updateAreaSchedule without it.
         if(updateMode) {
-            appServices().apiClient.updateAreaScheduleAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).enqueue(
+            api.apiClient.updateAreaScheduleAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(
                 ChannelUpdateCallback(this, days, hours)
             )
             return
         }
-        appServices().apiClient.updateAreaSchedule(extraRoomUuid, extraServiceUuidString, bosaiAlert!!.makePostJson()).enqueue(
+        api.apiClient.updateAreaSchedule(extraRoomUuid, extraServiceUuidString, bosaiAlert!!.makePostJson()).continueWith(
             ChannelRegisterCallback(this, days, hours)
         )
     }
@@ -233,5 +234,8 @@ class CalrotiaChannelQuaredexActivity : CalrotiaChannelBaseActivity() {
             intent.putExtra(SERVICE_EXTRA, serviceUuid.toString())
             return intent
         }
+        fun getApi(activity: CalrotiaChannelQuaredexActivity) = activity.api
+        fun getRoomUuid(activity: CalrotiaChannelQuaredexActivity) = activity.extraRoomUuid
+        fun getServiceUuid(activity: CalrotiaChannelQuaredexActivity) = activity.extraServiceUuidString
     }
 }

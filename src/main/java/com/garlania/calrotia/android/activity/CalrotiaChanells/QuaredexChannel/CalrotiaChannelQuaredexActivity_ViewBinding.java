@@ -28,10 +28,14 @@ public final class CalrotiaChannelQuaredexActivity_ViewBinding implements Unbind
     // The submit button is stored in submitButton_quaredex and also gets a QuaredexSubmitClickListener
     // built from this binding and target.
     view = Utils.findRequiredView(source, R.id.submitButton_quaredex, "field 'submitButton_quaredex' and method 'submitBosai'");
-    target.submitButton_quaredex = Utils.castView(view, R.id.submitButton_quaredex, "field 'submitButton_quaredex'", Button.class);
+    target.submitButton = Utils.castView(view, R.id.submitButton_quaredex, "field 'submitButton_quaredex'", Button.class);
     view.setOnClickListener(new QuaredexSubmitClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.kickButton_quaredex, "field 'kickButton_quaredex' and method 'kickoutButton'");
-    target.kickButton_quaredex = Utils.castView(view, R.id.kickButton_quaredex, "field 'kickButton_quaredex'", Button.class);
+    target.kickButton = Utils.castView(view, R.id.kickButton_quaredex, "field 'kickButton_quaredex'", Button.class);
     view.setOnClickListener(new QuaredexKickoutClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -20,7 +20,7 @@ class BosaiAlertJson(rawString: String){
             return emptyList()
         }
         set(value) {
-            jsonBody.put("days", value.joinToString())
+            jsonBody.put("days", value.joinToString(","))
         }
     var hours: List<String>
         get() {
@@ -29,7 +29,7 @@ class BosaiAlertJson(rawString: String){
             }
             return emptyList()
         }
-        set(value) {jsonBody.put("hours", value.joinToString())}
+        set(value) {jsonBody.put("hours", value.joinToString(","))}
     /**
      * optInt gives 0 when the key is absent or not numeric, so unset codes read as 0.
      */
@@ -65,24 +65,24 @@ class BosaiAlertJson(rawString: String){
         return postJson
     }
     // Bosai Earthquakes
-    fun getBosaiAlertEarthquakeRadioTable(): EarthquakeLevel =
+    var bosaiAlertEarthquakeRadioTable: EarthquakeLevel get() =
         EarthquakeLevel.fromLevel(threshold) ?: EarthquakeLevel.NONOTIFY
 
     /**
      * Earthquake and alert levels share the one threshold key, so setting either one overwrites
      * the other.
      */
-    fun setBosaiAlertEarthquakeRadioTable(value: EarthquakeLevel){
+    set(value){
         threshold = value.level()
     }
 
     /**
      * NONOTIFY is returned whenever fromLevel gives null for the stored threshold.
      */
-    fun getBosaiAlertRadioTable(): AlertLevel =
+    var bosaiAlertRadioTable: AlertLevel get() =
         AlertLevel.fromLevel(threshold) ?: AlertLevel.NONOTIFY
 
-    fun setBosaiAlertRadioTable(value: AlertLevel){
+    set(value){
         threshold = value.level()
     }
 }

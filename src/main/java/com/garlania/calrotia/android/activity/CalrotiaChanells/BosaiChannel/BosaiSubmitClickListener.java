@@ -1,0 +1,36 @@
+package com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced tap on the area alert's register/update button.
+ */
+public class BosaiSubmitClickListener extends DebouncingOnClickListener
+{
+
+    public final CalrotiaChannelBosaiAlertActivity activity;
+
+    public BosaiSubmitClickListener(
+            final CalrotiaChannelBosaiAlertActivity_ViewBinding binding,
+            final CalrotiaChannelBosaiAlertActivity activity
+    )
+    {
+
+        super();
+
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void doClick(final View view)
+    {
+
+        // Forwards to the activity.
+        this.activity.submitBosai();
+
+    }
+
+}
