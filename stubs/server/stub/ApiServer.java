@@ -69,6 +69,8 @@ public final class ApiServer {
         quaredex.put("399dc6b8-bad2-4608-8bd8-3971ba0ad469", "Tomorrow's weather");
         CHANNELS.put("bosai", bosai);
         CHANNELS.put("quaredex", quaredex);
+        // A service with no settings screen of its own: the app shows its web page.
+        CHANNELS.put("news", Map.of("5f0c3a52-7d0e-4c1b-9a55-3c6f1e2d8b14", "Morning news"));
     }
 
     private final HttpServer http;
@@ -498,7 +500,7 @@ public final class ApiServer {
         List<Map<String, Object>> areas = room.areas.computeIfAbsent(svc, k -> new ArrayList<>());
         if (r.is("GET", "2/rooms/*/services/*/activate")) {
             room.serviceJoined.putIfAbsent(svc, Instant.now());
-            return html("<h1>" + CHANNELS.get(channel).get(svc) + "</h1><p>activated</p>");
+            return html("<h1>" + CHANNELS.get(channel).get(svc) + "</h1><p>activated</p><form method=\"post\" action=\"deactivate\"><button>stop</button></form>");
         }
         if (r.is("POST", "2/rooms/*/services/*/deactivate")) {
             room.serviceJoined.remove(svc);
@@ -549,8 +551,8 @@ public final class ApiServer {
             }
             Map<String, Object> official = new LinkedHashMap<>();
             official.put("uuid", UUID.nameUUIDFromBytes(c.getKey().getBytes(StandardCharsets.UTF_8)).toString());
-            official.put("name", c.getKey().equals("bosai") ? "Bosai" : "Quaredex");
-            official.put("description", c.getKey().equals("bosai") ? "Disaster alerts" : "Weather forecasts");
+            official.put("name", switch (c.getKey()) { case "bosai" -> "Bosai"; case "quaredex" -> "Quaredex"; default -> "News"; });
+            official.put("description", switch (c.getKey()) { case "bosai" -> "Disaster alerts"; case "quaredex" -> "Weather forecasts"; default -> "Daily news"; });
             official.put("icon", "http://" + r.host() + "/assets/channels/" + c.getKey() + ".png");
             official.put("created_at", offset(started));
             official.put("services", services);
