@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
@@ -177,6 +178,51 @@ public class ChannelsTest {
       for (int i = 0; i < boxes.getChildCount(); i++) assertFalse(((CheckBox) boxes.getChildAt(i)).isChecked());
     }
     assertTrue(http("GET", "/2/rooms/" + room + "/services/" + TODAY + "/area_informations", null).startsWith("404"));
+  }
+
+  /** Settings saved before (here by another phone) are shown when the screens open, ready for an update. */
+  @Test public void savedSettingsAreShownWhenTheScreensOpen() throws Exception {
+    String services = "/2/rooms/" + room + "/services/";
+    http("POST", services + TSUNAMI + "/area_informations", "region_code=6&prefecture_code=27&city_code=27140&village_code=0&threshold=2");
+    http("POST", services + TODAY + "/area_informations", "prefecture_code=27&city_code=27100&days=2,5&hours=6:00,21:00");
+    CalrotiaChannelServicesActivity list = openChannels();
+    search(list, "Tsunami");
+    CalrotiaChannelBosaiAlertActivity bosai = open(CalrotiaChannelBosaiAlertActivity.class, settings(list, "Tsunami warning"));
+    waitFor(() -> bosai.findViewById(R.id.citySpinner).getVisibility() == View.VISIBLE
+        && "堺市".equals(((Spinner) bosai.findViewById(R.id.citySpinner)).getSelectedItem()));
+    assertEquals("大阪府", ((Spinner) bosai.findViewById(R.id.prefectureSpinner)).getSelectedItem());
+    assertTrue(((RadioButton) bosai.findViewById(R.id.radioButton_alert2)).isChecked());
+    assertEquals("更新する", ((Button) bosai.findViewById(R.id.submitButton_bosai)).getText().toString());
+
+    search(list, "weather");
+    CalrotiaChannelQuaredexActivity quaredex = open(CalrotiaChannelQuaredexActivity.class, settings(list, "Today's weather"));
+    waitFor(() -> quaredex.findViewById(R.id.citySpinner).getVisibility() == View.VISIBLE
+        && "大阪市".equals(((Spinner) quaredex.findViewById(R.id.citySpinner)).getSelectedItem()));
+    LinearLayout days = quaredex.findViewById(R.id.week_day_check_box), hours = quaredex.findViewById(R.id.time_check_box);
+    List<String> checked = new ArrayList<>();
+    for (ViewGroup boxes : new ViewGroup[] {days, hours}) {
+      for (int i = 0; i < boxes.getChildCount(); i++) {
+        if (((CheckBox) boxes.getChildAt(i)).isChecked()) checked.add(((CheckBox) boxes.getChildAt(i)).getText().toString());
+      }
+    }
+    assertEquals(Arrays.asList("火曜日", "金曜日", "6:00", "21:00"), checked);
+    assertEquals("更新する", ((Button) quaredex.findViewById(R.id.submitButton_quaredex)).getText().toString());
+  }
+
+  /** The server refuses a save that lacks a choice; the message names what is missing. */
+  @Test public void aSaveWithoutTheChoicesNamesWhatIsMissing() {
+    CalrotiaChannelServicesActivity list = openChannels();
+    search(list, "Tsunami");
+    CalrotiaChannelBosaiAlertActivity bosai = open(CalrotiaChannelBosaiAlertActivity.class, settings(list, "Tsunami warning"));
+    waitFor(() -> bosai.getBosaiAlert() != null && ((Spinner) bosai.findViewById(R.id.citySpinner)).getAdapter() != null);
+    click(bosai, R.id.submitButton_bosai, "警報のレベルを選んでください");
+
+    search(list, "weather");
+    CalrotiaChannelQuaredexActivity quaredex = open(CalrotiaChannelQuaredexActivity.class, settings(list, "Today's weather"));
+    waitFor(() -> quaredex.getBosaiAlert() != null && ((Spinner) quaredex.findViewById(R.id.citySpinner)).getAdapter() != null);
+    click(quaredex, R.id.submitButton_quaredex, "曜日と時刻を選んでください");
+    ((LinearLayout) quaredex.findViewById(R.id.week_day_check_box)).getChildAt(0).performClick();
+    click(quaredex, R.id.submitButton_quaredex, "時刻を選んでください");
   }
 
   // ---- the user's steps ----
