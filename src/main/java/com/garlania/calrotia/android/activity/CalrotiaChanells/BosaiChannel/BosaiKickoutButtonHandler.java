@@ -1,16 +1,10 @@
 package com.garlania.calrotia.android.activity.CalrotiaChanells.BosaiChannel;
 
-import android.view.View;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 /**
- * Debounced tap on the earthquake alert's stop button.
+ * Debounced tap on the earthquake alert's stop button: the same stop as the area alert's.
  */
-public class BosaiKickoutButtonHandler extends DebouncingOnClickListener
+public class BosaiKickoutButtonHandler extends BosaiKickoutClickListener
 {
-
-    public final CalrotiaChannelBosaiAlertActivity activity;
 
     public BosaiKickoutButtonHandler(
             final CalrotiaChannelBosaiAlertActivity_ViewBinding binding,
@@ -18,18 +12,7 @@ public class BosaiKickoutButtonHandler extends DebouncingOnClickListener
     )
     {
 
-        super();
-
-        this.activity = activity;
-
-    }
-
-    @Override
-    public void doClick(final View view)
-    {
-
-        // Forwards to the activity.
-        this.activity.kickoutButton();
+        super(binding, activity);
 
     }
 
