@@ -10,12 +10,10 @@ import app.data.AppPreferences
 import app.data.User
 import app.ui.ActivityHelper
 import com.garlania.calrotia.android.R
-/* STAGED(issue 15): the screens below are not in the build yet
 import com.garlania.calrotia.android.activity.DoorSensorActivity
 import com.garlania.calrotia.android.activity.MovementSensorActivity
 import com.garlania.calrotia.android.activity.RoomSensorActivity
 import com.garlania.calrotia.android.activity.SensorActivity
-*/
 import com.garlania.calrotia.android.activity.UserActivity
 import com.garlania.calrotia.android.activity.settings.CalrotiaProfileActivity
 import com.garlania.calrotia.android.activity.settings.ProfileActivity
@@ -146,18 +144,18 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
         // SensorActivity.
         if (type.isSensor()) {
             if (type == app.data.UserType.SENSOR_ROOM) {
-                // STAGED(issue 15) activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                activity.startActivity(RoomSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
             if (type == app.data.UserType.SENSOR_HUMAN) {
-                // STAGED(issue 15) activity.startActivity(MovementSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                activity.startActivity(MovementSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
             if (type == app.data.UserType.SENSOR_DOOR) {
-                // STAGED(issue 15) activity.startActivity(DoorSensorActivity.createIntent(activity, user.uuidObject, currentContact))
+                activity.startActivity(DoorSensorActivity.createIntent(activity, user.uuidObject, currentContact))
                 return
             }
-            // STAGED(issue 15) activity.startActivity(SensorActivity.createIntent(activity, user.uuidObject, currentContact))
+            activity.startActivity(SensorActivity.createIntent(activity, user.uuidObject, currentContact))
         } else {
             activity.startActivity(UserActivity.createIntent(activity, user.uuidObject, currentContact))
         }

@@ -22,7 +22,7 @@ class SensorFetchContinuation<TTaskResult>(val activity: SensorListActivity) : C
             r = task.result as JSONObject?
         }
 
-        SensorListActivity.setSensorsJson(activity, r)
+        if (r != null) activity.setSensorsJson(r)
 
         activity.runOnUiThread(SensorFetchStateRunnable(1, this))
     }

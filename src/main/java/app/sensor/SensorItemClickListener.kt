@@ -14,10 +14,10 @@ class SensorItemClickListener(val activity: SensorListActivity) : AdapterView.On
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // The position indexes sensors2 directly, so the adapter must list items in the same
         // order.
-        val user = activity.sensors2[position]
+        val user = activity.getSensors()[position]
 
         // Items whose user type is not a sensor do nothing on click.
-        if (user.userTypeEnum.isSensor) {
+        if (user.userTypeEnum.isSensor()) {
             val userType = user.userTypeEnum
             // Room, human and door sensors each open their own screen, and any other sensor type
             // opens the generic SensorActivity. Every branch passes the sensor's uuid and the room

@@ -11,22 +11,22 @@ class DoorDelaySpinnerListener(val activity: DoorSensorActivity) : android.widge
 
         // The ignore flag absorbs exactly one selection. The index is recorded without saving, and
         // then the flag resets.
-        if (activity.getIgnoreSpinnerSelection()) {
-            activity.nowParam = i
-            activity.setIgnoreSpinnerSelection(false)
+        if (DoorSensorActivity.getIgnoreSpinnerSelection(activity)) {
+            activity.selectedDelayIndex = i
+            DoorSensorActivity.setIgnoreSpinnerSelection(activity, false)
         } else {
-            activity.nowParam = i
+            activity.selectedDelayIndex = i
             // nowParam indexes activity.list, so for example i = 2 stores list[2] under OFF_DELAY
             // before saving.
-            activity.getSensorParameters().put(SensorSetting.OFF_DELAY.value, activity.list[activity.nowParam])
+            activity.sensorParameters.put(SensorSetting.OFF_DELAY.value, activity.delayOptions[activity.selectedDelayIndex])
             activity.saveSettings()
         }
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>) {
         // Clears the flag so it cannot swallow a later real selection.
-        if (activity.getIgnoreSpinnerSelection()) {
-            activity.setIgnoreSpinnerSelection(false)
+        if (DoorSensorActivity.getIgnoreSpinnerSelection(activity)) {
+            DoorSensorActivity.setIgnoreSpinnerSelection(activity, false)
         }
     }
 }

@@ -12,7 +12,7 @@ class DoorSensorPostContinuation(val activity: DoorSensorActivity) : bolts.Conti
         if (task.isFaulted) {
             DoorSensorActivity.TAG
             task.error
-            activity.notifier().showMessage(R.string.ui_sensor_talk_error_post, Toast.LENGTH_SHORT)
+            activity.helper.showMessage(R.string.ui_sensor_talk_error_post, Toast.LENGTH_SHORT)
         } else {
             activity.runOnUiThread(DoorSensorReloadRunnable(this))
         }

@@ -4,6 +4,6 @@ class DoorSensorReloadRunnable(val holder: DoorSensorPostContinuation) : Runnabl
     override fun run() {
 
         // DoorSensorPostContinuation posts this to the UI thread after a successful post.
-        holder.activity.notifier().dismiss()
+        holder.activity.helper.dismissDialogs()
     }
 }

@@ -24,7 +24,7 @@ public class DoorSensorTaskCallback<TTaskResult, TContinuationResult>(@JvmField 
             activity.helper.showToastResource(R.string.ui_sensor_talk_updating_start, Toast.LENGTH_LONG)
             // The refresh is posted with runOnUiThread because this continuation's thread is not
             // fixed.
-            activity.runOnUiThread(DoorSensorRefreshRunnable(this))
+            activity.runOnUiThread(RoomRefreshRunnable3(this))
         }
         return Unit
     }

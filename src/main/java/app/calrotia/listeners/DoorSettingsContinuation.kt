@@ -7,7 +7,7 @@ class DoorSettingsContinuation (val activity: DoorSensorActivity): bolts.Continu
     override fun then(task: bolts.Task<SettingsJson>) : Unit {
 
         // Passes null when task.isFaulted is true, so onSettingsLoaded must accept null settings.
-        activity.onSettingsLoaded(if (task.isFaulted) {
+        DoorSensorActivity.onSettingsLoaded(activity, if (task.isFaulted) {
             DoorSensorActivity.TAG
             task.error
             null

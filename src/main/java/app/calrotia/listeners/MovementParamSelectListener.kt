@@ -23,7 +23,7 @@ class MovementParamSelectListener(
             activity.nowParam = position
             activity.settingValues[SensorSetting.OFF_DELAY.value] =
                 activity.list[activity.nowParam]
-            activity.saveSettings()
+            activity.saveSensorSetting()
         }
     }
 

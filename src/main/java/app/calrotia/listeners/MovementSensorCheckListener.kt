@@ -12,6 +12,6 @@ public class MovementSensorCheckListener(@JvmField val activity: MovementSensorA
      * Fires for every change, including setChecked calls from code, not only user taps.
      */
     public override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        activity.setNotifyEnabled(isChecked)
+        activity.saveNotifySetting(isChecked)
     }
 }

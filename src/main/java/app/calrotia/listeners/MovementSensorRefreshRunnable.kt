@@ -9,6 +9,6 @@ class MovementSensorRefreshRunnable(
     val activity: MovementSensorActivity
 ) : Runnable {
     override fun run() {
-        activity.refreshSensor()
+        activity.updateNoSenseTime()
     }
 }

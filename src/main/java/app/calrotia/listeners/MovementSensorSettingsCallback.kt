@@ -22,7 +22,7 @@ public class MovementSensorSettingsCallback<TTaskResult, TContinuationResult>(@J
         }
 
         // Called on both paths, so a failed load passes null settings to the activity.
-        MovementSensorActivity.setSettings(activity, settings)
+        activity.setSettings(settings)
 
         // Unit is returned on both paths, so a chained continuation never gets the settings.
         return Unit

@@ -6,6 +6,6 @@ class NotificationSwitchRunnable(val holder: DoorSettingsUpdateContinuation, val
     override fun run() {
 
         // task.result must be a JSONObject, and a missing "notification" key unchecks the switch.
-        holder.activity.getNotifySwitch().isChecked = (task.result as JSONObject).optBoolean("notification")
+        holder.activity.notifySetting.isChecked = (task.result as JSONObject).optBoolean("notification")
     }
 }

@@ -2,16 +2,16 @@ package app.calrotia.listeners
 
 class RoomRefreshRunnable3 : Runnable {
 
-    val owner: DoorSensorTaskCallback
+    val owner: DoorSensorTaskCallback<*, *>
 
-    constructor(owner: DoorSensorTaskCallback) {
+    constructor(owner: DoorSensorTaskCallback<*, *>) {
         this.owner = owner
     }
 
     override fun run() {
-        // Goes through the owner callback, so the refresh reaches whatever activity2 that callback
-        // holds when this runs.
-        owner.activity2.helper.refresh()
+        // Goes through the owner callback, so the refresh reaches whatever activity that callback
+        // holds when this runs: it ends the save's progress.
+        owner.activity.helper.hideProgress()
     }
 
 }

@@ -9,6 +9,6 @@ class RoomSensorRefreshRunnable(
      * Wraps refreshSensorData so it can be queued as a Runnable.
      */
     override fun run() {
-        activity.refreshSensorData()
+        activity.applySettingValues()
     }
 }

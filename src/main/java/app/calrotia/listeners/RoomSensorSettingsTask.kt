@@ -11,11 +11,11 @@ class RoomSensorSettingsTask<TTaskResult, TContinuationResult>(
 ) : Continuation<TTaskResult, Unit> {
     override fun then(task: Task<TTaskResult>) {
         // A faulted load passes null settings to the activity.
-        RoomSensorActivity.setSettings(activity, if (task.isFaulted) {
+        activity.settings = if (task.isFaulted) {
             RoomSensorActivity.TAG
             task.error
             null
-        } else task.result as SettingsJson)
+        } else task.result as SettingsJson
         // The progress bar is hidden whether or not the load failed.
         activity.progressBar.visibility = View.INVISIBLE
     }

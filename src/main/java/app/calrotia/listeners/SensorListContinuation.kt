@@ -1,6 +1,6 @@
 package app.calrotia.listeners
 
-import app.calrotia.chat.Message
+import app.data.Message2 as Message
 import app.util.text.StringUtils
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.SensorActivity
@@ -12,7 +12,7 @@ class SensorListContinuation(val activity: SensorActivity) : bolts.Continuation<
         if (task.isFaulted) {
             StringUtils.showText(activity, R.string.ui_failed)
         } else {
-            activity.populateHistory(task.result as List<Message>)
+            SensorActivity.populateHistory(activity, task.result as List<Message>)
         }
 
         return null

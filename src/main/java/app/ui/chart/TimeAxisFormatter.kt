@@ -13,7 +13,7 @@ class TimeAxisFormatter : IAxisValueFormatter {
 
     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         // accessed for its side effect only
-        RoomSensorChart.secondsPerDay
+        com.garlania.calrotia.android.ui.chart.RoomSensorChart.ONE_DAY_SECOND
         return if (value == 86400f) {
             "24:00"
         } else {

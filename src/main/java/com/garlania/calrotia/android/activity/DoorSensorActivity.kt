@@ -20,6 +20,7 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.settings.SensorSettingJson
 import com.garlania.calrotia.android.http.json.settings.SettingsJson
 import java.util.UUID
+import org.json.JSONObject
 import unnamed.DoorClickListener
 
 class DoorSensorActivity : SensorActivity() {
@@ -52,7 +53,7 @@ class DoorSensorActivity : SensorActivity() {
         setContentView(R.layout.activity_door_sensor)
         ButterKnife.bind(this)
 
-        sensorNameEditText.addTextChangedListener(NicknameValidator(this))
+        sensorNameEditText.addValidator(NicknameValidator(this))
         submitButton.setOnClickListener(DoorClickListener(0, this))
         moveToTalkSettingButton.setOnClickListener(DoorClickListener(1, this))
 
@@ -91,8 +92,8 @@ class DoorSensorActivity : SensorActivity() {
 
     fun loadSettings() {
         // Both requests start at once, with no ordering between their continuations.
-        contentsManager3.fetchSettings(roomUuid).continueWith(DoorSettingsContinuation(this))
-        contentsManager3.updateUser(roomUuid, sensor!!).continueWith(DoorSettingsUpdateContinuation(this))
+        contentsManager.fetchSettings(roomUuid).continueWith(DoorSettingsContinuation(this))
+        contentsManager.updateUser(roomUuid, sensor!!).cast<Any?>().continueWith(DoorSettingsUpdateContinuation(this))
     }
 
     fun selectSavedDelay() {
@@ -101,7 +102,7 @@ class DoorSensorActivity : SensorActivity() {
         if (sensor != null && sensor!!.userTypeEnum != null) {
             // Each iteration overwrites sensorParameterInt, so only the last parameter for the
             // user type decides the selection.
-            SensorSetting.forUserType(sensor!!.userTypeEnum!!).forEach { sensorParameter ->
+            SensorSetting.settingsForUserType(sensor!!.userTypeEnum!!).forEach { sensorParameter ->
                 var sensorSetting = sensor?.let { settings?.getSensorParameter(it) ?: SensorSettingJson.createEmpty(it, sensorParameters) }
                 sensorParameterInt = sensorSetting?.getSettingSensorParameter(sensorParameter)
             }
@@ -136,7 +137,7 @@ class DoorSensorActivity : SensorActivity() {
         // Nothing is saved while sensor is null.
         val item = sensor?.let { SensorSettingJson.createForDoor(it, sensorParameters) }
         if (item != null) {
-            contentsManager3.saveSettingsItem(roomUuid, item).continueWith(DoorSensorTaskCallback(this))
+            contentsManager.saveSettingsItem(roomUuid, item).continueWith(DoorSensorTaskCallback<JSONObject, Unit>(this))
         }
     }
 
@@ -189,7 +190,7 @@ class DoorSensorActivity : SensorActivity() {
 
         val uuid = UUID.fromString(roomUuidString)
         roomUuid = uuid
-        sensor = contentsManager3.getUser(sensorUuid)
+        sensor = contentsManager.getUser(sensorUuid)
         if (sensor == null) {
             finish()
         }
@@ -235,7 +236,7 @@ class DoorSensorActivity : SensorActivity() {
          * Stores the settings, then hands the view refresh to the UI thread. runOnUiThread runs it
          * at once if already called there.
          */
-        fun onSettingsLoaded(doorSensorActivity: DoorSensorActivity, settings2: SettingsJson) {
+        fun onSettingsLoaded(doorSensorActivity: DoorSensorActivity, settings2: SettingsJson?) {
             doorSensorActivity.settings = settings2
             doorSensorActivity.runOnUiThread(DoorSensorRefreshRunnable(doorSensorActivity))
         }
@@ -258,6 +259,6 @@ class DoorSensorActivity : SensorActivity() {
         // The label changes right away, before the request completes.
         notifySetting.text = if (enabled) "ON" else "OFF"
 
-        contentsManager3.updateUserFlagged(roomUuid, sensor!!, enabled).continueWith(DoorSensorPostContinuation(this))
+        contentsManager.updateUserFlagged(roomUuid, sensor!!, enabled).cast<Any?>().continueWith(DoorSensorPostContinuation(this))
     }
 }

@@ -22,6 +22,7 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.http.json.settings.SensorSettingJson
 import com.garlania.calrotia.android.http.json.settings.SettingsJson
 import java.util.UUID
+import org.json.JSONObject
 
 /**
  * 動きセンサーの設定画面
@@ -42,6 +43,12 @@ class MovementSensorActivity : SensorActivity() {
     private var sensorParameters = mutableMapOf(SensorSetting.OFF_DELAY.value to 5 * 60) // 5分
     var settings: SettingsJson? = null
 
+    // The names its listeners use for the members above.
+    internal var isSpinnerSelectionChanged by this::ignoreNextSelection
+    internal var nowParam by this::selectedDelayIndex
+    internal val settingValues get() = sensorParameters
+    internal val list get() = delayOptions
+
     @BindView(R.id.noSenseTimeSpinner)
     lateinit var noSenseTimeSpinner: Spinner
 
@@ -53,7 +60,7 @@ class MovementSensorActivity : SensorActivity() {
      * Hands the row-refresh work to the UI thread, since the settings callback may not arrive on
      * it.
      */
-    private fun setSettings(json: SettingsJson) {
+    internal fun setSettings(json: SettingsJson?) {
         settings = json
 
         runOnUiThread(MovementSensorRefreshRunnable(this))
@@ -64,14 +71,14 @@ class MovementSensorActivity : SensorActivity() {
 
         ButterKnife.bind(this)
 
-        sensorNameEditText.setValidator(NicknameValidator(this))
+        sensorNameEditText.addValidator(NicknameValidator(this))
 
         submitButton.setOnClickListener {
-            finish()
+            onClickSubmitButton()
         }
 
         moveToTalkSettingButton.setOnClickListener {
-            startActivity(MoveToTalkSettingActivity.createIntent(this))
+            openTalkSettings()
         }
 
         val options = ArrayList<String>()
@@ -102,9 +109,9 @@ class MovementSensorActivity : SensorActivity() {
      * Both requests start together, so their results can arrive in either order.
      */
     private fun loadSettings() {
-        contentsManager.fetchSettings(roomUuid).continueWith(MovementSensorSettingsCallback(this))
+        contentsManager.fetchSettings(roomUuid).continueWith(MovementSensorSettingsCallback<SettingsJson, Unit>(this))
         // Throws if sensor is still null when the settings load.
-        contentsManager.updateUser(roomUuid, sensor!!).continueWith(MovementSensorResultTask(this))
+        contentsManager.updateUser(roomUuid, sensor!!).continueWith(MovementSensorResultTask<JSONObject, Unit>(this))
     }
 
     /**
@@ -116,7 +123,7 @@ class MovementSensorActivity : SensorActivity() {
         val userType = sensor?.userTypeEnum
 
         if (userType != null) {
-            val keys = SensorSetting.forUserType(userType)
+            val keys = SensorSetting.settingsForUserType(userType)
             var noSenseTime: Int? = 0
 
             // Each pass overwrites noSenseTime, so only the value for the last key from
@@ -150,7 +157,7 @@ class MovementSensorActivity : SensorActivity() {
             SensorSettingJson.createForHuman(it, sensorParameters)
         }
 
-        if (json != null) contentsManager.saveSettingsItem(roomUuid, json).continueWith(MovementSensorUpdateTask(this))
+        if (json != null) contentsManager.saveSettingsItem(roomUuid, json).continueWith(MovementSensorUpdateTask<JSONObject, Unit>(this))
     }
 
 
@@ -199,12 +206,12 @@ class MovementSensorActivity : SensorActivity() {
     fun saveNotifySetting(notifySetting: Boolean) {
         this.notifySetting.text = if (notifySetting) "ON" else "OFF"
         // The label changes at once, before the request finishes. This throws if sensor is null.
-        contentsManager.updateUserFlagged(roomUuid, sensor!!, notifySetting).continueWith(MovementSensorPostTask(this))
+        contentsManager.updateUserFlagged(roomUuid, sensor!!, notifySetting).continueWith(MovementSensorPostTask<JSONObject, Unit>(this))
     }
 
     companion object {
 
-        private const val TAG = "MovementSensorActivity"
+        const val TAG = "MovementSensorActivity"
 
         fun createIntent(context: Context, sensorUuid: UUID, roomUuid: UUID): Intent {
             val intent = Intent(context, MovementSensorActivity::class.java)

@@ -36,7 +36,7 @@ import bolts.Task
 import com.google.android.material.snackbar.Snackbar
 import com.garlania.calrotia.android.CalrotiaApp
 import com.garlania.calrotia.android.R
-// STAGED(issue 15) import com.garlania.calrotia.android.activity.sensor.SensorListActivity
+import com.garlania.calrotia.android.activity.sensor.SensorListActivity
 // STAGED(issue 13) import com.garlania.calrotia.android.activity.sensor.thumbturn.ThumbTurnSensorSetupActivity
 import com.garlania.calrotia.android.dao.MessageDao
 import com.garlania.calrotia.android.dao.SuspendedMessageDao
@@ -718,7 +718,7 @@ Sensors: $sensor
 		val room = room ?: return
 		when (id) {
 			R.id.calrotiaChannelButton -> {} // STAGED(issue 14) startActivity(CalrotiaChannelServicesActivity.createIntent(this, room.uuidObject))
-			R.id.calrotiaSensorsButton -> {} // STAGED(issue 15) startActivity(SensorListActivity.createIntent(this, room.uuidObject))
+			R.id.calrotiaSensorsButton -> startActivity(SensorListActivity.createIntent(this, room.uuidObject))
 			R.id.invitationButton -> {
 				val adapter = ArrayAdapter<String>(this, android.R.layout.select_dialog_item)
 				adapter.add(getString(R.string.action_invitation_inviteByEmail))

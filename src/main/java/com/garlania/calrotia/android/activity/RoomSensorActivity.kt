@@ -33,11 +33,12 @@ import app.data.SensorSetting
 import app.validation.NicknameValidator
 
 import java.util.UUID
+import unnamed.DoorClickListener
 
 class RoomSensorActivity : SensorActivity() {
     companion object {
         @Suppress("unused")
-        private val TAG = "RoomSensorActivity"
+        val TAG = "RoomSensorActivity"
 
         /**
          * Both UUIDs travel as strings; onCreate parses the room one back with UUID.fromString.
@@ -74,6 +75,10 @@ class RoomSensorActivity : SensorActivity() {
     @BindView(R.id.illum_change_filter)
     lateinit var illumChangeFilter: Switch
     private var spinnerSelectionChanged = false
+    // The names its listeners use for the members above.
+    internal var isSpinnerSelectionChanged by this::spinnerSelectionChanged
+    internal var illumThresh_nowParam by this::selectedThresholdIndex
+    internal val illumChangeThresholdlist get() = thresholdOptions
 
     @Suppress("MemberVisibilityCanPrivate")
     @BindView(R.id.temperature_chart)
@@ -99,14 +104,14 @@ class RoomSensorActivity : SensorActivity() {
     lateinit var illuminanceTextView: TextView
 
     @Suppress("MemberVisibilityCanPrivate")
-    @BindView(R.id.progress_bar)
+    @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
     @Suppress("MemberVisibilityCanPrivate")
     @BindView(R.id.updated_date)
     lateinit var updatedDateTextView: TextView
 
     // Storing new settings re-applies them to the views on the UI thread
-    private var settings: SettingsJson? = null
+    internal var settings: SettingsJson? = null
         set(value) {
             field = value
             runOnUiThread(RoomSensorRefreshRunnable(this))
@@ -115,7 +120,7 @@ class RoomSensorActivity : SensorActivity() {
      * These defaults are used when the server has no settings: filter off, threshold 20 (the first
      * option), and cold threshold 0, which matches the initial "0℃" label.
      */
-    private val settingValues = mutableMapOf<String, Int>(
+    internal val settingValues = mutableMapOf<String, Int>(
             SensorSetting.ILLUMINANCE_CHANGE_FILTER.value to 0,
             SensorSetting.ILLUMINANCE_CHANGE_THRESHOLD.value to 20,
             SensorSetting.COLD_THRESHOLD.value to 0
@@ -126,39 +131,39 @@ class RoomSensorActivity : SensorActivity() {
         notifySetting.text = if (isChecked) "ON" else "OFF"
         // Throws if sensor is still null when the switch is toggled.
         contentsManager.updateUserFlagged(roomUuid, sensor!!, isChecked)
-                .catchWithError(SensorPostCallback(this))
+                .continueWith(SensorPostCallback(this))
     }
 
     override fun setUpViews() {
         setContentView(R.layout.activity_room_sensor)
         ButterKnife.bind(this)
-        sensorNameEditText.setValidator(NicknameValidator(this))
-        submitButton.setOnClickListener(ViewClickListener(0, this))
-        moveToTalkSettingButton.setOnClickListener(ViewClickListener(1, this))
+        sensorNameEditText.addValidator(NicknameValidator(this))
+        submitButton.setOnClickListener(DoorClickListener(0, this))
+        moveToTalkSettingButton.setOnClickListener(DoorClickListener(1, this))
         // Create a chart
         val colorToday = ContextCompat.getColor(applicationContext, R.color.theme_roomSensor_graph_temperature_today)
         val colorYesterday = ContextCompat.getColor(applicationContext, R.color.theme_roomSensor_graph_temperature_yesterday)
-        temperatureChart.setAxisRange(-20, 50)
-        temperatureChart.setValuesOffset(1)
+        temperatureChart.setCustomRange(-20, 50)
+        temperatureChart.valuesOffset = 1
         temperatureChart.axisLeft.setGranularity(1.0f)
-        temperatureChart.setTodayColor(colorToday)
-        temperatureChart.setYesterdayColor(colorYesterday)
+        temperatureChart.todayColor = colorToday
+        temperatureChart.yesterdayColor = colorYesterday
         temperatureChart.invalidate()
         val colorToday2 = ContextCompat.getColor(applicationContext, R.color.theme_roomSensor_graph_humidity_today)
         val colorYesterday2 = ContextCompat.getColor(applicationContext, R.color.theme_roomSensor_graph_humidity_yesterday)
-        humidityChart.setAxisRange(0, 100)
-        humidityChart.setValuesOffset(5)
+        humidityChart.setCustomRange(0, 100)
+        humidityChart.valuesOffset = 5
         humidityChart.axisLeft.setGranularity(10.0f)
-        humidityChart.setTodayColor(colorToday2)
-        humidityChart.setYesterdayColor(colorYesterday2)
+        humidityChart.todayColor = colorToday2
+        humidityChart.yesterdayColor = colorYesterday2
         humidityChart.invalidate()
         val colorToday3 = ContextCompat.getColor(applicationContext, R.color.theme_roomSensor_graph_illuminance_today)
         val colorYesterday3 = ContextCompat.getColor(applicationContext, R.color.theme_roomSensor_graph_illuminance_yesterday)
-        illuminanceChart.setAxisRange(0, 5000)
-        illuminanceChart.setValuesOffset(100)
+        illuminanceChart.setCustomRange(0, 5000)
+        illuminanceChart.valuesOffset = 100
         illuminanceChart.axisLeft.setGranularity(100.0f)
-        illuminanceChart.setTodayColor(colorToday3)
-        illuminanceChart.setYesterdayColor(colorYesterday3)
+        illuminanceChart.todayColor = colorToday3
+        illuminanceChart.yesterdayColor = colorYesterday3
         illuminanceChart.invalidate()
         // Label order must match thresholdOptions: label i stands for thresholdOptions[i], so the
         // first label pairs with 20 and the last with 500.
@@ -191,15 +196,15 @@ class RoomSensorActivity : SensorActivity() {
         runOnUiThread(RoomSensorSecondProgressRunnable(this))
         super.updateViews()
 
-        contentsManager.fetchRoomSensorData(roomUuid, sensorUuid, 2).catchWithError(RoomSensorDataLoadTask(this))
+        contentsManager.fetchRoomSensorData(roomUuid, sensorUuid, 2).continueWith(RoomSensorDataLoadTask<app.ui.chart.ChartDataHolder, Void>(this), bolts.Task.UI_THREAD_EXECUTOR)
     }
 
     fun loadSettings() {
         runOnUiThread(RoomSensorShowProgressRunnable(this))
         contentsManager.fetchSettings(roomUuid).
-                catchWithError(RoomSensorSettingsTask(this))
+                continueWith(RoomSensorSettingsTask<SettingsJson, Unit>(this), bolts.Task.UI_THREAD_EXECUTOR)
         // Throws if sensor is null when settings are loaded.
-        contentsManager.updateUser(roomUuid, sensor!!).catchWithError(RoomSensorSwitchTask(this))
+        contentsManager.updateUser(roomUuid, sensor!!).continueWith(RoomSensorSwitchTask<org.json.JSONObject, Unit>(this))
     }
 
     fun applySettingValues() {
@@ -207,7 +212,7 @@ class RoomSensorActivity : SensorActivity() {
         if (user != null) {
             val userType = user.userTypeEnum
             if (userType != null) {
-                val forUserType = SensorSetting.forUserType(userType)
+                val forUserType = SensorSetting.settingsForUserType(userType)
                 forUserType.forEach {
                     val sensorParameter = sensor?.let { current ->
                         settings?.getSensorParameter(current) ?: SensorSettingJson.createEmpty(current, settingValues)
@@ -245,6 +250,7 @@ class RoomSensorActivity : SensorActivity() {
                                 coldThresholdMsg.text = "$settingSensorSetting℃"
                                 settingValues[SensorSetting.COLD_THRESHOLD.value] = settingSensorSetting
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -258,7 +264,7 @@ class RoomSensorActivity : SensorActivity() {
         // With no sensor, nothing is saved and no error is reported.
         val settingItem = sensor?.let { SensorSettingJson.createForRoom(it, settingValues) }
         if (settingItem != null) {
-            contentsManager.saveSettingsItem(roomUuid, settingItem).catchWithError(
+            contentsManager.saveSettingsItem(roomUuid, settingItem).continueWith(
                     SensorUpdateCallback(this))
         }
     }

@@ -13,14 +13,14 @@ import butterknife.OnClick
 import bolts.Task
 import com.andreabaccega.widget.FormEditText
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorSettingActivity
+// STAGED(issue 16) import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorSettingActivity
 import app.calrotia.core.UserFetchContinuation
 import app.calrotia.listeners.BaseRoomActivity
 import app.calrotia.listeners.SensorHistoryCallable
 import app.calrotia.listeners.SensorListContinuation
 import app.calrotia.listeners.SensorSaveContinuation
 import app.analytics.TaskFaultListener
-import app.shared.base.core.data.Message
+import app.data.Message2 as Message
 import app.data.User
 import account.ui.DateUtils
 import app.validation.NicknameValidator
@@ -32,8 +32,8 @@ import java.util.UUID
 open class SensorActivity : BaseRoomActivity() {
 
     companion object {
-        private val uuidExtraKey = "uuid"
-        private val roomUuidExtraKey = "roomUuid"
+        val uuidExtraKey = "uuid"
+        val roomUuidExtraKey = "roomUuid"
         private val TAG = "SensorActivity"
 
         /**
@@ -68,6 +68,12 @@ open class SensorActivity : BaseRoomActivity() {
     internal lateinit var extraSensorUuid: UUID
     internal var sensor: User? = null
     internal lateinit var extraRoomUuid: UUID
+    // The names the sensor screens and their listeners use for the two extras.
+    internal var roomUuid: UUID
+        get() = extraRoomUuid
+        set(value) { extraRoomUuid = value }
+    internal val sensorUuid: UUID
+        get() = extraSensorUuid
 
     //region Bind Views
     open fun setUpViews() {
@@ -158,8 +164,8 @@ open class SensorActivity : BaseRoomActivity() {
         val sensor = this.sensor ?: return
         val uuid = sensor.uuidObject ?: return
 
-        val intent = RenvaLorSettingActivity.createIntent(this, uuid, extraRoomUuid)
-        startActivity(intent)
+        // STAGED(issue 16) val intent = RenvaLorSettingActivity.createIntent(this, uuid, extraRoomUuid)
+        // STAGED(issue 16) startActivity(intent)
     }
 
     /**
@@ -171,7 +177,7 @@ open class SensorActivity : BaseRoomActivity() {
 
         title = sensor.nickname
         sensorNameEditText.setText(sensor.nickname)
-        iconImageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, sensor.userTypeEnum.iconResId))
+        iconImageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, sensor.userTypeEnum.getIconResId()))
 
         val callable = SensorHistoryCallable(this)
         Task.callInBackground(callable).continueWith(SensorListContinuation(this), Task.UI_THREAD_EXECUTOR, null)

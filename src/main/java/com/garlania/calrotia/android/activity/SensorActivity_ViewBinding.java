@@ -29,4 +29,8 @@ public class SensorActivity_ViewBinding implements Unbinder {
 
         target.historyLinearLayout = Utils.findRequiredViewAsType(view, R.id.historyLinearLayout, "field 'historyLinearLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

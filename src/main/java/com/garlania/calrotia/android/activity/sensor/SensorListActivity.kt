@@ -70,7 +70,7 @@ class SensorListActivity : BaseRoomActivity() {
             val sensor = sensors[position]
 
             val thumbnail = view!!.findViewById<View>(R.id.thumbnail) as ImageView
-            thumbnail.setImageDrawable(ContextCompat.getDrawable(context, sensor.getUserTypeEnum().iconResId()))
+            thumbnail.setImageDrawable(ContextCompat.getDrawable(context, sensor.userTypeEnum.getIconResId()))
 
             val titleView = view.findViewById<View>(R.id.title) as TextView
             titleView.text = sensor.nickname
@@ -104,9 +104,9 @@ class SensorListActivity : BaseRoomActivity() {
 
         // The show step is posted before the room request is started.
         runOnUiThread(SensorListShowRunnable(this))
-        val chatRepository = getChatRepository()
-        chatRepository.apiClient.getRoom(this.extraRoomUuid)
-            .then(SensorFetchContinuation(this))
+        val chatRepository = contentsManager
+        chatRepository.apiClient.getRoomSensors(this.extraRoomUuid)
+            .continueWith(SensorFetchContinuation(this))
         listView.onItemClickListener = SensorItemClickListener(this)
 
         button.setOnClickListener(SettingsButtonClickListener(this))
@@ -133,6 +133,8 @@ class SensorListActivity : BaseRoomActivity() {
     companion object {
 
         private val TAG = SensorListActivity::class.java.simpleName
+
+        fun getRoomUuid(activity: SensorListActivity): UUID = activity.extraRoomUuid
 
         fun createIntent(context: Context, roomUuid: UUID): Intent {
             val intent = Intent(context, SensorListActivity::class.java)

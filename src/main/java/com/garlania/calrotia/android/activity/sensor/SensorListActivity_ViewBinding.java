@@ -31,4 +31,8 @@ public final class SensorListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.amazonRoomButton, "method 'amazonRoomButton'");
     view.setOnClickListener(new SensorAmazonRoomClickListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

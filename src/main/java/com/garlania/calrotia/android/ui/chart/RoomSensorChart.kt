@@ -168,7 +168,7 @@ class RoomSensorChart : LineChart {
 
         // データごとに処理
         for (item in sensorData) {
-            val dateTime = item.createdAt.withZone(DateTimeZone.getDefault())
+            val dateTime = item.dateTime.withZone(DateTimeZone.getDefault())
             // 現在と何日違うか
             val diff = Days.daysBetween(now.toLocalDate(), dateTime.toLocalDate())
             // デバッグ用の文字列（出力はされない）
