@@ -270,6 +270,11 @@ public final class ApiServer {
         room.pending.clear();
     }
 
+    /** Whether a sensor of the room notifies (true until it is set), as the app sets it per user type and address. */
+    public synchronized boolean notification(String roomUuid, String userType, String address) {
+        return rooms.get(roomUuid).notifications.getOrDefault(userType + "/" + address, true);
+    }
+
     /** The room's settings as GET /2/rooms/{room}/settings answers them, as JSON text. */
     public synchronized String settings(String roomUuid) { return GSON.toJson(settingsJson(rooms.get(roomUuid))); }
 

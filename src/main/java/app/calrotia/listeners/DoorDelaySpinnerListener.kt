@@ -7,7 +7,7 @@ import com.garlania.calrotia.android.activity.DoorSensorActivity
 
 class DoorDelaySpinnerListener(val activity: DoorSensorActivity) : android.widget.AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(view: AdapterView<*>, view1: View, i: Int, l: Long) {
+    override fun onItemSelected(view: AdapterView<*>, view1: View?, i: Int, l: Long) {
 
         // The ignore flag absorbs exactly one selection. The index is recorded without saving, and
         // then the flag resets.
