@@ -171,10 +171,27 @@ public class SensorScreensTest {
     assertTrue(((TextView) history.getChildAt(0)).getText().toString().endsWith(" ドアが開きました"));
   }
 
+  @Test public void tappingASensorEventInTheRoomOpensThatSensor() throws Exception {
+    server.postMessage(room, door, "text", "ドアが開きました");
+    RoomActivity roomScreen = openRoom();
+    android.view.View[] event = new android.view.View[1];
+    await(() -> {
+      for (int i = 0; i < roomScreen.recyclerView.getChildCount(); i++) {
+        android.view.View row = roomScreen.recyclerView.getChildAt(i);
+        TextView caption = row.findViewById(R.id.captionTextView);
+        if (caption != null && caption.isShown() && "玄関".contentEquals(caption.getText())) event[0] = row.findViewById(R.id.imageView);
+      }
+      return event[0] != null;
+    });
+    event[0].performClick();
+    assertEquals(door, start(DoorSensorActivity.class, shadowOf(app).getNextStartedActivity()).getIntent().getStringExtra("uuid"));
+  }
+
   @Test public void notificationsAreTurnedOffAndOn() throws Exception {
     DoorSensorActivity screen = fromRoom("玄関", DoorSensorActivity.class);
     Switch notify = screen.findViewById(R.id.notifyOnOff);
     await(notify::isChecked);
+    Thread.sleep(500); // the switch's echo of the loaded state reaches the server first
     notify.performClick();
     await(() -> !server.notification(room, "sensor_door", "AA:BB:CC:DD:EE:01"));
     assertFalse(server.notification(room, "sensor_door", "AA:BB:CC:DD:EE:01"));
@@ -184,16 +201,16 @@ public class SensorScreensTest {
     assertTrue(server.notification(room, "sensor_door", "AA:BB:CC:DD:EE:01"));
   }
 
-  /** Picks this position of the screen's no-reaction time once its settings are in; the item saved under the key. */
-  private JSONObject pickNoSenseTime(Activity screen, int position, String key) throws Exception {
+  /** Picks this position of the screen's no-reaction time once its settings are in; the item then saved with these seconds. */
+  private JSONObject pickNoSenseTime(Activity screen, int position, String key, int seconds) throws Exception {
     Spinner spinner = screen.findViewById(R.id.noSenseTimeSpinner);
     await(() -> spinner.getOnItemSelectedListener() != null);
     spinner.setSelection(position);
-    return saved(key, item -> item.has("off_delay"));
+    return saved(key, item -> item.optInt("off_delay") == seconds);
   }
 
   @Test public void theDoorNoReactionTimeIsSavedAndShownAgain() throws Exception {
-    JSONObject saved = pickNoSenseTime(fromRoom("玄関", DoorSensorActivity.class), 2, "parameter_sensor_door_AABBCCDDEE01");
+    JSONObject saved = pickNoSenseTime(fromRoom("玄関", DoorSensorActivity.class), 2, "parameter_sensor_door_AABBCCDDEE01", 60);
     assertEquals(60, saved.getInt("off_delay"));
     assertEquals(door, saved.getString("sensor_uuid"));
     Spinner again = fromRoom("玄関", DoorSensorActivity.class).findViewById(R.id.noSenseTimeSpinner);
@@ -202,7 +219,7 @@ public class SensorScreensTest {
   }
 
   @Test public void theMovementNoReactionTimeIsSavedAndShownAgain() throws Exception {
-    JSONObject saved = pickNoSenseTime(fromRoom("廊下", MovementSensorActivity.class), 2, "parameter_sensor_human_AABBCCDDEE02");
+    JSONObject saved = pickNoSenseTime(fromRoom("廊下", MovementSensorActivity.class), 2, "parameter_sensor_human_AABBCCDDEE02", 120);
     assertEquals(120, saved.getInt("off_delay"));
     Spinner again = fromRoom("廊下", MovementSensorActivity.class).findViewById(R.id.noSenseTimeSpinner);
     await(() -> again.getSelectedItemPosition() == 2);
