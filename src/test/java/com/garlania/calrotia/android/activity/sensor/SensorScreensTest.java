@@ -153,7 +153,12 @@ public class SensorScreensTest {
 
   @Test public void aSensorIsRenamed() throws Exception {
     SensorActivity screen = fromRoom("勝手口", SensorActivity.class);
-    ((TextView) screen.findViewById(R.id.recipeNameEditText)).setText("裏口");
+    TextView name = screen.findViewById(R.id.recipeNameEditText);
+    name.setText("  ");
+    screen.findViewById(R.id.submitButton).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(name.getError() != null && "勝手口".equals(server.user(lock).get("nickname")));
+    name.setText("裏口");
     screen.findViewById(R.id.submitButton).performClick();
     await(() -> "裏口".contentEquals(screen.getTitle()));
     assertEquals("裏口", server.user(lock).get("nickname"));
