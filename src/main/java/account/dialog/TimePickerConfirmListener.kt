@@ -10,9 +10,9 @@ class TimePickerConfirmListener(
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         try {
-            fragment.hour = TimePickerDialogFragment.getHourAt(fragment, fragment.hourSpinner.selectedItemPosition)
-            fragment.minute = TimePickerDialogFragment.getMinuteAt(fragment, fragment.minuteSpinner.selectedItemPosition)
-            TimePickerDialogFragment.getOnTimeSetListener(fragment)?.invoke(fragment.hour, fragment.minute)
+            fragment.hour = fragment.hourAt(fragment.hourSpinner.selectedItemPosition)
+            fragment.minute = fragment.minuteAt(fragment.minuteSpinner.selectedItemPosition)
+            fragment.timeSetListener?.invoke(fragment.hour, fragment.minute)
         } catch (e: Exception) {
             Log.d(TimePickerDialogFragment.TAG, e.toString())
         }

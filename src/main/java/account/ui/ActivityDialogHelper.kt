@@ -92,6 +92,9 @@ class ActivityDialogHelper(activity: Activity) : ActivityHelper(activity) {
     fun show(resourceId: Int) = showLongSnackbarResource(resourceId)
     fun hideLoading() = dismissDialogs()
     fun release() = dismissDialogs()
+    // The talk screens' toaster: show(resId, duration) is a toast, cancel() closes what is shown.
+    fun show(resourceId: Int, duration: Int) = showToastResource(resourceId, duration)
+    fun cancel() = dismissDialogs()
 
     fun showConfirmDialog(title: String?, message: String?, listener: DialogInterface.OnClickListener) {
         if (activity.isFinishing) {

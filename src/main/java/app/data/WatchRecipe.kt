@@ -32,7 +32,7 @@ enum class WatchRecipe(val label: String) {
     /**
      * Only LOCK_FORGETTING_IN_THE_ROOM is one-shot; the other two recipes repeat.
      */
-    fun isRepeating(): Boolean {
+    val isRepeating: Boolean get() {
         return when (this) {
             HUMAN_ABSENCE -> true
             LOCK_FORGETTING_OUT_THE_ROOM -> true
@@ -44,7 +44,7 @@ enum class WatchRecipe(val label: String) {
      * Values are ascending. Each call returns a fresh mutable list, so a caller that changes it
      * affects nothing else.
      */
-    fun getIntervals(): ArrayList<Int> {
+    val intervals: ArrayList<Int> get() {
         return when (this) {
             HUMAN_ABSENCE -> arrayListOf(30, 3600, 10800, 21600, 43200)
             LOCK_FORGETTING_OUT_THE_ROOM -> arrayListOf(30, 300, 900, 1800, 3600)
@@ -55,7 +55,7 @@ enum class WatchRecipe(val label: String) {
     /**
      * Every recipe includes the human sensor, and both lock recipes also need the lock sensor.
      */
-    fun getSensors(): ArrayList<UserType> {
+    val sensors: ArrayList<UserType> get() {
         return when (this) {
             HUMAN_ABSENCE -> arrayListOf(UserType.SENSOR_HUMAN)
             LOCK_FORGETTING_OUT_THE_ROOM -> arrayListOf(UserType.SENSOR_HUMAN, UserType.SENSOR_LOCK)

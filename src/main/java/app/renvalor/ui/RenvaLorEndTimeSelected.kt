@@ -9,6 +9,6 @@ class RenvaLorEndTimeSelected(val owner: RenvaLorEndTimeClickListener) :
      */
     override fun invoke(hourOfDay: Int, minute: Int) {
         owner.activity.endTime = TimeOfDay(hourOfDay, minute)
-        owner.activity.updateViews()
+        owner.activity.updateTimeTexts()
     }
 }

@@ -23,12 +23,13 @@ class RenvaLorPostCompletion<TTaskResult>(
             activity.toaster.show(R.string.ui_sensor_talk_updating_start, 1)
             activity.runOnUiThread(RenvaLorPostUiTask(1, this))
 
-            activity.renvaLor = json
+            activity.renvaLorJson = json
 
-            // A negative scheduleIndex becomes the last index for the event: 3 schedules give 2,
-            // and no schedules give -1.
-            if (activity.scheduleIndex < 0) {
-                activity.scheduleIndex = json.getSchedulesForEvent(activity.event).size - 1
+            // A new schedule (negative index) takes the position it sorted to: it is the last one
+            // stored, and the index counts in the sorted list.
+            if (activity.index < 0) {
+                val added = json.body.optJSONArray(activity.extraEvent.value)?.let { it.opt(it.length() - 1) }
+                activity.index = json.getSchedulesForEvent(activity.extraEvent).indexOfFirst { it.json === added }
             }
         }
     }

@@ -29,7 +29,7 @@ class RenvaLorQuoteValidator(val context: Context) {
 
         // Events are checked in getEventsFor order and schedules in list order. Every schedule is
         // mapped before the first non-null message is kept.
-        return SensorEvent.getEventsFor(userType).map { event ->
+        return SensorEvent.eventsForUserType(userType).map { event ->
             json.getSchedulesForEvent(event).map { schedule ->
                 when {
                     // Checked first, so a schedule with only empty quotes, or with no quotes at

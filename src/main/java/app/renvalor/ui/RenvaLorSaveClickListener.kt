@@ -16,6 +16,6 @@ class RenvaLorSaveClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         activity.toaster.cancel()
         activity.runOnUiThread(RenvaLorShowProgressTask(this))
-        activity.api.saveSettingsItem(activity.userId, json).continueWith(RenvaLorSaveCompletion(this))
+        activity.contentsManager.saveSettingsItem(activity.extraRoomUuid, json).continueWith(RenvaLorSaveCompletion(this))
     }
 }

@@ -11,6 +11,6 @@ class RenvaLorSettingCheckedListener(val index: IndexedValue<*>, val activity: R
      * while loading.
      */
     override fun invoke(button: CompoundButton, isChecked: Boolean) {
-        activity.setScheduleEnabled(type, index.index, isChecked)
+        with(RenvaLorSettingActivity) { activity.toggleScheduleFrom(type, index.index, isChecked) }
     }
 }

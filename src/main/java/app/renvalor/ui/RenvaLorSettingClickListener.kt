@@ -8,7 +8,7 @@ class RenvaLorSettingClickListener(val activity: RenvaLorSettingActivity, val ty
     View.OnClickListener {
     override fun onClick(view: View) {
         // Ignored while loading; otherwise the editor opens for this type with no schedule index.
-        if (activity.isLoading) return
-        activity.openQuoteEditor(type)
+        if (activity.isLoading()) return
+        activity.openSchedule(type)
     }
 }

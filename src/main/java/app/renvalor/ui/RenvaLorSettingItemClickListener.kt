@@ -9,8 +9,8 @@ class RenvaLorSettingItemClickListener(val index: IndexedValue<*>, val activity:
     override fun invoke(view: View) {
         // Taps are ignored while loading; otherwise the editor opens for the schedule at
         // index.index of this type.
-        if (activity.isLoading) return
+        if (activity.isLoading()) return
 
-        activity.openQuoteEditor(type, index.index)
+        activity.openSchedule(type, index.index)
     }
 }

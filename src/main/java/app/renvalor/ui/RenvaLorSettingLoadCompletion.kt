@@ -20,7 +20,7 @@ class RenvaLorSettingLoadCompletion<TTaskResult>(
             task.result as SettingsJson?
         }
 
-        activity.settings = json
+        with(RenvaLorSettingActivity) { activity.applySettings(json) }
 
         // Progress is hidden on both outcomes, after settings have been assigned.
         activity.runOnUiThread(RenvaLorSettingHideLoadingTask(this))

@@ -18,7 +18,7 @@ class RenvaLorSettingPostCompletion<TTaskResult>(
             activity.toaster.show(R.string.ui_sensor_talk_error_post, 0)
         } else {
             activity.toaster.show(R.string.ui_sensor_talk_updating_start, 1)
-            activity.loadSettings()
+            activity.runOnUiThread { activity.reload() }
         }
     }
 }

@@ -8,6 +8,6 @@ import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorSettingActivit
 class RenvaLorSettingRefreshTask(val activity: RenvaLorSettingActivity) :
     Runnable {
     override fun run() {
-        activity.refreshViews()
+        activity.rebuildLayout()
     }
 }

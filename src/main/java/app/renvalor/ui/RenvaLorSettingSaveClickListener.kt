@@ -15,6 +15,6 @@ class RenvaLorSettingSaveClickListener(
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         activity.runOnUiThread(RenvaLorSettingShowProgressTask(this))
-        activity.api.saveSettingsItem(activity.userId, json).continueWith(RenvaLorSettingSaveCompletion(this))
+        activity.contentsManager.saveSettingsItem(activity.extraRoomUuid, json).continueWith(RenvaLorSettingSaveCompletion(this))
     }
 }

@@ -15,7 +15,7 @@ class RenvaLorSettingSaveCompletion<TTaskResult>(val owner: RenvaLorSettingSaveC
             owner.activity.toaster.show(R.string.ui_sensor_talk_error_post, 0)
         } else {
             owner.activity.toaster.show(R.string.ui_sensor_talk_updating_start, 1)
-            owner.activity.loadSettings()
+            owner.activity.runOnUiThread { owner.activity.reload() }
         }
     }
 }

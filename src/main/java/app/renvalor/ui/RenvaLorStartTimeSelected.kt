@@ -9,6 +9,6 @@ class RenvaLorStartTimeSelected(val owner: RenvaLorStartTimeClickListener) :
      */
     override fun invoke(hourOfDay: Int, minute: Int) {
         owner.activity.startTime = TimeOfDay(hourOfDay, minute)
-        owner.activity.updateViews()
+        owner.activity.updateTimeTexts()
     }
 }

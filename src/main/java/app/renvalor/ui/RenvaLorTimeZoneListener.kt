@@ -9,6 +9,6 @@ class RenvaLorTimeZoneListener(val activity: RenvaLorScheduleActivity) :
     override fun onTimeZoneSet(timeZone: TimeZoneInfo) {
         // Copies timeZone.mTzId into timeZoneId, then refreshes views so the change shows.
         activity.timeZoneId = timeZone.mTzId
-        activity.updateViews()
+        activity.updateTimeTexts()
     }
 }

@@ -14,8 +14,8 @@ class EndTimeClickListener(val activity: CalrotiaWatchSettingRecipeActivity) : V
         // through RecipeEndTimePickedCallback.
         TimePickerDialogFragment.newInstance(
             p,
-            activity.endTime.hour,
-            activity.endTime.minute,
+            CalrotiaWatchSettingRecipeActivity.getEndTime(activity).hour,
+            CalrotiaWatchSettingRecipeActivity.getEndTime(activity).minute,
             activity.getString(R.string.ui_sensor_talk_endTime),
             RecipeEndTimePickedCallback(this)
         )

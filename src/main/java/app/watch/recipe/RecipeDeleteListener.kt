@@ -12,11 +12,11 @@ class RecipeDeleteListener(val activity: CalrotiaWatchSettingRecipeActivity) : D
     override fun onClick(di: DialogInterface, i: Int) {
         activity.helper.hideLoading()
 
-        activity.recipeStore.removeRecipe(activity.recipeId)
+        CalrotiaWatchSettingRecipeActivity.getCalrotiaWatchJson(activity).removeRecipe(CalrotiaWatchSettingRecipeActivity.getRecipeIndex(activity))
 
         activity.runOnUiThread(ShowRecipeContentRunnable(this))
 
-        activity.taskClient.updateRecipe(activity.recipeUuid, activity.recipeStore)
+        activity.contentsManager.saveSettingsArrayItem(CalrotiaWatchSettingRecipeActivity.getExtraRoomUuid(activity), CalrotiaWatchSettingRecipeActivity.getCalrotiaWatchJson(activity))
             .continueWith(RecipeUpdateContinuation(this))
     }
 

@@ -1,18 +1,19 @@
 package app.watch.recipe
 
 import app.data.TimeOfDay
+import com.garlania.calrotia.android.activity.CalrotiaWatch.CalrotiaWatchSettingRecipeActivity
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-class RecipeEndTimePickedCallback(val owner: EndTimeClickListener) : Lambda(2), Function2<Int, Int, Unit> {
+class RecipeEndTimePickedCallback(val owner: EndTimeClickListener) : (Int, Int) -> Unit {
 
     /**
      * Stores the picked end time, then redraws the time views to show it.
      */
     override fun invoke(hour: Int, minute: Int) {
-        owner.activity.setEndTime(TimeOfDay(hour, minute))
+        CalrotiaWatchSettingRecipeActivity.setEndTime(owner.activity, TimeOfDay(hour, minute))
 
-        owner.activity.refreshTimeViews()
+        owner.activity.updateTimeLabels()
     }
 
 }

@@ -10,7 +10,7 @@ import unnamed.PostStateRunnable
 /**
  * レシピ更新完了コールバック
  */
-class RecipePostCallback(private val activity: CalrotiaWatchSettingRecipeActivity) : Continuation<Any?, Unit> {
+class RecipePostCallback(val activity: CalrotiaWatchSettingRecipeActivity) : Continuation<Any?, Unit> {
     /**
      * The state runnable is posted with 0 before the result is handled and with 1 after it.
      */
@@ -24,7 +24,7 @@ class RecipePostCallback(private val activity: CalrotiaWatchSettingRecipeActivit
         } else {
             task.result as JSONObject
         }
-        CalrotiaWatchSettingRecipeActivity.handleResult(activity, result)
+        result?.let { CalrotiaWatchSettingRecipeActivity.setSensorJson(activity, it) }
         activity.runOnUiThread(PostStateRunnable(1, this@RecipePostCallback))
     }
 }

@@ -10,6 +10,6 @@ class RecipeRefreshRunnable(private val activity: CalrotiaWatchSettingRecipeActi
      * Wraps refreshRecipe so it can be posted to the UI thread.
      */
     override fun run() {
-        CalrotiaWatchSettingRecipeActivity.refreshRecipe(activity)
+        activity.populateSpinners()
     }
 }

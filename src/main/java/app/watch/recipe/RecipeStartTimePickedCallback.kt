@@ -1,19 +1,20 @@
 package app.watch.recipe
 
 import app.data.TimeOfDay
+import com.garlania.calrotia.android.activity.CalrotiaWatch.CalrotiaWatchSettingRecipeActivity
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 class RecipeStartTimePickedCallback(val owner: StartTimeClickListener)
-    : Lambda(2), Function2<Int, Int, Unit> {
+    : (Int, Int) -> Unit {
 
     /**
      * Stores the picked start time, then redraws the time views to show it.
      */
     override fun invoke(hour: Int, minute: Int) {
-        owner.activity.setStartTime(TimeOfDay(hour, minute))
+        CalrotiaWatchSettingRecipeActivity.setStartTime(owner.activity, TimeOfDay(hour, minute))
 
-        owner.activity.refreshTimeViews()
+        owner.activity.updateTimeLabels()
     }
 
 }

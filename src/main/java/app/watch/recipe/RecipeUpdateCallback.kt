@@ -9,7 +9,7 @@ import unnamed.UpdateStateRunnable
 /**
  * レシピ更新時に実行されるコールバック
  */
-class RecipeUpdateCallback(private val activity: CalrotiaWatchSettingRecipeActivity) : Continuation<Any?, Unit> {
+class RecipeUpdateCallback(val activity: CalrotiaWatchSettingRecipeActivity) : Continuation<Any?, Unit> {
     /**
      * The state runnable with 1 is posted only on success. A failure leaves only the one with 0
      * posted.

@@ -17,7 +17,7 @@ class RecipeUpdateContinuation<TTaskResult>(
         owner.activity.runOnUiThread(HideRecipeContentRunnable(this))
 
         if (task.isFaulted) {
-            CalrotiaWatchSettingRecipeActivity.resetRecipe()
+            CalrotiaWatchSettingRecipeActivity.resetRecipe(owner.activity)
             val err = task.error
             owner.activity.helper.showMessage(R.string.ui_failed, 0)
         } else {

@@ -32,13 +32,13 @@ class RecipeValidator(private val context: Context) {
             // this message.
             if (recipe.sensor_1.length == 0) {
                 return (context.getString(R.string.ui_sensor_watch_recipes_error_message_sensor)
-                        + "\n" + context.getString(watchRecipe.sensors[0].titleResId))
+                        + "\n" + context.getString(watchRecipe.sensors[0].getTitleResId()))
             }
             // Sensor 2 is required only when watchRecipe has a second sensor.
             if (recipe.sensor_2.length == 0
                     && watchRecipe.sensors.size > 1) {
                 return (context.getString(R.string.ui_sensor_watch_recipes_error_message_sensor)
-                        + "\n" + context.getString(watchRecipe.sensors[1].titleResId))
+                        + "\n" + context.getString(watchRecipe.sensors[1].getTitleResId()))
             }
             if (recipe.name.length == 0) {
                 return context.getString(R.string.ui_sensor_watch_recipes_error_message_name)

@@ -8,8 +8,8 @@ class SettingItemClickHandler(private val row:IndexedValue<Any>, private val act
      * Clicks are ignored in edit mode. Otherwise the row index selects the item.
      */
     override fun invoke(view: View) {
-        if (!CalrotiaWatchSettingActivity.isEditMode(activity)) {
-            CalrotiaWatchSettingActivity.selectItem(activity, row.index)
+        if (!CalrotiaWatchSettingActivity.isLoading(activity)) {
+            CalrotiaWatchSettingActivity.openRecipeSettings(activity, row.index)
         }
     }
 }

@@ -8,6 +8,6 @@ class SettingItemToggleHandler(private val row:IndexedValue<Any>, private val ac
      * The row index and new checked state are passed on whether or not edit mode is on.
      */
     override fun invoke(view: CompoundButton, isChecked: Boolean) {
-        CalrotiaWatchSettingActivity.toggleItem(activity, row.index, isChecked)
+        CalrotiaWatchSettingActivity.toggleRecipe(activity, row.index, isChecked)
     }
 }

@@ -9,8 +9,8 @@ class SettingsButtonClickListener(val activity: CalrotiaWatchSettingActivity) :
      * The save flow starts through prepareSave.
      */
     override fun onClick(view: View?) {
-        CalrotiaWatchSettingActivity.prepareSave(activity)
-        CalrotiaWatchSettingActivity.isEditMode(activity)
+        CalrotiaWatchSettingActivity.openSelectRecipeActivity(activity)
+        CalrotiaWatchSettingActivity.isLoading(activity)
     }
 
 }

@@ -7,6 +7,6 @@ class SettingsRefreshRunnable(private val activity: CalrotiaWatchSettingActivity
      * Wraps refreshList so it can be posted to the UI thread.
      */
     override fun run() {
-        CalrotiaWatchSettingActivity.refreshList(activity)
+        CalrotiaWatchSettingActivity.renderActivity(activity)
     }
 }

@@ -20,7 +20,7 @@ class SettingsSaveCallback(val owner: SettingsSaveDialogListener) : Continuation
             owner.activity.helper.showMessage(R.string.ui_sensor_talk_error_post, 0)
         } else {
             owner.activity.helper.showMessage(R.string.ui_sensor_talk_updating_start, 1)
-            CalrotiaWatchSettingActivity.onSaveSuccess(owner.activity)
+            owner.activity.runOnUiThread { CalrotiaWatchSettingActivity.refreshActivity(owner.activity) }
         }
     }
 }

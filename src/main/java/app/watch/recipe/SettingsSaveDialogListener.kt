@@ -11,8 +11,8 @@ class SettingsSaveDialogListener(val activity: CalrotiaWatchSettingActivity, pri
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         activity.runOnUiThread(ShowSettingsPanelRunnable(this))
-        activity.api
-                .saveSettingsItem(CalrotiaWatchSettingActivity.getWatchUuid(activity), json)
-                .continueWith(SettingsSaveCallback(this))
+        CalrotiaWatchSettingActivity.getApi(activity)
+                .saveSettingsArrayItem(CalrotiaWatchSettingActivity.getRoomUuid(activity), json)
+                .cast<Any?>().continueWith(SettingsSaveCallback(this))
     }
 }

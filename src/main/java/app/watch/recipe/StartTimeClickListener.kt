@@ -14,8 +14,8 @@ class StartTimeClickListener(val activity: CalrotiaWatchSettingRecipeActivity) :
         // through RecipeStartTimePickedCallback.
         TimePickerDialogFragment.newInstance(
             p,
-            activity.startTime.hour,
-            activity.startTime.minute,
+            CalrotiaWatchSettingRecipeActivity.getStartTime(activity).hour,
+            CalrotiaWatchSettingRecipeActivity.getStartTime(activity).minute,
             activity.getString(R.string.ui_sensor_talk_startTime),
             RecipeStartTimePickedCallback(this)
         )

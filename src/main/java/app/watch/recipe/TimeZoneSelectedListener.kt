@@ -10,7 +10,7 @@ class TimeZoneSelectedListener(private val activity: CalrotiaWatchSettingRecipeA
      */
     override fun onTimeZoneSet(timeZone: TimeZoneInfo) {
         val timeZoneId = timeZone.mTzId
-        activity.timeZoneId = timeZoneId
-        CalrotiaWatchSettingRecipeActivity.refreshRecipe(activity)
+        CalrotiaWatchSettingRecipeActivity.setTimeZoneId(activity, timeZoneId)
+        CalrotiaWatchSettingRecipeActivity.refreshTimeButtons(activity)
     }
 }

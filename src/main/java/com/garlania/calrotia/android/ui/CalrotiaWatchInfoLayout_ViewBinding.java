@@ -20,4 +20,8 @@ public final class CalrotiaWatchInfoLayout_ViewBinding implements Unbinder {
     target.messageTextView1Wrap = Utils.findRequiredViewAsType(source, R.id.messageTextView1Wrap, "field 'messageTextView1Wrap'", LinearLayout.class);
     target.messageTextView1 = Utils.findRequiredViewAsType(source, R.id.messageTextView1, "field 'messageTextView1'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

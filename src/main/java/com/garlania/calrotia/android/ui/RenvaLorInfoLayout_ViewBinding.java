@@ -30,4 +30,8 @@ public final class RenvaLorInfoLayout_ViewBinding implements Unbinder {
     target.messageTextView3Wrap = Utils.findRequiredViewAsType(source, R.id.messageTextView3Wrap, "field 'messageTextView3Wrap'", LinearLayout.class);
     target.messageTextView3 = Utils.findRequiredViewAsType(source, R.id.messageTextView3, "field 'messageTextView3'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

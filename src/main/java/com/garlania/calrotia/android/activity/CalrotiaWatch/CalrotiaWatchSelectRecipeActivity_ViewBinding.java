@@ -18,4 +18,8 @@ public final class CalrotiaWatchSelectRecipeActivity_ViewBinding implements Unbi
     target.button1 = Utils.findRequiredViewAsType(source, R.id.settingButton1, "field 'button1'", Button.class);
     target.button2 = Utils.findRequiredViewAsType(source, R.id.settingButton2, "field 'button2'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -41,6 +41,7 @@ class CalrotiaWatchSettingActivity : BaseRoomActivity() {
 
     @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
+    val panel get() = progressBar
     @BindView(R.id.linearLayout)
     lateinit var linearLayout: LinearLayout
 
@@ -62,8 +63,8 @@ class CalrotiaWatchSettingActivity : BaseRoomActivity() {
 
         runOnUiThread(ShowSettingsViewRunnable(this))
 
-        val request = this.getContentsManager3().fetchSettings(this.extraRoomUuid)
-        request.enqueue(SettingsLoadCallback(this))
+        val request = this.contentsManager.fetchSettings(this.extraRoomUuid)
+        request.cast<Any?>().continueWith(SettingsLoadCallback(this))
     }
 
     fun openSelectRecipe() {
@@ -150,7 +151,7 @@ class CalrotiaWatchSettingActivity : BaseRoomActivity() {
      */
     val calrotiaWatch: CalrotiaWatchJson?
         get() {
-            return this.settings?.calrotiaWatch ?: CalrotiaWatchJson.createEmpty()
+            return this.settings?.getCalrotiaWatch() ?: CalrotiaWatchJson.createEmpty()
         }
 
     private var settings: SettingsJson? = null
@@ -237,7 +238,7 @@ class CalrotiaWatchSettingActivity : BaseRoomActivity() {
          * state, such as extraRoomUuid.
          */
         fun getApi(activity: CalrotiaWatchSettingActivity): ChatRepository {
-            return activity.getContentsManager3()
+            return activity.contentsManager
         }
 
         fun getRoomUuid(activity: CalrotiaWatchSettingActivity): UUID {
@@ -264,7 +265,7 @@ class CalrotiaWatchSettingActivity : BaseRoomActivity() {
          * settings is assigned before the refresh runnable is posted, so the runnable sees the new
          * value.
          */
-        fun applySettings(activity: CalrotiaWatchSettingActivity, settings: SettingsJson) {
+        fun applySettings(activity: CalrotiaWatchSettingActivity, settings: SettingsJson?) {
             activity.settings = settings
 
             val syncProgress = SettingsRefreshRunnable(
@@ -291,10 +292,10 @@ class CalrotiaWatchSettingActivity : BaseRoomActivity() {
             activity.runOnUiThread(ShowSettingsListRunnable(activity))
 
             // API を実行して反映する
-            val updateRequest = activity.getContentsManager3().updateCalrotiaWatch(activity.extraRoomUuid, afterWatch)
+            val updateRequest = activity.contentsManager.saveSettingsArrayItem(activity.extraRoomUuid, afterWatch)
             // 同期完了・失敗を受け取る
             val callback = SettingsUpdateCallback(activity)
-            updateRequest.enqueue(callback)
+            updateRequest.cast<Any?>().continueWith(callback)
         }
 
         /**

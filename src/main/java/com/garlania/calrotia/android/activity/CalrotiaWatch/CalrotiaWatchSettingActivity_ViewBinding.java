@@ -17,4 +17,8 @@ public final class CalrotiaWatchSettingActivity_ViewBinding implements Unbinder 
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -28,7 +28,7 @@ import com.codetroopers.betterpickers.timezonepicker.TimeZonePickerDialogFragmen
 import app.calrotia.core.ChatRepository
 import app.calrotia.listeners.BaseRoomActivity
 import app.data.TimeOfDay
-import app.main.client.core.model.UserInterface
+import app.data.User as UserInterface
 import app.data.WatchRecipe
 import app.ui.ShowAlertDialogTask
 import app.ui.ShowCenteredToastTask
@@ -81,6 +81,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
 
     @BindView(R.id.progressBar)
     lateinit var progressBar: ProgressBar
+    val loadingView get() = progressBar
 
     @BindView(R.id.recipeNameEditText)
     lateinit var recipeNameEditText: FormEditText
@@ -143,8 +144,8 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
     }
 
     internal fun saveRecipe() {
-        // Saving is skipped while the progress bar is invisible
-        if (progressBar.visibility != View.INVISIBLE) {
+        // Saving is skipped while the progress bar is visible
+        if (progressBar.visibility != View.VISIBLE) {
             val quote = quoteEditText1.text.trim().toString()
             val startTimeText = startTime.toString()
             val endTimeText = endTime.toString()
@@ -166,7 +167,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
             runOnUiThread(ShowRecipeViewRunnable(this))
             // The whole CalrotiaWatchJson, with every recipe, is sent for the room, not just this
             // one.
-            contentsManager3.saveCalrotiaWatch(extraRoomUuid, calrotiaWatchJson).enqueue(RecipeUpdateCallback(this))
+            contentsManager.saveSettingsArrayItem(extraRoomUuid, calrotiaWatchJson).cast<Any?>().continueWith(RecipeUpdateCallback(this))
         }
     }
 
@@ -224,21 +225,21 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
         runOnUiThread(ShowRecipeLayoutRunnable(this))
         // The sensor request runs asynchronously; populateSpinners needs its answer stored in
         // sensorJson first.
-        contentsManager3.sensorClient.getRoomRecipes(extraRoomUuid).enqueue(RecipePostCallback(this))
+        contentsManager.apiClient.getRoomSensors(extraRoomUuid).cast<Any?>().continueWith(RecipePostCallback(this))
 
         // Placeholder until populateSpinners sets the saved name.
         recipeNameEditText.setText(recipeType.getTitle(resources))
         title = recipeType.getTitle(resources)
         timeZoneButton.setOnClickListener(ButtonClickListener(0, this))
         // Every recipe type needs at least one sensor, since sensors[0] is read unguarded.
-        sensor_1_kind.setText(resources.getString(recipeType.sensors[0].titleId))
+        sensor_1_kind.setText(resources.getString(recipeType.sensors[0].getTitleResId()))
         val sensorCounts = recipeType.sensors.size
         // Recipes with fewer than two sensors hide the second sensor row.
         if (sensorCounts < 2) {
             selectSensor2.visibility = View.GONE
             sensor_2_kind.visibility = View.GONE
         } else {
-            sensor_2_kind.setText(resources.getString(recipeType.sensors[1].titleId))
+            sensor_2_kind.setText(resources.getString(recipeType.sensors[1].getTitleResId()))
         }
         if (!recipeType.isRepeating) {
             triggerTime.visibility = View.GONE
@@ -270,6 +271,17 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
         return result
     }
 
+    // The spinner listeners' names for the flags and positions below
+    internal fun isFirstSpinnerSelectionPending() = isSensor1Changed()
+    internal fun setFirstSpinnerSelectionPending(pending: Boolean) = setSensor1Changed(pending)
+    internal fun setFirstSpinnerIndex(position: Int) = setSelectedSensor1Position(position)
+    internal fun isSecondSpinnerSelectionPending() = isSensor2Changed()
+    internal fun setSecondSpinnerSelectionPending(pending: Boolean) = setSensor2Changed(pending)
+    internal fun setSecondSpinnerIndex(position: Int) = setSelectedSensor2Position(position)
+    internal fun isThirdSpinnerSelectionPending() = isTriggerChanged()
+    internal fun setThirdSpinnerSelectionPending(pending: Boolean) = setTriggerChanged(pending)
+    internal fun setThirdSpinnerIndex(position: Int) = setSelectedTriggerPosition(position)
+
     internal fun isSensor1Changed(): Boolean {
         return this.sensor1Changed
     }
@@ -294,7 +306,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
         // Throws if setSensorJson has not yet stored a response, so this must run only after the
         // room sensor request has answered.
         val deviceList = SensorListJson(sensorJson!!)
-        this.sensor1Users = deviceList.getSensorFilterUserType(recipeType.sensors[0].userType) as MutableList<UserInterface>
+        this.sensor1Users = deviceList.getSensorFilterUserType(recipeType.sensors[0].value) as MutableList<UserInterface>
         // An empty list still gets one blank entry so the spinner has a row; saveRecipe then sends
         // "" for this sensor.
         if (this.sensor1Users.isEmpty()) {
@@ -323,7 +335,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
         val sensorCounts = recipeType.sensors.size
         // With a single sensor the second list is filled from the first sensor's type, so the
         // hidden second spinner still yields a sensor_2 key on save.
-        val sensorType = if (sensorCounts == 2) recipeType.sensors[1].userType else recipeType.sensors[0].userType
+        val sensorType = if (sensorCounts == 2) recipeType.sensors[1].value else recipeType.sensors[0].value
         this.sensor2Users = SensorListJson(sensorJson!!).getSensorFilterUserType(sensorType) as MutableList<UserInterface>
         if (sensor2Users.isEmpty()) {
             spinnerArray.add("")
@@ -359,7 +371,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         triggerTime.adapter = spinnerArrayAdapter
 
-        var currentTrigger = recipe.interval
+        var currentTrigger = recipe.getInterval()
         val triggerIndex = recipeType.intervals.indexOf(currentTrigger)
         // Same rule, matched by interval value; a saved interval not in recipeType.intervals
         // leaves the current position.
@@ -450,7 +462,7 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
         }
 
         internal fun getRoomClient(activity: CalrotiaWatchSettingRecipeActivity): ChatRepository {
-            return activity.contentsManager3
+            return activity.contentsManager
         }
 
         internal fun getEndTime(activity: CalrotiaWatchSettingRecipeActivity): TimeOfDay {
@@ -491,6 +503,13 @@ class CalrotiaWatchSettingRecipeActivity : BaseRoomActivity() {
             fragment.arguments = args
             fragment.setOnTimeZoneSetListener(TimeZoneSelectedListener(activity))
             fragment.show(activity.supportFragmentManager, TIMEZONE_PICKER_TAG)
+        }
+
+        /**
+         * After a failed delete: the recipes go back to those the screen was opened with.
+         */
+        internal fun resetRecipe(activity: CalrotiaWatchSettingRecipeActivity) {
+            activity.calrotiaWatchJson = CalrotiaWatchJson(JSONObject(activity.intent.getStringExtra("calrotia_watch")))
         }
 
         internal fun setTimeZoneId(activity: CalrotiaWatchSettingRecipeActivity, timeZoneId: String) {

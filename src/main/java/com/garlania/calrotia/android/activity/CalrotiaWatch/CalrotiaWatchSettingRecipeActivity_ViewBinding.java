@@ -35,4 +35,8 @@ public final class CalrotiaWatchSettingRecipeActivity_ViewBinding implements Unb
     // id fails the type check and throws.
     target.recipeNameEditText = Utils.findRequiredViewAsType(source, R.id.recipeNameEditText, "field 'recipeNameEditText'", FormEditText.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

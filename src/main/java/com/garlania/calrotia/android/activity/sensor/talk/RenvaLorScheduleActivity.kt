@@ -81,6 +81,8 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
 
     @BindView(R.id.globalProgressBar)
     lateinit var progressBar: ProgressBar
+    val progressView get() = progressBar
+    val toaster get() = helper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +93,7 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
         // views are bound or used.
         val extras = intent.extras ?: return finish()
         extraRoomUuid = UUID.fromString(extras.getString(EXTRA_ROOM_UUID) ?: return finish())
-        extraEvent = SensorEvent.parse(extras.getString(EXTRA_EVENT)) ?: return finish()
+        extraEvent = SensorEvent.fromValue(extras.getString(EXTRA_EVENT) ?: return finish()) ?: return finish()
         // -1 means a new schedule; createIntent leaves this extra out when it is given a null
         // index.
         index = extras.getInt(EXTRA_INDEX, -1)
@@ -224,8 +226,8 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
             json.putSchedule(extraEvent, schedule)
         }
 
-        val user = contentsManager3.getUser(renvaLorJson.sensorUuid)
-        val userType: UserType? = user?.getUserTypeEnum()
+        val user = contentsManager.getUser(renvaLorJson.sensorUuid)
+        val userType: UserType? = user?.userTypeEnum
         // The whole updated settings object is validated, not only this schedule. A missing user
         // gives a null user type.
         val validatorPromptMessage = validator.getQuoteError(json, userType)
@@ -239,9 +241,9 @@ class RenvaLorScheduleActivity : BaseRoomActivity() {
         // the top of saveSchedule relies on.
         runOnUiThread(RenvaLorShowLoadingTask(this))
 
-        contentsManager3
+        contentsManager
                 .saveSettingsItem(extraRoomUuid, json)
-                .subscribe(RenvaLorPostCompletion(this, json))
+                .continueWith(RenvaLorPostCompletion(this, json))
     }
 
     companion object {

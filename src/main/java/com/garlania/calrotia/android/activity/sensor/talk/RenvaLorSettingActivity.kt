@@ -13,7 +13,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import butterknife.ButterKnife
 import com.garlania.calrotia.android.R
-import com.garlania.calrotia.android.activity.SensorActivity
 import com.garlania.calrotia.android.http.json.settings.RenvaLorJson
 import com.garlania.calrotia.android.http.json.settings.SettingsJson
 import com.garlania.calrotia.android.ui.RenvaLorInfoLayout
@@ -37,7 +36,7 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
         val TAG = RenvaLorSettingActivity::class.java.simpleName
 
         // Helpers used by the listener and task classes of this screen
-        fun RenvaLorSettingActivity.getRepository(): ChatRepository = getContentsManager3()
+        fun RenvaLorSettingActivity.getRepository(): ChatRepository = contentsManager
         val RenvaLorSettingActivity.roomUuid: UUID
             get() = extraRoomUuid
             fun RenvaLorSettingActivity.isActivityLoading(): Boolean = isLoading()
@@ -64,7 +63,7 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
             getRenvaLorJson()?.copy()?.also {
                 it.toggleSchedule(sensorEvent, index, toEnabled)
                 runOnUiThread(RenvaLorSettingShowBarTask(this))
-                getRepository().saveSettingsItem(roomUuid, it).subscribe(RenvaLorSettingPostCompletion(this))
+                getRepository().saveSettingsItem(roomUuid, it).continueWith(RenvaLorSettingPostCompletion(this))
             }
         }
 
@@ -75,8 +74,8 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
         ): Intent {
             val intent = Intent(context, RenvaLorSettingActivity::class.java)
             // Both UUIDs travel as strings and are parsed back in onCreate.
-            intent.putExtra(SensorActivity.getUuidExtraKey(), sensorUuid.toString())
-            intent.putExtra(SensorActivity.getRoomUuidExtraKey(), roomUuid.toString())
+            intent.putExtra("uuid", sensorUuid.toString())
+            intent.putExtra("roomUuid", roomUuid.toString())
             return intent
         }
     }
@@ -87,6 +86,8 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
     var settings: SettingsJson? = null
     lateinit var linearLayout: LinearLayout
     lateinit var progressBar: ProgressBar
+    val progressView get() = progressBar
+    val toaster get() = helper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +100,7 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
         }
         // UUID.fromString throws on a malformed string, so only a missing extra reaches finish();
         // a bad one fails instead.
-        extras.getString(SensorActivity.getUuidExtraKey())?.also { uuid ->
+        extras.getString("uuid")?.also { uuid ->
             extraSensorUuid = UUID.fromString(uuid)
         } ?: run {
             finish()
@@ -107,13 +108,13 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
         }
         // The sensor UUID must be parsed before this lookup, and an unknown sensor closes the
         // screen.
-        mSensor = getContentsManager3().getUser(extraSensorUuid)
+        mSensor = contentsManager.getUser(extraSensorUuid)
         if (mSensor == null) {
             finish()
             return
         }
 
-        extras.getString(SensorActivity.getRoomUuidExtraKey())?.also { uuid ->
+        extras.getString("roomUuid")?.also { uuid ->
             extraRoomUuid = UUID.fromString(uuid)
         } ?: run {
             finish()
@@ -152,7 +153,7 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
                     // schedule of this sensor.
                     mSensor?.also { sensor: User ->
                         RenvaLorJson.createEmpty(sensor)?.also { json: RenvaLorJson ->
-                            getHelper().showConfirmDialog(
+                            helper.showConfirmDialog(
                                 getString(R.string.action_delete),
                                 getString(R.string.ui_sensor_talk_deleteAll_confirm),
                                 RenvaLorSettingSaveClickListener(this, json)
@@ -198,7 +199,7 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
 
         runOnUiThread(RenvaLorSettingShowLoadingTask(this))
         getRepository().fetchSettings(roomUuid)
-            .subscribe(RenvaLorSettingLoadCompletion(this))
+            .continueWith(RenvaLorSettingLoadCompletion(this))
     }
 
     fun rebuildLayout() {
@@ -218,8 +219,8 @@ class RenvaLorSettingActivity : BaseRoomActivity() {
         }
 
         mSensor?.also { sensor: User ->
-            sensor.getUserTypeEnum()?.also { userType ->
-                SensorEvent.forUserType(userType).forEach { sensorEvent ->
+            sensor.userTypeEnum.also { userType ->
+                SensorEvent.eventsForUserType(userType).forEach { sensorEvent ->
                     val labelView = TextView(this, null, R.attr.headStyle)
                     val text = getString(
                         R.string.ui_sensor_talk_sensorEventTitleTemplate,

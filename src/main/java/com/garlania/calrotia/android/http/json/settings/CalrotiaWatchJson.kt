@@ -37,7 +37,7 @@ class CalrotiaWatchJson(json: JSONObject) : SettingsItemJson(json) {
         }
     }
 
-    fun getRecipes(): List<CalrotiaWatchRecipeJson> {
+    val recipes: List<CalrotiaWatchRecipeJson> get() {
         val calrotia_watching = json.optJSONArray(getKey())
         // A missing array is stored back as an empty one, so later updates and removals find an
         // array under the key.

@@ -173,7 +173,7 @@ class RenvaLorJson(json: JSONObject) : SettingsItemJson(json) {
         }
     }
 
-    fun copy(): RenvaLorJson? {
+    fun copy(): RenvaLorJson {
         return RenvaLorJson(toJSON())
     }
 
@@ -238,11 +238,12 @@ class RenvaLorJson(json: JSONObject) : SettingsItemJson(json) {
     }
 
     /**
-     * Removes by position in the stored array, which is not re-sorted here. A missing array or an
-     * out-of-range index leaves the body unchanged.
+     * The index refers to the sorted order from getSchedulesForEvent, as for putSchedule. A missing
+     * array or an out-of-range index leaves the body unchanged.
      */
     fun removeSchedule(event: SensorEvent, index: Int) {
-        body.optJSONArray(event.value)?.remove(index)
+        val schedules = getSchedulesForEvent(event)
+        if (index in schedules.indices) body.put(event.value, JSONArray().apply { schedules.forEachIndexed { i, it -> if (i != index) put(it.toJSON()) } })
     }
 
     /**

@@ -35,11 +35,11 @@ class RenvaLorScheduleJson(
         return RenvaLorScheduleJson(toJSON())
     }
 
-    fun getStartTime():String {
+    val startTime: String get() {
         return json.optString("start_time", "") ?: ""
     }
 
-    fun getEndTime():String {
+    val endTime: String get() {
         return json.optString("end_time", "") ?: ""
     }
 
@@ -48,17 +48,17 @@ class RenvaLorScheduleJson(
         return DateTimeZone.forID(json.optString("time_zone", TIMEZONE_DEFAULT.id))
     }
 
-    fun getQuotes():List<String> {
+    val quotes: List<String> get() {
         return RequestHelper.toList(json.optJSONArray("quotes"))
     }
 
-    fun isEachTime(): Boolean {
+    val isEachTime: Boolean get() {
         // An absent key reads as true here, while the field constructor writes false by default.
         return json.optBoolean("is_each_time", true)
     }
 
     // 有効かどうか
-    fun isEnable(): Boolean {
+    val isEnable: Boolean get() {
         // An absent key reads as disabled.
         return json.optBoolean("is_enable", false)
     }
@@ -67,22 +67,22 @@ class RenvaLorScheduleJson(
         json.put("is_enable", enable)
     }
 
-    fun getStartTimeObject(): TimeOfDay {
+    val startTimeObject: TimeOfDay get() {
         // A missing or unparseable start_time falls back to 7:00.
-        return TimeOfDay.parse(getStartTime()) ?: DEFAULT_START_TIME
+        return TimeOfDay.parse(startTime) ?: DEFAULT_START_TIME
     }
 
     val startTimeObjectInLocalTimeZone: TimeOfDay get() {
         // Converts from the stored zone to the device's current default zone.
-        return getStartTimeObject().convertTimeZone(timeZone, DateTimeZone.getDefault())
+        return startTimeObject.convertTimeZone(timeZone, DateTimeZone.getDefault())
     }
 
-    fun getEndTimeObject(): TimeOfDay {
-        return TimeOfDay.parse(getEndTime()) ?: DEFAULT_END_TIME
+    val endTimeObject: TimeOfDay get() {
+        return TimeOfDay.parse(endTime) ?: DEFAULT_END_TIME
     }
 
     val endTimeObjectInLocalTimeZone: TimeOfDay get() {
-        return getEndTimeObject().convertTimeZone(timeZone, DateTimeZone.getDefault())
+        return endTimeObject.convertTimeZone(timeZone, DateTimeZone.getDefault())
     }
 
     override fun toString(): String {
