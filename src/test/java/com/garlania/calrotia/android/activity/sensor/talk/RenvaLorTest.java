@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
@@ -176,10 +177,7 @@ public class RenvaLorTest {
 
     s.timeZoneButton.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    ListView zones = (ListView) findListView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    shadowOf(zones).performItemClick(0);
-    shadowOf(Looper.getMainLooper()).idle();
-    String zone = s.getTimeZoneId();
+    pickZone("United Kingdom");
 
     s.onlyFirstRadioButton.setChecked(true);
     s.quoteEditText1.setText("おはよう");
@@ -189,18 +187,31 @@ public class RenvaLorTest {
 
     JSONObject saved = onServer().getJSONObject(1);
     assertEquals("06:30", saved.getString("start_time"));
-    assertEquals(zone, saved.getString("time_zone"));
+    assertEquals("Europe/London", saved.getString("time_zone"));
     assertFalse(saved.getBoolean("is_each_time"));
     assertEquals(new JSONArray(new String[] {"おはよう", "早起きだね"}).toString(), saved.getJSONArray("quotes").toString());
     // the screen now edits the added schedule: its index counts in the event's sorted list
     assertEquals("おはよう", s.getRenvaLorJson().getSchedulesForEvent(SensorEvent.DOOR_DETECTED).get(s.getIndex()).getQuotes().get(0));
   }
 
-  private static View findListView(View v) {
-    if (v instanceof ListView) return v;
+  /** Picks a country's first zone in the time-zone picker, as a user searches and taps it. */
+  private static void pickZone(String country) throws Exception {
+    View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    AutoCompleteTextView search = (AutoCompleteTextView) find(picker, AutoCompleteTextView.class);
+    search.setText(country.substring(0, 1)); // the picker skips its first text change
+    search.setText(country);
+    await(() -> search.getAdapter().getCount() > 0);
+    search.getOnItemClickListener().onItemClick(null, search.getAdapter().getView(0, null, (ViewGroup) picker), 0, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf((ListView) find(picker, ListView.class)).performItemClick(0);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static View find(View v, Class<?> type) {
+    if (type.isInstance(v)) return v;
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View found = findListView(((ViewGroup) v).getChildAt(i));
+        View found = find(((ViewGroup) v).getChildAt(i), type);
         if (found != null) return found;
       }
     }
