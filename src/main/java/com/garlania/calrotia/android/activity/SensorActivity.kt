@@ -13,7 +13,7 @@ import butterknife.OnClick
 import bolts.Task
 import com.andreabaccega.widget.FormEditText
 import com.garlania.calrotia.android.R
-// STAGED(issue 16) import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorSettingActivity
+import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorSettingActivity
 import app.calrotia.core.UserFetchContinuation
 import app.calrotia.listeners.BaseRoomActivity
 import app.calrotia.listeners.SensorHistoryCallable
@@ -164,8 +164,8 @@ open class SensorActivity : BaseRoomActivity() {
         val sensor = this.sensor ?: return
         val uuid = sensor.uuidObject ?: return
 
-        // STAGED(issue 16) val intent = RenvaLorSettingActivity.createIntent(this, uuid, extraRoomUuid)
-        // STAGED(issue 16) startActivity(intent)
+        val intent = RenvaLorSettingActivity.createIntent(this, uuid, extraRoomUuid)
+        startActivity(intent)
     }
 
     /**

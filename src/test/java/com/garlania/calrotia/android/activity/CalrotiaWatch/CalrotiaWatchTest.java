@@ -17,6 +17,7 @@ import app.calrotia.core.ChatRepository;
 import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
+import com.garlania.calrotia.android.activity.sensor.SensorListActivity;
 import com.garlania.calrotia.android.ui.CalrotiaWatchInfoLayout;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,8 +113,9 @@ public class CalrotiaWatchTest {
 
   /** The recipe list as the sensor list's settings button opens it, once loaded. */
   private CalrotiaWatchSettingActivity list() throws Exception {
-    CalrotiaWatchSettingActivity a = open(CalrotiaWatchSettingActivity.class,
-        CalrotiaWatchSettingActivity.Companion.createIntent(app, UUID.fromString(room)));
+    open(SensorListActivity.class, SensorListActivity.Companion.createIntent(app, UUID.fromString(room)))
+        .findViewById(R.id.moveToCalrotiaWatch).performClick();
+    CalrotiaWatchSettingActivity a = open(CalrotiaWatchSettingActivity.class, shadowOf(app).getNextStartedActivity());
     await(() -> a.progressBar.getVisibility() == View.GONE);
     return a;
   }

@@ -21,6 +21,7 @@ import app.data.AppPreferences;
 import app.data.SensorEvent;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
+import com.garlania.calrotia.android.activity.DoorSensorActivity;
 import com.garlania.calrotia.android.ui.RenvaLorInfoLayout;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,8 +119,13 @@ public class RenvaLorTest {
 
   /** The talk settings as the sensor screen opens them, once loaded. */
   private RenvaLorSettingActivity settings() throws Exception {
-    RenvaLorSettingActivity a = open(RenvaLorSettingActivity.class,
-        RenvaLorSettingActivity.Companion.createIntent(app, UUID.fromString(sensor), UUID.fromString(room)));
+    DoorSensorActivity door = open(DoorSensorActivity.class,
+        DoorSensorActivity.Companion.createIntent(app, UUID.fromString(sensor), UUID.fromString(room)));
+    // The door screen saves its no-reaction time as its spinner first reports; the device applies it.
+    for (int i = 0; i < 40 && new JSONObject(server.settings(room)).getJSONArray("pending").length() == 0; i++) Thread.sleep(50);
+    server.applySettings(room);
+    door.findViewById(R.id.moveToTalkSettingButton).performClick();
+    RenvaLorSettingActivity a = open(RenvaLorSettingActivity.class, shadowOf(app).getNextStartedActivity());
     await(() -> a.progressBar.getVisibility() == View.GONE);
     return a;
   }
@@ -246,12 +252,14 @@ public class RenvaLorTest {
   }
 
   @Test public void anEmptyQuoteShowsItsMessage() throws Exception {
-    RenvaLorScheduleActivity s = open(RenvaLorScheduleActivity.class, scheduleIntentForNew());
+    Intent intent = scheduleIntentForNew();
+    int before = onServerCount();
+    RenvaLorScheduleActivity s = open(RenvaLorScheduleActivity.class, intent);
     s.quoteEditText1.setText("   ");
     s.submitButton.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(app.getString(R.string.ui_sensor_talk_error_message_empty), ShadowToast.getTextOfLatestToast());
-    assertEquals(0, onServerCount());
+    assertEquals(before, onServerCount());
   }
 
   private Intent scheduleIntentForNew() throws Exception {
