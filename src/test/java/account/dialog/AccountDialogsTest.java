@@ -17,7 +17,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import app.calrotia.core.ChatRepository;
 import app.data.AppPreferences;
 import app.download.CalrotiaApi;
 import bolts.Task;
@@ -119,8 +118,8 @@ public class AccountDialogsTest {
     type(dialog, R.id.email_editText, email);
     type(dialog, R.id.password_editText, "password1");
     ok(dialog);
-    ChatRepository repo = new ChatRepository(activity);
-    until(() -> repo.getRoom(UUID.fromString(room)) != null && find(LogInDialogFragment.class) == null);
+    com.garlania.calrotia.android.CalrotiaApp app = (com.garlania.calrotia.android.CalrotiaApp) activity.getApplication();
+    until(() -> app.getContentsManager().getRoom(UUID.fromString(room)) != null && find(LogInDialogFragment.class) == null);
     assertTrue(prefs.isLoggedIn());
   }
 
@@ -181,7 +180,7 @@ public class AccountDialogsTest {
   @Test public void logOutClearsTheAccountAndStartsAnonymous() throws Exception {
     String me = anonymous();
     String room = server.createRoom(me, "Calrotia", "00:11:22:33:44:55");
-    done(new ChatRepository(activity).syncJoinedRooms2());
+    done(((com.garlania.calrotia.android.CalrotiaApp) activity.getApplication()).getContentsManager().syncJoinedRooms2());
     prefs.getPassword().set("password1");
     prefs.getAuthAccessToken().set("at-old");
     shown(LogoutDialogFragment.Companion.show(activity.getSupportFragmentManager()));
@@ -190,7 +189,7 @@ public class AccountDialogsTest {
     assertNotEquals(me, prefs.getUuid().get());
     assertTrue(prefs.hasCredentials());
     assertEquals("", prefs.getAuthAccessToken().get());
-    assertNull(new ChatRepository(activity).getRoom(UUID.fromString(room)));
+    assertNull(((com.garlania.calrotia.android.CalrotiaApp) activity.getApplication()).getContentsManager().getRoom(UUID.fromString(room)));
   }
 
   @Test public void acceptingTheTermsStoresIt() {
