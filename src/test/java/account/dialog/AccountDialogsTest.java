@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import app.calrotia.core.ChatRepository;
 import app.data.AppPreferences;
 import app.download.CalrotiaApi;
 import bolts.Task;
@@ -180,7 +181,7 @@ public class AccountDialogsTest {
   @Test public void logOutClearsTheAccountAndStartsAnonymous() throws Exception {
     String me = anonymous();
     String room = server.createRoom(me, "Calrotia", "00:11:22:33:44:55");
-    done(((com.garlania.calrotia.android.CalrotiaApp) activity.getApplication()).getContentsManager().syncJoinedRooms2());
+    done(new ChatRepository(activity).syncJoinedRooms2());
     prefs.getPassword().set("password1");
     prefs.getAuthAccessToken().set("at-old");
     shown(LogoutDialogFragment.Companion.show(activity.getSupportFragmentManager()));
@@ -189,7 +190,7 @@ public class AccountDialogsTest {
     assertNotEquals(me, prefs.getUuid().get());
     assertTrue(prefs.hasCredentials());
     assertEquals("", prefs.getAuthAccessToken().get());
-    assertNull(((com.garlania.calrotia.android.CalrotiaApp) activity.getApplication()).getContentsManager().getRoom(UUID.fromString(room)));
+    assertNull(new ChatRepository(activity).getRoom(UUID.fromString(room)));
   }
 
   @Test public void acceptingTheTermsStoresIt() {
