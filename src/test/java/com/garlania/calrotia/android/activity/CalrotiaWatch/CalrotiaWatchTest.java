@@ -9,15 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import app.calrotia.core.ChatRepository;
 import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import com.garlania.calrotia.android.activity.sensor.SensorListActivity;
+import com.garlania.calrotia.android.activity.sensor.talk.RenvaLorTest;
 import com.garlania.calrotia.android.ui.CalrotiaWatchInfoLayout;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -171,7 +169,7 @@ public class CalrotiaWatchTest {
     idle();
     r.timeZoneButton.performClick();
     idle();
-    pickZone("United Kingdom");
+    RenvaLorTest.pickZone("United Kingdom"); // the talk schedules' picker, the same dialog
     r.quoteEditText1.setText("おはよう、起きてる？");
     r.submitButton.performClick();
     await(() -> r.progressBar.getVisibility() == View.GONE);
@@ -179,30 +177,6 @@ public class CalrotiaWatchTest {
     assertEquals("おはよう、起きてる？", saved.getString("text"));
     assertEquals(10800, saved.getInt("interval"));
     assertEquals("Europe/London", saved.getString("time_zone"));
-  }
-
-  /** Picks a country's first zone in the time-zone picker, as a user searches and taps it. */
-  private static void pickZone(String country) throws Exception {
-    View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    AutoCompleteTextView search = (AutoCompleteTextView) find(picker, AutoCompleteTextView.class);
-    search.setText(country.substring(0, 1)); // the picker skips its first text change
-    search.setText(country);
-    await(() -> search.getAdapter().getCount() > 0);
-    search.getOnItemClickListener().onItemClick(null, search.getAdapter().getView(0, null, (ViewGroup) picker), 0, 0);
-    shadowOf(Looper.getMainLooper()).idle();
-    shadowOf((ListView) find(picker, ListView.class)).performItemClick(0);
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static View find(View v, Class<?> type) {
-    if (type.isInstance(v)) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View found = find(((ViewGroup) v).getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 
   @Test public void aTappedRecipeIsDeleted() throws Exception {

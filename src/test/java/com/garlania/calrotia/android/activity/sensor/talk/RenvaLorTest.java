@@ -201,7 +201,7 @@ public class RenvaLorTest {
   }
 
   /** Picks a country's first zone in the time-zone picker, as a user searches and taps it. */
-  private static void pickZone(String country) throws Exception {
+  public static void pickZone(String country) throws Exception {
     View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     AutoCompleteTextView search = (AutoCompleteTextView) find(picker, AutoCompleteTextView.class);
     search.setText(country.substring(0, 1)); // the picker skips its first text change
