@@ -6,7 +6,8 @@ import com.garlania.calrotia.android.activity.RoomActivity
 import java.util.UUID
 
 /**
- * The room screen's message work, by kind: 0 puts locally stored messages into the list, 1 puts the
+ * The room screen's message work, by kind: 0 puts locally stored messages into the list while it is
+ * still empty (an update from a sync thread and the one of onResume may both have read them), 1 puts the
  * suspended (failed) messages at its head, 2 starts the room's event sync (long poll) for [value].
  */
 class RoomActionRunnable(private val kind: Int, private val activity: RoomActivity, private val value: Any) : Runnable {
@@ -14,7 +15,7 @@ class RoomActionRunnable(private val kind: Int, private val activity: RoomActivi
     override fun run() {
         val adapter = activity.recyclerViewAdapter
         when (kind) {
-            0 -> adapter.addMessages(value as List<Message2>)
+            0 -> if (adapter.lastMessage == null) adapter.addMessages(value as List<Message2>)
             1 -> {
                 adapter.pendingMessages.clear()
                 adapter.pendingMessages.addAll(value as List<Message3>)
