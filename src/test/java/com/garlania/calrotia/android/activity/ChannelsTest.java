@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import start.Accounts;
 import stub.ApiServer;
 
 /** The channels, from the room menu's channels button, against the server stand-in. */
@@ -72,15 +73,11 @@ public class ChannelsTest {
 
   /** Logged in with e-mail (the auth server's token is the service page's Bearer), in a synced room. */
   @Before public void signIn() throws Exception {
-    AppPreferences prefs = new AppPreferences(app);
     String email = "user" + UUID.randomUUID() + "@example.com";
-    String me = server.registerAccount(email, "password1");
-    prefs.getUuid().set(me);
-    prefs.getAccessToken().set(server.accessToken(me));
-    prefs.getLogin().set(true);
+    String me = Accounts.signIn(server, app, email);
     String token = new JSONObject(http("POST", "/tokens", "email=" + email + "&password=password1&terms_agreement=true")
         .substring(4)).getString("access_token");
-    prefs.getAuthAccessToken().set(token);
+    new AppPreferences(app).getAuthAccessToken().set(token);
     bearer = "Bearer " + token;
     room = server.createRoom(me, "リビング", "00:11:22:33:44:55");
     app.getContentsManager().syncJoinedRooms2().waitForCompletion();

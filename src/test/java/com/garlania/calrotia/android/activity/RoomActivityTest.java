@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import start.Accounts;
 import stub.ApiServer;
 
 /** The room screen opened by its own intent (as the rooms list opens it), against the server stand-in. */
@@ -60,11 +61,8 @@ public class RoomActivityTest {
     java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
-    String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
+    String me = Accounts.signIn(server, app);
     server.user(me).put("nickname", "はなこ");
-    prefs.getUuid().set(me);
-    prefs.getAccessToken().set(server.accessToken(me));
-    prefs.getLogin().set(true);
     prefs.getEmail().set("hanako@example.com");
     prefs.getPassword().set("password1");
     room = server.createRoom(me, "リビング", "00:11:22:33:44:55");

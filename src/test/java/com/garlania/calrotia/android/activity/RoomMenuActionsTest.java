@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
-import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import java.time.Duration;
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import start.Accounts;
 import stub.ApiServer;
 
 /** The room menu's invite and room-details actions, from the room screen's menu, against the server stand-in. */
@@ -43,12 +43,8 @@ public class RoomMenuActionsTest {
 
   /** Logged in with e-mail (the room screen needs it), in a synced room. */
   @Before public void signIn() throws Exception {
-    AppPreferences prefs = new AppPreferences(app);
-    String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
+    String me = Accounts.signIn(server, app);
     server.user(me).put("nickname", "はなこ");
-    prefs.getUuid().set(me);
-    prefs.getAccessToken().set(server.accessToken(me));
-    prefs.getLogin().set(true);
     room = server.createRoom(me, "リビング", "00:11:22:33:44:55");
     app.getContentsManager().syncJoinedRooms2().waitForCompletion();
   }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import app.calrotia.core.ChatRepository;
-import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import com.garlania.calrotia.android.activity.sensor.SensorListActivity;
@@ -35,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import start.Accounts;
 import stub.ApiServer;
 
 /** The room's watch recipes, from the screen the sensor list opens, against the server stand-in. */
@@ -58,11 +58,7 @@ public class CalrotiaWatchTest {
 
   /** Signed in, in a room with a movement sensor and a lock sensor. */
   @Before public void signIn() throws Exception {
-    AppPreferences prefs = new AppPreferences(app);
-    String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
-    prefs.getUuid().set(me);
-    prefs.getAccessToken().set(server.accessToken(me));
-    prefs.getLogin().set(true);
+    String me = Accounts.signIn(server, app);
     room = server.createRoom(me, "リビング", "00:11:22:33:44:55");
     server.addSensor(room, "sensor_human", HUMAN, "リビングの人感センサー");
     server.addSensor(room, "sensor_lock", LOCK, "玄関の鍵");

@@ -23,7 +23,6 @@ import com.garlania.calrotia.android.ui.chart.RoomSensorChart;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import com.garlania.calrotia.android.activity.DoorSensorActivity;
@@ -48,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import start.Accounts;
 import stub.ApiServer;
 
 /** The sensor screens, each reached from the room's sensors button, against the server stand-in. */
@@ -69,11 +69,7 @@ public class SensorScreensTest {
 
   /** Logged in, in a synced room holding a door, a movement, a room-climate and a lock sensor. */
   @Before public void signIn() throws Exception {
-    AppPreferences prefs = new AppPreferences(app);
-    String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
-    prefs.getUuid().set(me);
-    prefs.getAccessToken().set(server.accessToken(me));
-    prefs.getLogin().set(true);
+    String me = Accounts.signIn(server, app);
     room = server.createRoom(me, "リビング", "00:11:22:33:44:55");
     door = server.addSensor(room, "sensor_door", "AA:BB:CC:DD:EE:01", "玄関");
     human = server.addSensor(room, "sensor_human", "AA:BB:CC:DD:EE:02", "廊下");

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import app.calrotia.core.ChatRepository;
 import app.calrotia.core.MessageSyncer;
-import app.data.AppPreferences;
 import app.data.SensorEvent;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
@@ -43,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import start.Accounts;
 import stub.ApiServer;
 
 /** A door sensor's talk schedules, from the screen the sensor screen opens, against the server stand-in. */
@@ -65,11 +65,7 @@ public class RenvaLorTest {
 
   /** Signed in, in a room whose door sensor has reported once (so the app knows the sensor). */
   @Before public void signIn() throws Exception {
-    AppPreferences prefs = new AppPreferences(app);
-    String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
-    prefs.getUuid().set(me);
-    prefs.getAccessToken().set(server.accessToken(me));
-    prefs.getLogin().set(true);
+    String me = Accounts.signIn(server, app);
     room = server.createRoom(me, "リビング", "00:11:22:33:44:55");
     sensor = server.addSensor(room, "sensor_door", "AA:BB:CC:DD:EE:FF", "玄関");
     server.postMessage(room, sensor, "text", "ドアが開きました");

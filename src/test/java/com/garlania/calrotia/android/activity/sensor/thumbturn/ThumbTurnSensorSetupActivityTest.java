@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import app.bluetooth.gatt.BleScanner;
-import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import com.garlania.calrotia.android.activity.RoomActivity;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import start.Accounts;
 import stub.ApiServer;
 import stub.ThumbTurnSensorStandIn;
 
@@ -89,11 +89,7 @@ public class ThumbTurnSensorSetupActivityTest {
 
   /** A signed-in member's room is open; a lock sensor joins it, and the room opens the sensor's setup. */
   private void fromTheRoom() throws Exception {
-    String me = server.registerAccount("user" + UUID.randomUUID() + "@example.com", "password1");
-    AppPreferences prefs = new AppPreferences(app);
-    prefs.getUuid().set(me);
-    prefs.getAccessToken().set(server.accessToken(me));
-    prefs.getLogin().set(true);
+    String me = Accounts.signIn(server, app);
     String uuid = server.createRoom(me, "リビング", "00:11:22:33:44:55");
     server.postMessage(uuid, uuid, "text", "こんにちは");
     app.getContentsManager().syncJoinedRooms2().waitForCompletion();
