@@ -737,6 +737,11 @@ public final class ApiServer {
         m.put("media", media);
         m.put("message_type", type);
         m.putAll(fields);
+        if ("stamp".equals(media)) { // a stamp message carries its stamp's picture and sound, as the stamp sets serve them
+            String stamp = baseUrl() + "/assets/stamps/" + fields.get("stamp");
+            m.put("image", stamp + ".png");
+            m.put("audio", stamp + ".wav");
+        }
         m.put("date", offset(Instant.now()));
         m.put("dictated", false);
         m.put("sender", sender);

@@ -65,11 +65,12 @@ class MessageRecyclerViewAdapter(
      */
     fun addMessages(list: List<ChatMessage>) {
         Log.i(TAG, "addMessages: $list")
-        if (list.isEmpty()) {
+        // Messages already listed (stored ones read again by another update) are not added twice.
+        val sortedList = ArrayList<ChatMessage>(list.filter { m -> m.idLong == null || messages.none { it.idLong == m.idLong } })
+        if (sortedList.isEmpty()) {
             notifyDataSetChanged()
             return
         }
-        val sortedList = ArrayList<ChatMessage>(list)
         Collections.sort(sortedList, MessageIdComparator)
         if (messages.size == 0) {
             messages.addAll(sortedList)

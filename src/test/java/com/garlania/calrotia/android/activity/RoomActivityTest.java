@@ -9,20 +9,25 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.calrotia.core.RemoteMessagesSyncSucceeded;
 import app.data.AppPreferences;
+import app.data.Message2;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,6 +112,12 @@ public class RoomActivityTest {
     int all = server.messages(room).size();
     RoomActivity first = open();
     await(() -> first.recyclerViewAdapter.getItemCount() == all);
+    // The sync's own update may come after the stored messages were listed: each stays listed once
+    List<Message2> listed = new ArrayList<>();
+    for (int i = 0; i < all; i++) listed.add(first.recyclerViewAdapter.getMessageAt(i));
+    EventBus.getDefault().post(new RemoteMessagesSyncSucceeded(UUID.fromString(room), listed));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(all, first.recyclerViewAdapter.getItemCount());
     first.finish();
     RoomActivity activity = open();
     await(() -> activity.recyclerViewAdapter.getItemCount() == 40);
@@ -131,10 +142,15 @@ public class RoomActivityTest {
     activity.stampButton.performClick();
     RecyclerView grid = activity.stampsPanelFragment.recyclerView;
     await(() -> grid.getChildCount() > 0);
-    grid.getChildAt(0).performClick();
-    await(() -> row(activity, R.id.stampImageView, null) != null);
+    grid.getChildAt(1).performClick();
+    // The sent stamp shows its picture and plays its sound on a tap
+    await(() -> row(activity, R.id.stampImageView, null) != null && ((ImageView) row(activity, R.id.stampImageView, null)).getDrawable() != null
+        && row(activity, R.id.stampImageView, null).hasOnClickListeners());
     assertEquals("stamp", lastSent().get("media"));
-    assertNotNull(row(activity, R.id.stampImageView, null));
+    assertNotNull(((ImageView) row(activity, R.id.stampImageView, null)).getDrawable());
+    row(activity, R.id.stampImageView, null).performClick();
+    await(() -> activity.getPlaybackTicker() != null);
+    assertNotNull(activity.getPlaybackTicker());
   }
 
   @Test public void aPickedImageIsSentAndOpensFullSize() throws Exception {
