@@ -546,11 +546,12 @@ class ChatRepository(val context: Context) {
         // roomUuid must name a stored room, because load returns null otherwise.
         room.resetMembers()
 
-        val memberUsers = room.members
-        // Each member's user row is deleted together with its member row. The room row and then
-        // all of its messages are removed after that.
+        val memberUsers = room.getMembers()
+        // Each member's user row is deleted together with its member row, but the signed-in user's
+        // own row, which the app reads as its account. The room row and then all of its messages
+        // are removed after that.
         memberUsers.forEach { user ->
-            userDao.deleteByKey(user.userUuid)
+            if (user.userUuid != accountSettings.uuid.get()) userDao.deleteByKey(user.userUuid)
             roomMemberDao.delete(user)
         }
         roomDao.deleteByKey(room.uuid)

@@ -3,8 +3,11 @@ package com.garlania.calrotia.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import account.ui.Database;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -127,7 +130,13 @@ public class RoomDetailActivityTest {
     activity.findViewById(R.id.leaveButton).performClick();
     confirmOk();
     await(activity::isFinishing);
+    assertTrue(activity.isFinishing());
     assertFalse(server.members(room).contains(me));
+    assertNull(Database.openReadable(app).newSession().roomDao.load(room)); // read afresh, past the sessions' caches
+    // Still signed in: the main screen stays open, as after a restart
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    assertFalse(main.isFinishing());
+    assertTrue(repo.getAccountSettings().hasNickname());
   }
 
   @Test public void aMemberIsKicked() throws Exception {
