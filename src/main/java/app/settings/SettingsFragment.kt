@@ -18,6 +18,7 @@ import app.calrotia.core.EmptyStateMarker
 import app.calrotia.core.EmptyTagMarker
 import app.calrotia.core.PairingCompletedEvent
 import app.calrotia.core.RemoteUserSyncCompleted
+import app.UserUpdatedEvent
 
 import app.data.AppPreferences
 
@@ -329,6 +330,16 @@ class SettingsFragment : PreferenceFragment() {
     @Subscribe
     fun onEvent(event: EmptyTagMarker?) {
         buildPreferences()
+    }
+
+    @Subscribe
+    fun onEvent(event: UserUpdatedEvent?) {
+        // A saved profile (the user's or the Calrotia's) changes the nicknames listed here.
+        // This screen's own session keeps the users it loaded, so the saved user is put through it first.
+        if (event!!.success) {
+            event.user?.let { app.chat.model.User.upsert(contentsManager.userDao, it) }
+            buildPreferences()
+        }
     }
 
     @Subscribe

@@ -81,7 +81,8 @@ class ProfileActivity : BaseRoomActivity(), ImagePickerDialogFragment.OnImagePic
             val user = activity.contentsManager.accountSettings.getJoinedUser()
             ProfileViewUpdater(activity, user?.let {
                 object : Profile {
-                    override fun getNickname(): String? = it.nickname
+                    // Once an icon is picked, the nickname typed so far stays in the field.
+                    override fun getNickname(): String? = if (activity.iconFile != null) activity.getNicknameEditText().text.toString() else it.nickname
                     override fun getIconUri(): Uri? = it.iconUri
                 }
             }).run()

@@ -49,7 +49,7 @@ class SetupStartupFragment() : SetupActivity.SetupBaseFragment() {
 
     @OnClick(R.id.buyCalrotiaButton)
     internal fun onClickBuyCalrotiaButton() {
-        val uri = ApiConfig.buildApiUrl(activity!!, "go/store").build()
+        val uri = ApiConfig.buildApiUrl(activity!!, "go").appendPath("store").build()
         bleManager?.openUri(uri)
     }
 

@@ -150,10 +150,11 @@ public class SensorScreensTest {
   @Test public void aSensorIsRenamed() throws Exception {
     SensorActivity screen = fromRoom("勝手口", SensorActivity.class);
     TextView name = screen.findViewById(R.id.recipeNameEditText);
-    name.setText("  ");
+    name.setText("");
     screen.findViewById(R.id.submitButton).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(name.getError() != null && "勝手口".equals(server.user(lock).get("nickname")));
+    assertEquals(app.getString(R.string.ui_user_nickname_validation_errorFormat, 20), name.getError().toString());
+    assertEquals("勝手口", server.user(lock).get("nickname"));
     name.setText("裏口");
     screen.findViewById(R.id.submitButton).performClick();
     await(() -> "裏口".contentEquals(screen.getTitle()));

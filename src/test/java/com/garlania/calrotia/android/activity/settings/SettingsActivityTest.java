@@ -110,13 +110,17 @@ public class SettingsActivityTest {
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
     shadowOf(profile.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+    profile.getNicknameEditText().setText("たろう");
     shadowOf(profile).receiveResult(open, Activity.RESULT_OK, new Intent().setData(image));
     await(() -> ProfileActivity.Companion.getIconFile(profile) != null);
-    profile.getNicknameEditText().setText("たろう");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("たろう", profile.getNicknameEditText().getText().toString()); // the pick keeps what was typed
     profile.findViewById(R.id.submitButton).performClick();
     await(() -> server.user(user).get("icon") != null);
     assertEquals("たろう", server.user(user).get("nickname"));
     assertTrue(server.user(user).get("icon").toString().startsWith("http"));
+    await(() -> "たろう".contentEquals(entry(settings, R.string.pref_userProfile_title, 0).getTitle()));
+    assertEquals("たろう", entry(settings, R.string.pref_userProfile_title, 0).getTitle().toString());
   }
 
   @Test public void theAccountEntriesOpenTheirDialogs() throws Exception {
@@ -152,6 +156,8 @@ public class SettingsActivityTest {
     calrotia.findViewById(R.id.submitButton).performClick();
     await(() -> "ロボ".equals(server.user(room).get("nickname")));
     assertEquals("ロボ", server.user(room).get("nickname"));
+    await(() -> "ロボ".contentEquals(entry(settings, R.string.pref_calrotia_title, 0).getTitle()));
+    assertEquals("ロボ", entry(settings, R.string.pref_calrotia_title, 0).getTitle().toString());
     await(() -> calrotia.voicePitchChangeSpinner.getSelectedItemPosition() == 2);
     calrotia.voicePitchChangeSpinner.setSelection(4);
     calrotia.voiceSpeedChangeSpinner.setSelection(0);

@@ -98,6 +98,9 @@ public class SetupActivityTest {
     controller = Robolectric.buildActivity(SetupActivity.class, next).setup();
     setup = controller.get();
     await(() -> step() instanceof SetupStartupFragment);
+    click(R.id.buyCalrotiaButton);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("http://127.0.0.1:18080/2/go/store", shadowOf(setup).getNextStartedActivity().getDataString());
     click(R.id.acceptButton);
     await(() -> step() instanceof SetupPrepareFragment && step().getView() != null);
     click(R.id.startButton);
@@ -115,12 +118,19 @@ public class SetupActivityTest {
     await(() -> step() instanceof SetupUserProfileFragment && new AppPreferences(app).hasCredentials());
     assertEquals("home-wifi", calrotia.ssid);
     assertEquals("secret-pass", calrotia.password);
+    String nicknameMessage = app.getString(R.string.ui_user_nickname_validation_errorFormat, 20);
+    click(R.id.submitButton); // an empty nickname shows the app's own message
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals(nicknameMessage, error(R.id.nicknameEditText).toString());
     type(R.id.nicknameEditText, "はなこ");
     click(R.id.submitButton);
     await(() -> step() instanceof SetupCalrotiaProfileFragment && step().getView() != null);
     String me = new AppPreferences(app).getUuid().get();
     assertEquals("はなこ", server.user(me).get("nickname"));
     assertEquals(true, server.members(calrotia.roomUuid).contains(me));
+    click(R.id.submitButton);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals(nicknameMessage, error(R.id.nicknameEditText).toString());
     type(R.id.nicknameEditText, "リビング");
     click(R.id.submitButton);
     await(() -> {
