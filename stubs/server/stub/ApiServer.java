@@ -505,7 +505,9 @@ public final class ApiServer {
         List<Map<String, Object>> areas = room.areas.computeIfAbsent(svc, k -> new ArrayList<>());
         if (r.is("GET", "2/rooms/*/services/*/activate")) {
             room.serviceJoined.putIfAbsent(svc, Instant.now());
-            return html("<h1>" + CHANNELS.get(channel).get(svc) + "</h1><p>activated</p><form method=\"post\" action=\"deactivate\"><button>stop</button></form>");
+            // A web view posts the form with no extra headers: the form carries the user's access token
+            return html("<h1>" + CHANNELS.get(channel).get(svc) + "</h1><p>activated</p><form method=\"post\" action=\"deactivate\">"
+                    + "<input type=\"hidden\" name=\"access_token\" value=\"" + userToken.get(who(r)) + "\"><button>stop</button></form>");
         }
         if (r.is("POST", "2/rooms/*/services/*/deactivate")) {
             room.serviceJoined.remove(svc);

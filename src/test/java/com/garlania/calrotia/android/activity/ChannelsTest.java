@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -101,9 +103,17 @@ public class ChannelsTest {
     assertEquals(server.baseUrl() + activate, shadowOf(web).getLastLoadedUrl());
     assertEquals(bearer, shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
     // The web view's part (Robolectric loads no page): the page as requested, then its stop button.
-    assertTrue(http("GET", activate, null).contains("<h1>Morning news</h1><p>activated</p>"));
+    String shown = http("GET", activate, null);
+    assertTrue(shown.contains("<h1>Morning news</h1><p>activated</p>"));
     assertDone(list, "Morning news", true);
-    assertTrue(http("POST", activate.replace("/activate", "/deactivate"), "").startsWith("200"));
+    // The stop form posted as a web view posts it: its own fields, no Authorization header
+    Matcher field = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(shown);
+    assertTrue(field.find());
+    HttpURLConnection stop = (HttpURLConnection) new URL(server.baseUrl() + activate.replace("/activate", "/deactivate")).openConnection();
+    stop.setRequestMethod("POST");
+    stop.setDoOutput(true);
+    try (OutputStream out = stop.getOutputStream()) { out.write((field.group(1) + "=" + field.group(2)).getBytes(UTF_8)); }
+    assertEquals(200, stop.getResponseCode());
     assertDone(list, "Morning news", false);
   }
 

@@ -12,8 +12,6 @@ import android.os.Bundle;
 import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.activity.MainActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import java.util.UUID;
@@ -59,8 +57,10 @@ public class PushTest {
     AppPreferences prefs = new AppPreferences(app);
     prefs.getUuid().set(me);
     prefs.getAccessToken().set(server.accessToken(me));
-    // What Google Play services leaves when it hands the app a new token (the project's values come from its config).
-    FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1234:android:1").setGcmSenderId("1234").setApiKey("key").setProjectId("calrotia").build());
+    // The host starts the manifest's providers with the app (FirebaseInitProvider: FirebaseApp from the app's config);
+    // Robolectric does so when one is first resolved.
+    app.getContentResolver().acquireContentProviderClient("com.garlania.calrotia.android.firebaseinitprovider").close();
+    // What Google Play services leaves when it hands the app a new token for the app's sender id (its Firebase config).
     app.getSharedPreferences("com.google.android.gms.appid", 0).edit()
         .putString("|T|1234|*", "{\"token\":\"fcm-token-2\",\"appVersion\":\"1\",\"timestamp\":" + System.currentTimeMillis() + "}").commit();
     Robolectric.buildService(InstanceIdService.class).create().startCommand(0, 1);
