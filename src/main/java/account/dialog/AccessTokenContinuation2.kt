@@ -17,8 +17,8 @@ class AccessTokenContinuation2(
             return null
         }
         val accessTokenJson = task.result as AccessTokenJson
-        // The uuid goes through a string template, so a null uuid is stored as the text "null".
-        fragment.appPreferences.uuid.putString("${accessTokenJson.uuid}")
+        // A missing uuid is stored as an empty string.
+        fragment.appPreferences.uuid.putString(accessTokenJson.uuid ?: "")
         val accessToken = accessTokenJson.accessToken
         // A missing token is stored as an empty string.
         fragment.appPreferences.accessToken.putString(accessToken ?: "")

@@ -52,7 +52,7 @@ class LogoutDialogFragment : DialogFragment() {
             // result.
             apiClient?.createAnonymousUser()?.continueWithTask<User> { task ->
                 val accessTokenJson = task.getResult()
-                sessionStore?.uuid?.putString2(accessTokenJson.uuid.toString() + "")
+                sessionStore?.uuid?.putString2(accessTokenJson.uuid ?: "")
                 // A null access token is stored as an empty string.
                 sessionStore?.accessToken?.putString2(accessTokenJson.accessToken ?: "")
 

@@ -12,8 +12,8 @@ class AccessTokenTask<TTaskResult>(
 ) : Continuation<TTaskResult, Task<User>> {
     override fun then(task: Task<TTaskResult>): Task<User> {
         val json = task.result as AccessTokenJson
-        // Concatenation turns a null uuid into the text "null".
-        tokenStore.uuid.putString("" + json.uuid)
+        // A missing uuid is stored as an empty string.
+        tokenStore.uuid.putString(json.uuid ?: "")
         tokenStore.accessToken.putString(json.accessToken ?: "")
         // The returned fetch becomes the input of the next step.
         return owner.contentsManager.fetchCurrentUser()

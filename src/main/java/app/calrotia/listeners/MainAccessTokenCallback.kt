@@ -14,7 +14,7 @@ public class MainAccessTokenCallback<TTaskResult>(@JvmField val activity: MainAc
     override fun then(task: Task<TTaskResult>): Task<User> {
         val accessToken = task.result as AccessTokenJson?
         // Write user uuid and access token
-        MainActivity.appPreferencesOf(activity).uuid.putString(accessToken!!.uuid.toString())
+        MainActivity.appPreferencesOf(activity).uuid.putString(accessToken!!.uuid ?: "")
         // A null access token is stored as an empty string.
         MainActivity.appPreferencesOf(activity).accessToken.putString(accessToken.accessToken ?: "")
         // The user fetch is returned as this continuation's result, after both values are written.
