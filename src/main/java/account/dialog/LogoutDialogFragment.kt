@@ -64,6 +64,10 @@ class LogoutDialogFragment : DialogFragment() {
 
                 contentsManager.syncJoinedRooms2()
             }?.continueWith {
+                // On failure the dialog stays open so the user can try again.
+                if (it.isFaulted || it.isCancelled) {
+                    return@continueWith null
+                }
                 org.greenrobot.eventbus.EventBus.getDefault().post(EmptyTagMarker())
                 dismiss()
                 null
