@@ -23,6 +23,6 @@ object Database {
 
     @JvmStatic
     fun createDatabase(context: Context) {
-        DatabaseHelper(context, DB_NAME, null).writableDatabase
+        DatabaseHelper(context, DB_NAME, null).writableDatabase.close()
     }
 }
