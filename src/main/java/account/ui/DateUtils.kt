@@ -53,7 +53,7 @@ object DateUtils {
         }
 
         // minutes ago
-        if (withMinutes && now.minusMinutes(1).isBefore(dateTime)) {
+        if (withMinutes && now.minusHours(1).isBefore(dateTime)) {
             val b = Minutes.minutesBetween(dateTime, now)
             // A count below 1 shows the "just now" word instead of "0 minutes".
             if (b.minutes < 1) {

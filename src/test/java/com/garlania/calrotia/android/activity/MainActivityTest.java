@@ -21,6 +21,7 @@ import com.garlania.calrotia.android.http.json.AuthAccountInfoJson;
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
+import org.joda.time.DateTime;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +93,11 @@ public class MainActivityTest {
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals("com.garlania.calrotia.android.activity.RoomActivity", next.getComponent().getClassName());
     assertEquals(room, next.getStringExtra("uuid"));
+  }
+
+  /** The rooms list's date, with the flags RoomsFragment passes. */
+  @Test public void aLatestMessageFromMinutesAgoShowsTheMinutes() {
+    assertEquals("5分前", DateUtils.formatRelativeTime(app, new DateTime().minusMinutes(5), true, true, true, false, true));
   }
 
   @Test public void aNewAppVersionIsAnnounced() throws Exception {
