@@ -74,9 +74,14 @@ public class BleScanner {
         return true;
     }
 
-    public boolean stopScan() {
+    public synchronized boolean stopScan() {
         if (!scanning) {
             return false;
+        }
+
+        if (this.scanTimer != null) {
+            this.scanTimer.cancel();
+            this.scanTimer = null;
         }
 
         // onScanStopped runs on whichever thread called stopScan, including the Timer thread.
