@@ -262,22 +262,33 @@ public class GattManager {
 
         s = String.format("readValue: %s %s", serviceUuid, characteristicUuid);
 
-        // 反映待ちのメソッドを作る
-        final TaskCompletionSource callback = new TaskCompletionSource();
-        // The pair is queued before the read is issued, so it is in place when the result callback
-        // arrives.
-        if (this.gattCallback != null) {
-            Runnable r1 = new FailureTask(this, callback);
-            ReadFailureTask r2 = new ReadFailureTask(this, callback, characteristicUuid);
-            this.gattCallback.pendingCallbacks.add(new Pair(r1, r2));
-        }
-
         BluetoothGattService service = this.gatt.getService(serviceUuid);
         if (service == null) {
             return Task.forError(new IOException(String.format("Failed to get service %s", serviceUuid)));
         }
         BluetoothGattCharacteristic gattCharacteristic = service.getCharacteristic(characteristicUuid);
-        this.gatt.readCharacteristic(gattCharacteristic);
+        if (gattCharacteristic == null) {
+            return Task.forError(new IOException(String.format("Failed to get characteristic %s", characteristicUuid)));
+        }
+
+        // 反映待ちのメソッドを作る
+        final TaskCompletionSource callback = new TaskCompletionSource();
+        // The pair is queued before the read is issued, so it is in place when the result callback
+        // arrives.
+        Pair pair = null;
+        if (this.gattCallback != null) {
+            Runnable r1 = new FailureTask(this, callback);
+            ReadFailureTask r2 = new ReadFailureTask(this, callback, characteristicUuid);
+            pair = new Pair(r1, r2);
+            this.gattCallback.pendingCallbacks.add(pair);
+        }
+
+        if (!this.gatt.readCharacteristic(gattCharacteristic)) {
+            if (pair != null) {
+                this.gattCallback.pendingCallbacks.remove(pair);
+            }
+            return Task.forError(new IOException(String.format("Failed to read characteristic %s", characteristicUuid)));
+        }
         return callback.getTask();
     }
 
@@ -304,6 +315,9 @@ public class GattManager {
             return Task.forError(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
         }
         BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristicUuid);
+        if (gattCharacteristic == null) {
+            return Task.forError(new IOException(String.format("Failed to obtain the characteristic %s", characteristicUuid)));
+        }
         // The value is set on the characteristic before the pair is queued and the write is
         // issued.
         gattCharacteristic.setValue(bytes);
@@ -311,9 +325,13 @@ public class GattManager {
         final TaskCompletionSource callback = new TaskCompletionSource();
         final Runnable r1 = new WriteSuccessTask(this, characteristicUuid, callback, bytes);
         final Runnable r2 = new WriteFailureTask(this, callback, characteristicUuid);
-        this.gattCallback.pendingCallbacks.add(new Pair(r1, r2));
+        final Pair pair = new Pair(r1, r2);
+        this.gattCallback.pendingCallbacks.add(pair);
 
-        this.gatt.writeCharacteristic(gattCharacteristic);
+        if (!this.gatt.writeCharacteristic(gattCharacteristic)) {
+            this.gattCallback.pendingCallbacks.remove(pair);
+            return Task.forError(new IOException(String.format("Failed to write characteristic %s", characteristicUuid)));
+        }
         return callback.getTask();
     }
 
@@ -345,21 +363,34 @@ public class GattManager {
             return Task.forError(new IOException(String.format("Failed to obtain the service %s", serviceUuid)));
         }
         BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristicUuid);
+        if (gattCharacteristic == null) {
+            return Task.forError(new IOException(String.format("Failed to obtain the characteristic %s", characteristicUuid)));
+        }
         // Local notification delivery is switched on before the descriptor write. The device sends
         // notifications only once the client configuration descriptor holds
         // ENABLE_NOTIFICATION_VALUE.
         this.gatt.setCharacteristicNotification(gattCharacteristic, true);
         BluetoothGattDescriptor gattDescriptor = gattCharacteristic.getDescriptor(clientConfigUuid);
+        if (gattDescriptor == null) {
+            return Task.forError(new IOException(String.format("Failed to obtain the descriptor %s", clientConfigUuid)));
+        }
 
         final TaskCompletionSource callback = new TaskCompletionSource();
+        Pair pair = null;
         if (this.gattCallback != null) {
             final Runnable r1 = new NotifySuccessTask(this, characteristicUuid, callback);
             final Runnable r2 = new NotifyFailureTask(this, callback, characteristicUuid);
-            this.gattCallback.pendingCallbacks.add(new Pair(r1, r2));
+            pair = new Pair(r1, r2);
+            this.gattCallback.pendingCallbacks.add(pair);
         }
 
         gattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        this.gatt.writeDescriptor(gattDescriptor);
+        if (!this.gatt.writeDescriptor(gattDescriptor)) {
+            if (pair != null) {
+                this.gattCallback.pendingCallbacks.remove(pair);
+            }
+            return Task.forError(new IOException(String.format("Failed to write descriptor %s", clientConfigUuid)));
+        }
         return callback.getTask();
     }
 
