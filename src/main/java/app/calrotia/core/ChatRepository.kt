@@ -287,12 +287,12 @@ class ChatRepository(val context: Context) {
         // sender's UUID.
         val messageUuid = messageObject.userObject!!.uuidObject
         val senderOnDb = userDao.load(messageUuid.toString())
-        // The sender is built from the stored user row, not from the JSON user. When no row
-        // exists, User receives null.
-        val sender = User(senderOnDb?.run {
+        // The sender is built from the stored user row when one exists, and otherwise from the
+        // JSON user.
+        val sender = if (senderOnDb != null) User(senderOnDb.run {
             resetCache()
             UserAdapter(this)
-        })
+        }) else User(messageObject.userObject)
         userDao.insertOrReplace(sender)
         val senderReference = roomMemberDao.queryBuilder()
                 .where(RoomMemberDao.Properties.RoomUuid.eq(roomUuid),

@@ -73,6 +73,17 @@ public class ChatRepositoryTest {
     assertEquals(stamp, stored().get(1).stamp);
   }
 
+  @Test public void aSensorAddedAfterTheSyncArrivesWithItsFirstEvent() throws Exception {
+    done(repo.syncJoinedRooms2());
+    repo.syncRoomEvents(UUID.fromString(room), 10);
+    String door = server.addSensor(room, "sensor_door", "AA:BB:CC:DD:EE:01", "玄関");
+    server.postMessage(room, door, "text", "ドアが開きました");
+    for (int i = 0; i < 100 && stored().size() < 3; i++) Thread.sleep(100);
+    repo.startSync();
+    assertEquals("ドアが開きました", stored().get(2).text);
+    assertEquals("玄関", repo.getUserDao().load(door).nickname);
+  }
+
   @Test public void olderMessagesPageIn() throws Exception {
     done(repo.syncJoinedRooms2());
     for (int i = 1; i <= 3; i++) server.postMessage(room, room, "text", "message " + i);
