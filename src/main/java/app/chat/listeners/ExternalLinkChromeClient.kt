@@ -16,7 +16,7 @@ class ExternalLinkChromeClient : WebChromeClient() {
     ): Boolean {
         // The URL comes from the last touched link, not from resultMsg.
         val hitTestResult = view.hitTestResult
-        val data = hitTestResult.extra
+        val data = hitTestResult.extra ?: return false
         val context = view.context
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data))
         context.startActivity(browserIntent)
