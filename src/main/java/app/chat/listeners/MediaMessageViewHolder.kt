@@ -135,9 +135,13 @@ class MediaMessageViewHolder(
                     streamingLinearLayout.visibility = GONE
                 }
                 MediaType.IMAGE -> {
+                    balloonLayout.visibility = VISIBLE
+                    plainLayout.visibility = GONE
                     bindImage(message, listener)
                 }
                 MediaType.AUDIO -> {
+                    balloonLayout.visibility = VISIBLE
+                    plainLayout.visibility = GONE
                     bindAudio(message, listener)
                 }
                 // Stamps use plainLayout instead of the balloon, and get a click handler only when
@@ -169,6 +173,8 @@ class MediaMessageViewHolder(
                     }
                 }
                 MediaType.TEXT -> {
+                    balloonLayout.visibility = VISIBLE
+                    plainLayout.visibility = GONE
                     bindText(message)
                 }
                 MediaType.STREAMING -> {
@@ -186,12 +192,14 @@ class MediaMessageViewHolder(
                             val accessToken = pref.tokyogasAccessToken.get("")
                             // The thumbnail is only loaded while an access token is stored
                             if (!accessToken.isEmpty()) {
-                                // Leaving bindViews here skips the click listener and title below,
-                                // but the trailing statements after the block still run.
-                                val imageUri = message.imageUri ?: return@bindViews
-                                val task = listener.loadImage(streamingImageView, imageUri)
-                                // The !! throws if loadImage returns no task for this view.
-                                task!!.continueWith(StreamingImageUpdater<app.chat.model.AssetFile?, Any?>(this))
+                                // Without an image URI only the thumbnail is skipped; the click
+                                // listener and title below still apply.
+                                val imageUri = message.imageUri
+                                if (imageUri != null) {
+                                    val task = listener.loadImage(streamingImageView, imageUri)
+                                    // The !! throws if loadImage returns no task for this view.
+                                    task!!.continueWith(StreamingImageUpdater<app.chat.model.AssetFile?, Any?>(this))
+                                }
                             }
                         }
                         streamingImageView.setOnClickListener(
