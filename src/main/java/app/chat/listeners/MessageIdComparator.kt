@@ -9,7 +9,7 @@ object MessageIdComparator : Comparator<Message2> {
         // Messages with a null id sort first. Otherwise a larger id sorts first: ids 5 and 3 give
         // 5, then 3.
         return when {
-            leftId == null -> -1
+            leftId == null -> if (rightId == null) 0 else -1
             rightId == null -> 1
             rightId < leftId -> -1
             leftId < rightId -> 1
