@@ -14,7 +14,8 @@ class OpenFrontendUrlListener(
      * This requires detailObject to be set, because the !! throws otherwise.
      */
     override fun onClick(v: View?) {
-        val url = Uri.parse(message.detailObject!!.remaksObject?.frontend_url)
+        val frontendUrl = message.detailObject!!.remaksObject?.frontend_url ?: return
+        val url = Uri.parse(frontendUrl)
         val intent = Intent(Intent.ACTION_VIEW, url)
         holder.context.startActivity(intent)
     }
