@@ -9,6 +9,7 @@ class StopRecordingRunnable(val fragment: AudioRecorderFragment) : Runnable {
         fragment.timer?.cancel()
 
         fragment.recorder?.stop()
+        fragment.recorder?.release()
         fragment.recorder = null
         fragment.activity.runOnUiThread(ResetRecorderRunnable(this))
     }
