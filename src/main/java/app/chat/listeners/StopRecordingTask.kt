@@ -10,6 +10,7 @@ class StopRecordingTask(
         recorderFragment.timer?.cancel()
         // The recorder is cleared after stopping, so a repeated run does not stop it twice.
         recorderFragment.recorder?.stop()
+        recorderFragment.recorder?.release()
         recorderFragment.recorder = null
         recorderFragment.hideView()
         // The file is reported only when audioFile and callback are both set.
