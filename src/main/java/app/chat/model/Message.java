@@ -162,10 +162,10 @@ public class Message {
             if (MediaType.Companion.getValue(Message.getMedia(this.entity)).equals(MediaType.STREAMING)) {
                 // The play and resume commands read as play, and stop and pause read as stop. Any
                 // other streaming command falls through to its raw text.
-                if (getText().equals("play") || getText().equals("resume")) {
+                if ("play".equals(getText()) || "resume".equals(getText())) {
                     return context.getResources().getString(R.string.word_streaming_play);
                 }
-                if (getText().equals("stop") || getText().equals("pause")) {
+                if ("stop".equals(getText()) || "pause".equals(getText())) {
                     return context.getResources().getString(R.string.word_streaming_stop);
                 }
             }
