@@ -68,10 +68,10 @@ public class Message3 {
             if (MediaType.Companion.getValue(message.mediaType).equals(MediaType.STREAMING)) {
                 // Streaming commands map to two labels: play or resume, and stop or pause. Any
                 // other command falls through to the raw text.
-                if (message.text.equals("play") || message.text.equals("resume")) {
+                if ("play".equals(message.text) || "resume".equals(message.text)) {
                     return context.getResources().getString(R.string.word_streaming_play);
                 }
-                if (message.text.equals("stop") || message.text.equals("pause")) {
+                if ("stop".equals(message.text) || "pause".equals(message.text)) {
                     return context.getResources().getString(R.string.word_streaming_stop);
                 }
             }
