@@ -86,7 +86,7 @@ public class RoomMember {
         final String __key = this.userUuid;
         // Loads only when userUuidCache is unset or differs from userUuid. setUser keeps the two
         // in step, so no load is needed after it.
-        if (this.userUuidCache == null || this.userUuidCache != __key) {
+        if (this.userUuidCache == null || !this.userUuidCache.equals(__key)) {
             final DaoSession _daoSession = this.session;
             if (_daoSession == null) throw new DaoException("Entity is detached from DAO context");
 
