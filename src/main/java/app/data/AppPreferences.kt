@@ -90,7 +90,7 @@ class AppPreferences(val context: Context) {
             } else {
                 val email = email.let { it.preferences.getString(it.key, "") }
                 val password = password.let { it.preferences.getString(it.key, "") }
-                !(email.isEmpty() || password.isEmpty())
+                !(email.isNullOrEmpty() || password.isNullOrEmpty())
             }
         }
 
@@ -159,7 +159,7 @@ class AppPreferences(val context: Context) {
     fun hasCredentials(): Boolean {
         val uuid = uuid.let { it.preferences.getString(it.key, "") }
         val accessToken = accessToken.let { it.preferences.getString(it.key, "") }
-        return !(uuid.isEmpty() || accessToken.isEmpty())
+        return !(uuid.isNullOrEmpty() || accessToken.isNullOrEmpty())
     }
 
     /**
@@ -169,22 +169,22 @@ class AppPreferences(val context: Context) {
     override fun toString() =
             MoreObjects.toStringHelper(this)
                     .add("uuid", uuid.let { it.preferences.getString(it.key, "") })
-                    .add("accessToken", accessToken.let { it.preferences.getString(it.key, "") })
-                    .add("tokyogasToken", tokyogasAccessToken.let { it.preferences.getString(it.key, "") })
+                    .add("accessToken", if (accessToken.get().isEmpty()) "" else "***")
+                    .add("tokyogasToken", if (tokyogasAccessToken.get().isEmpty()) "" else "***")
                     .add("email", email.let { it.preferences.getString(it.key, "") })
                     .add("login", if (login.getBoolean(false)) "true" else "false")
                     .add("language", language.let { it.preferences.getString(it.key, "") })
                     .add("openingRoomUuid", openingRoomUuid.let { it.preferences.getString(it.key, "") })
-                    .add("password", password.let { it.preferences.getString(it.key, "") })
+                    .add("password", if (password.get().isEmpty()) "" else "***")
                     .add("termAccepted", if (termsAccepted.getBoolean(false)) "true" else "false")
                     .add("checkUpdate", checkUpdate.let { it.preferences.getLong(it.key, 0) })
                     .add("dictation", if (dictation.getBoolean(true)) "true" else "false")
                     .add("firebaseToken", firebaseToken.let { it.preferences.getString(it.key, "") })
                     .add("isFirebaseTokenSubmittedToServer", if (isFirebaseTokenSubmittedToServer.getBoolean(false)) "true" else "false")
                     .add("accountId", accountId.let { it.preferences.getInt(it.key, 0) })
-                    .add("authAccessToken", authAccessToken.let { it.preferences.getString(it.key, "") })
+                    .add("authAccessToken", if (authAccessToken.get().isEmpty()) "" else "***")
                     .add("accessTokenExpDate", accessTokenExpDate.let { it.preferences.getString(it.key, "") })
-                    .add("refreshToken", refreshToken.let { it.preferences.getString(it.key, "") })
+                    .add("refreshToken", if (refreshToken.get().isEmpty()) "" else "***")
                     .add("shouldAddTermsAgreement", if (shouldAddTermsAgreement.getBoolean(true)) "true" else "false")
                     .toString()
 
