@@ -28,6 +28,10 @@ class TimeOfDay(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return toMinutes
+    }
+
     override fun toString(): String {
         // Hour is shown modulo 24, so TimeOfDay(25, 0) prints 01:00.
         return String.format("%02d:%02d", hour % 24, minute)
