@@ -162,15 +162,16 @@ class CalrotiaApi(val context: Context) {
             }
         }
 
-        // Unlike the block above, this line is not limited to debug builds. Every request's method
-        // and URL goes to standard output.
-        println(
-            TAG + String.format(
-                "[%s]\n\turl: %s",
-                request.method().uppercase(),
-                request.urlString()
+        // In debug builds, every request's method and URL goes to standard output.
+        if (CalrotiaApp.isDebug()) {
+            println(
+                TAG + String.format(
+                    "[%s]\n\turl: %s",
+                    request.method().uppercase(),
+                    request.urlString()
+                )
             )
-        )
+        }
 
         val call = client.newCall(request)
         // Each request gets its own thread running CallbackRunner. The Call is returned so the
@@ -526,6 +527,7 @@ class CalrotiaApi(val context: Context) {
 
     fun signIn(email: String, password: String): Task<AuthAccountInfoJson> {
         val builder: FormEncodingBuilder
+        var addTerms = false
         try {
             builder = HttpUtils.buildAuthHeaders(context)
                .add("email", email)
@@ -533,9 +535,9 @@ class CalrotiaApi(val context: Context) {
 
             val prefExists = preferences.shouldAddTermsAgreement.get(true)
             if (prefExists) {
-                // The flag is cleared before the request is sent. The terms agreement is therefore
-                // sent at most once per time the flag is set, even if this sign-in fails.
-                preferences.shouldAddTermsAgreement.put(false)
+                // The flag is cleared only once this sign-in succeeds, so the terms agreement is
+                // sent again on a later attempt if this one fails.
+                addTerms = true
                 builder.add("terms_agreement", "${preferences.termsAccepted.get(false)}")
             }
         } catch (e: InvalidAlgorithmParameterException) {
@@ -546,7 +548,11 @@ class CalrotiaApi(val context: Context) {
         // Sign-in authenticates with the stored access token in the calrotia-access-token header, not
         // with the Bearer Authorization header that buildRequest uses.
         val request = buildPostRequestWithToken(url, builder.build())
-        return executeRequest(request, AuthAccountInfoJson::class.java)
+        return executeRequest<AuthAccountInfoJson>(request, AuthAccountInfoJson::class.java)
+            .onSuccess<AuthAccountInfoJson> { t ->
+                if (addTerms) preferences.shouldAddTermsAgreement.put(false)
+                t.result
+            }
     }
 
 

@@ -2,6 +2,8 @@ package app.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.Uri;
@@ -59,6 +61,17 @@ public class CalrotiaApiTest {
     Task<?> signIn = api.signIn("nobody@example.com", "wrong-pass");
     signIn.waitForCompletion();
     assertEquals(ErrorCode.AUTH_API_UNAUTHORIZED, ((AuthApiException) signIn.getError()).getCode());
+  }
+
+  /** A mistyped password leaves the terms agreement to the sign-in that succeeds. */
+  @Test public void theTermsAgreementIsSentUntilASignInSucceeds() throws Exception {
+    String email = "terms-" + UUID.randomUUID() + "@example.com";
+    server.registerAccount(email, "password1");
+    AppPreferences prefs = new AppPreferences(context);
+    api.signIn(email, "wrong-pass").waitForCompletion();
+    assertTrue(prefs.getShouldAddTermsAgreement().getBoolean(true));
+    done(api.signIn(email, "password1"));
+    assertFalse(prefs.getShouldAddTermsAgreement().getBoolean(true));
   }
 
   @Test public void anUploadedImageIsStoredAndDownloadsAgain() throws Exception {
