@@ -39,7 +39,7 @@ class Downloader(val context: Context) {
     println("download $uri")
     // The host and the path must each hold a character above a space. Trimming with it <= ' ' also
     // strips control characters.
-    if (uri.host.trim { it <= ' ' }.isEmpty()) {
+    if (uri.host?.trim { it <= ' ' }.isNullOrEmpty()) {
       return Task.forError(IOException("Empty url"))
     } else if(uri.path.trim { it <= ' ' }.isEmpty()){
       return Task.forError(IOException("Empty url"))
@@ -98,16 +98,16 @@ class Downloader(val context: Context) {
     okHttpBuilder.setReadTimeout(readTimeout.toLong(), TimeUnit.SECONDS)
     val client = okHttpBuilder
     val response = client.newCall(request).execute()
-    val body = response.body()
-
-    // Only status 200 counts as success. Any other code returns false before the file is opened.
-    if (response.code() !in 200..200) return false
-    val stream = body.byteStream()
-    // FileOutputStream truncates a file already there, and use closes the stream even if the copy
-    // throws.
-    FileOutputStream(destFile).use { outputStream ->
-      IOUtils.copy(stream, outputStream)
+    response.body().use { body ->
+      // Only status 200 counts as success. Any other code returns false before the file is opened.
+      if (response.code() !in 200..200) return false
+      val stream = body.byteStream()
+      // FileOutputStream truncates a file already there, and use closes the stream even if the copy
+      // throws.
+      FileOutputStream(destFile).use { outputStream ->
+        IOUtils.copy(stream, outputStream)
+      }
+      return true
     }
-    return true
   }
 }
