@@ -80,8 +80,10 @@ object AppFileManager : MediaUtils() {
     fun createTempFileForUrl(context: Context, url: String): File
     {
         var fileExtension = MimeTypeMap.getFileExtensionFromUrl(url)
-        var filePrefix =  url.substring(0, url.length - fileExtension.length - 1);
-        return createTempFile(context, filePrefix, "." + fileExtension);
+        var fileName = url.substringBefore('?').substringBefore('#').substringAfterLast('/')
+        var filePrefix = if (fileExtension.isEmpty()) fileName else fileName.removeSuffix("." + fileExtension)
+        filePrefix = filePrefix.padEnd(3, '_')
+        return createTempFile(context, filePrefix, if (fileExtension.isEmpty()) "" else "." + fileExtension);
     }
 
     /**
