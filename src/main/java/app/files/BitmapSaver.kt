@@ -19,16 +19,19 @@ class BitmapSaver(context: Context, url: String) : ImageEditor(context, url) {
     @JvmOverloads
     @Throws(IOException::class)
     fun save(format: Bitmap.CompressFormat = this.format): File {
-        // The file suffix comes from the argument, while compress below uses this.format.
+        // The file suffix and compress below both use the argument.
         var formatExt = MediaUtils.getFileExtension(format)
         val tmpFile = AppFileManager.createTempFile(context, "images", formatExt)
-        // If compress or flush throws, close is never reached and the exception reaches the
+        // If compress or flush throws, the stream is still closed and the exception reaches the
         // caller.
         val outputStream = FileOutputStream(tmpFile.absolutePath)
-        // PNG ignores the quality setting
-        bitmap.compress(this.format, quality, outputStream)
-        outputStream.flush()
-        outputStream.close()
+        try {
+            // PNG ignores the quality setting
+            bitmap.compress(format, quality, outputStream)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+        }
 
         return File(tmpFile.absolutePath)
     }
