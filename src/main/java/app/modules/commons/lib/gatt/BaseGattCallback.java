@@ -67,8 +67,6 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        String.format("onCharacteristicChanged: %s %s", characteristic.getUuid(), new String(characteristic.getValue()));
-        String.format(" value hex: %s", GattFormatter.toHex(characteristic.getValue()));
         lastValue = characteristic.getValue();
 
         byte[] value = lastValue;
@@ -79,6 +77,8 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
             runNextCallback(false);
             return;
         }
+        String.format("onCharacteristicChanged: %s %s", characteristic.getUuid(), new String(value));
+        String.format(" value hex: %s", GattFormatter.toHex(value));
 
         // Pass the new value on to the manager's listener, together with the key registered for this characteristic
         GattCallback callback = (GattCallback) this;
