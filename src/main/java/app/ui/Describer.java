@@ -2,6 +2,7 @@ package app.ui;
 
 import app.util.text.Joiner;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -41,9 +42,12 @@ public final class Describer {
 				.append(Joiner.join(tmp, ", "))
 				.append("]")
 				.toString());
-		} else if (value.getClass().isArray())
-			put(key, Arrays.asList((Object[]) value));
-		else
+		} else if (value.getClass().isArray()) {
+			List<Object> items = new ArrayList<>();
+			for (int i = 0; i < Array.getLength(value); i++)
+				items.add(Array.get(value, i));
+			put(key, items);
+		} else
 			map.put(key, value.toString());
 
 		return this;
