@@ -21,7 +21,7 @@ class RoomSensorDataSet (values: List<Entry>?, label: String?)
     fun setSelectedIndex(color: Int) {
         setColor(color)
         circleColors = ArrayList<Int>().also { list ->
-            list.addAll(Collections.nCopies(entryCount - 1, Color.argb(0,0,0,0)))
+            list.addAll(Collections.nCopies((entryCount - 1).coerceAtLeast(0), Color.argb(0,0,0,0)))
             list.add(color)
         }
     }
