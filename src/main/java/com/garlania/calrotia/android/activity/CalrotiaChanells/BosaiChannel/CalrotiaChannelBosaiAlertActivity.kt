@@ -193,6 +193,7 @@ class CalrotiaChannelBosaiAlertActivity : CalrotiaChannelBaseActivity() {
 
     @OnClick(R.id.submitButton_earthquake)
     fun submitBosai_earthquake() {
+        if (bosaiAlert == null) return
 
         if (hasAlertType) {
             api.apiClient.updateServiceThresholdAt(extraRoomUuid, extraServiceUuidString, alertType, bosaiAlert!!.makePostJson()).continueWith(AlertUpdateContinuation<JSONObject, Any?>(this))
