@@ -19,4 +19,8 @@ public final class CalrotiaChannelServiceActivity_ViewBinding implements Unbinde
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
