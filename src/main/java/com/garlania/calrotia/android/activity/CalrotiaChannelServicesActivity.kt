@@ -53,7 +53,7 @@ class CalrotiaChannelServicesActivity : BaseRoomActivity() {
         }
 
         // Expects the UUID string written by createIntent.
-        roomUuid = UUID.fromString(intent.extras.getString(EXTRA_ROOM_UUID))
+        roomUuid = UUID.fromString(intent.extras!!.getString(EXTRA_ROOM_UUID))
         setContentView(R.layout.activity_calrotia_channel_services)
         ButterKnife.bind(this)
         setTitle(R.string.ui_calrotiaChannel_title)
