@@ -128,8 +128,8 @@ class InvitationActivity : BaseRoomActivity() {
         // null.
         if (token != null && !token.isEmpty()) {
             helper.showProgress(R.string.action_load_progress)
-            // invitationToken lives in the companion, so every instance shares it and the most
-            // recently opened token is used.
+            // invitationToken lives in the companion, so every instance shares it. acceptInvitation
+            // uses this activity's own token from its intent.
             invitationToken = token
             accountManager = AppPreferences(this)
             createAccount(invitationToken)
@@ -166,7 +166,9 @@ class InvitationActivity : BaseRoomActivity() {
         // Progress covers the whole chain: accept, then room join, then the callback.
         helper.showProgress(R.string.action_load_progress)
         val manager = contentsManager
-        manager.apiClient.acceptInvitation(invitationToken).onSuccessTask(RoomJoinContinuation(manager)).continueWith(InvitationAcceptCallback<RoomJson, Any?>(this))
+        val token = intent.getStringExtra(TOKEN_KEY)
+        val ownToken = if (token != null && !token.isEmpty()) token else invitationToken
+        manager.apiClient.acceptInvitation(ownToken).onSuccessTask(RoomJoinContinuation(manager)).continueWith(InvitationAcceptCallback<RoomJson, Any?>(this))
     }
 
     // The result comes back to onActivityResult with request code 1000.
