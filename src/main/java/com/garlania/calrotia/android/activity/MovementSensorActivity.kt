@@ -138,11 +138,11 @@ class MovementSensorActivity : SensorActivity() {
 
             val selectedIndex = delayOptions.indexOf(noSenseTime)
 
-            // Index 0 (30 s), values not in delayOptions, and the index already shown never move
-            // the spinner.
-            if (selectedDelayIndex != selectedIndex && selectedIndex!=-1 && selectedIndex!=0) {
+            // Values not in delayOptions and the index already shown never move
+            // the spinner. Only a move that reports a selection is flagged.
+            if (selectedDelayIndex != selectedIndex && selectedIndex!=-1) {
                 selectedDelayIndex = selectedIndex
-                ignoreNextSelection = true
+                ignoreNextSelection = noSenseTimeSpinner.selectedItemPosition != selectedIndex
                 noSenseTimeSpinner.setSelection(selectedDelayIndex)
             }
         }
