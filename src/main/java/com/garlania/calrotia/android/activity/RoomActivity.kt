@@ -238,7 +238,7 @@ class RoomActivity : BaseRoomActivity(),
 					.orderDesc(MessageRecord.SORT_PROPERTY)
 					.limit(chunkSize * 2)
 					.listLazyUncached()
-			val values = records.mapTo(ArrayList()) { it.toMessageObject() }
+			val values = records.use { list -> list.mapTo(ArrayList()) { it.toMessageObject() } }
 			runOnUiThread(RoomActionRunnable(0, this, values))
 		}
 
@@ -801,11 +801,13 @@ Sensors: $sensor
 			mp.setDataSource(url)
 			mp.prepare()
 		} catch (e: IOException) {
+			mp.release()
 			return 0
 		}
 
 		val duration = mp.duration
 		if (resources.getInteger(R.integer.audio_recording_maxMsec) * 10 < duration) {
+			mp.release()
 			return 0
 		}
 
