@@ -139,7 +139,7 @@ class RoomsFragment : Fragment() {
      */
     fun refreshRooms() {
         updateRooms(contentsManager.getRoomsWithLatestMessage())
-        val roomActivity = activity as BaseRoomActivity
+        val roomActivity = (activity ?: return) as BaseRoomActivity
         if (roomActivity.helper.ensureConnected().not()) return
         // Failures from the sync are reported under LOG_TAG rather than thrown here.
         contentsManager.syncJoinedRooms2().continueWithTask(RoomsFragmentListContinuation(this)).continueWith(TaskFaultListener(LOG_TAG))
@@ -151,22 +151,24 @@ class RoomsFragment : Fragment() {
      * Otherwise the first room is repeated at the end.
      */
     fun updateRooms(roomsWithLatestMessage: List<RoomWithMessage>) {
-        recyclerViewAdapter?.rooms?.clear()
-        recyclerViewAdapter?.rooms?.addAll(roomsWithLatestMessage)
-        if (recyclerViewAdapter?.rooms?.size == 0 && recyclerViewAdapter?.rooms?.size == 0) {
-            val room = Room()
-            val roomAdapter = Room.RoomAdapter(room)
-            val message = Message2()
-            val messageObjectAdapter = Message2.MessageObjectAdapter(message)
-            val howToUseItem = RoomWithMessage(roomAdapter, messageObjectAdapter)
-            recyclerViewAdapter?.rooms?.add(howToUseItem) // ハウツー部分
-        } else {
-            val howToUseItem = roomsWithLatestMessage[0]
-            recyclerViewAdapter?.rooms?.add(howToUseItem) // ハウツー部分
-        }
-        // When detached, the list is still updated but no redraw is posted.
+        // When detached, neither the list is updated nor a redraw is posted.
         val runOnUiThreadActivity = activity ?: return
-        runOnUiThreadActivity.runOnUiThread(RoomsFragmentRefreshRunnable(this))
+        runOnUiThreadActivity.runOnUiThread {
+            recyclerViewAdapter?.rooms?.clear()
+            recyclerViewAdapter?.rooms?.addAll(roomsWithLatestMessage)
+            if (recyclerViewAdapter?.rooms?.size == 0 && recyclerViewAdapter?.rooms?.size == 0) {
+                val room = Room()
+                val roomAdapter = Room.RoomAdapter(room)
+                val message = Message2()
+                val messageObjectAdapter = Message2.MessageObjectAdapter(message)
+                val howToUseItem = RoomWithMessage(roomAdapter, messageObjectAdapter)
+                recyclerViewAdapter?.rooms?.add(howToUseItem) // ハウツー部分
+            } else {
+                val howToUseItem = roomsWithLatestMessage[0]
+                recyclerViewAdapter?.rooms?.add(howToUseItem) // ハウツー部分
+            }
+            RoomsFragmentRefreshRunnable(this).run()
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -277,6 +279,7 @@ class RoomsFragment : Fragment() {
 
                     if (room.backgroundImageUri == null) {
                         backgroundImageView!!.setImageResource(R.color.theme_room_defaultBackgroundColor)
+                        backgroundImageUri = null
                     } else if (backgroundImageUri == null || backgroundImageUri!! != room.backgroundImageUri) {
                         backgroundImageUri = room.backgroundImageUri
                         backgroundImageUri?.let {
@@ -302,10 +305,13 @@ class RoomsFragment : Fragment() {
                         val latestMessageDate = latestMessage!!.dateObject
                         if (latestMessageDate != null) {
                             dateTextView!!.text = DateUtils.formatRelativeTime(context, latestMessageDate, true, true, true, false, true)
+                        } else {
+                            dateTextView!!.text = ""
                         }
                     } else {
                         // Clears text that a recycled holder may still show from another room.
                         latestMessageTextView!!.text = ""
+                        dateTextView!!.text = ""
                     }
                     latestMessageTextView!!.setOnClickListener(onClickListener)
                 } else {
