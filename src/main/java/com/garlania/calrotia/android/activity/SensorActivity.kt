@@ -58,7 +58,7 @@ open class SensorActivity : BaseRoomActivity() {
             for (message in messages) {
                 val textView = TextView(activity)
                 val date = message.dateObject
-                textView.text = (if (date != null) DateUtils.formatRelative(activity, date) else null).toString() + " " + message.text
+                textView.text = (if (date != null) DateUtils.formatRelative(activity, date).toString() + " " else "") + message.text
 
                 activity.historyLinearLayout.addView(textView)
             }
