@@ -44,10 +44,10 @@ class UriActivity : BaseRoomActivity() {
         // invitation opens InvitationActivity for a result, and any other host closes at once.
         val host = uri.host
         if (host == UriActivity.resetPasswordHost) {
-            val token = uri.getQueryParameter(UriActivity.queryTokenKey)!!
+            val token = uri.getQueryParameter(UriActivity.queryTokenKey) ?: run { finish(); return }
             ResetPasswordDialogFragment.newInstance(supportFragmentManager, token)
         } else if (host == UriActivity.invitationHost) {
-            val token = uri.getQueryParameter(UriActivity.queryTokenKey)!!
+            val token = uri.getQueryParameter(UriActivity.queryTokenKey) ?: run { finish(); return }
             val invitationIntent = InvitationActivity.createIntentWithToken(this, token)
             startActivityForResult(invitationIntent, UriActivity.invitationRequestCode)
         } else {
