@@ -99,6 +99,8 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
 
     override fun onDestroy() {
         stopScanning()
+        handler?.removeCallbacksAndMessages(null)
+        device?.disconnect()
         super.onDestroy()
     }
 
@@ -153,8 +155,8 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
         val actionBar = supportActionBar
         if (actionBar != null) {
             if (enabled) {
-                actionBar.setDisplayHomeAsUpEnabled(false)
-                actionBar.setDisplayShowHomeEnabled(false)
+                actionBar.setDisplayHomeAsUpEnabled(enabled)
+                actionBar.setDisplayShowHomeEnabled(enabled)
             }
         }
     }
@@ -241,6 +243,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
             }
             ThumbTurnSetupState.TRY -> {
                 showHomeUp = true
+                setHomeUpEnabled(showHomeUp)
 
                 // データ取れているかのチェック
                 var isCorrectCheck = false
@@ -457,6 +460,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
         try {
             device = MotionSensor(targetDevice)
         } catch (e: IOException) {
+            Log.e(TAG, e.message, e)
             return
         }
 
