@@ -53,6 +53,7 @@ class SetupInstructionFragment() : SetupActivity.SetupBaseFragment() {
         activity!!.setTitle(R.string.ui_setup_completed_title)
         val view = inflater.inflate(R.layout.fragment_setup_instruction, container, false)
         ButterKnife.bind(this, view)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return view
     }
 
