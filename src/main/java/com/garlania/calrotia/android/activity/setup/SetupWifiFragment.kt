@@ -81,7 +81,7 @@ class SetupWifiFragment : SetupActivity.SetupFragment() {
         var ssid = connectionInfo?.ssid
         // Suggest a network only when connected with an address and the SSID is known; WifiManager
         // reports "<unknown ssid>" when it cannot tell.
-        if (connectionInfo != null && connectionInfo.ipAddress > 0 && ssid != "<unknown ssid>") {
+        if (connectionInfo != null && connectionInfo.ipAddress != 0 && ssid != "<unknown ssid>") {
             // Strip quotes.
             if (ssid != null && ssid.startsWith("\"") && ssid.endsWith("\"")) {
                 // WifiManager wraps UTF-8 SSIDs in double quotes, so "\"Home\"" becomes Home.
