@@ -3,6 +3,7 @@ package com.garlania.calrotia.android.http.json
 import account.ui.DateUtils
 import com.google.gson.annotations.Expose
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 import java.text.ParseException
@@ -61,16 +62,16 @@ class RoomEventJson {
                         bodyMessageJson.messageType = reader.nextString()
                     }
                     "text" -> {
-                        bodyMessageJson.text = reader.nextString()
+                        if (reader.peek() == JsonToken.NULL) reader.nextNull() else bodyMessageJson.text = reader.nextString()
                     }
                     "stamp" -> {
-                        bodyMessageJson.stamp = reader.nextString()
+                        if (reader.peek() == JsonToken.NULL) reader.nextNull() else bodyMessageJson.stamp = reader.nextString()
                     }
                     "image" -> {
-                        bodyMessageJson.image = reader.nextString()
+                        if (reader.peek() == JsonToken.NULL) reader.nextNull() else bodyMessageJson.image = reader.nextString()
                     }
                     "audio" -> {
-                        bodyMessageJson.audio = reader.nextString()
+                        if (reader.peek() == JsonToken.NULL) reader.nextNull() else bodyMessageJson.audio = reader.nextString()
                     }
                     "date" -> {
                         bodyMessageJson.date = reader.nextString()
