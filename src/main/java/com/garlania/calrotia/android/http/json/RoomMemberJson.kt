@@ -39,7 +39,7 @@ class RoomMemberJson : RoomMember {
     override fun toString(): String {
         return MoreObjects.toStringHelper(this)
                 .add("room.uuid", room?.uuidObject)
-                .add("user.uuid", userUuidObject)
+                .add("user.uuid", user?.uuidObject)
                 .add("readId", readId)
                 .add("joinedAt", joinedAt)
                 .toString()
