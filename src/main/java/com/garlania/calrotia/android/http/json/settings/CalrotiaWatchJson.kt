@@ -69,7 +69,7 @@ class CalrotiaWatchJson(json: JSONObject) : SettingsItemJson(json) {
     override fun getKey(): String = isCalrotiaWatchLabel()
 
     fun updateRecipe(position: Int, newValue: CalrotiaWatchRecipeJson) {
-        val calrotia_watching = json.optJSONArray(getKey())
+        val calrotia_watching = json.optJSONArray(getKey()) ?: JSONArray()
         if (position < 0) return
         // A position at or past the end appends instead of padding with nulls: updating position 5
         // of a 2-element array adds a third element.
@@ -82,7 +82,7 @@ class CalrotiaWatchJson(json: JSONObject) : SettingsItemJson(json) {
     }
 
     fun removeRecipe(position: Int) {
-        val calrotia_watching = json.optJSONArray(getKey())
+        val calrotia_watching = json.optJSONArray(getKey()) ?: return
         if (position < 0) return
         calrotia_watching.remove(position)
         json.put(getKey(), calrotia_watching)
