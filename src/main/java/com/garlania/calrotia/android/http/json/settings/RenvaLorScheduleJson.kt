@@ -28,11 +28,11 @@ class RenvaLorScheduleJson(
     }
 
     /**
-     * toJSON returns the same JSONObject, so the copy shares its state with this one; a setEnable
-     * on either shows in both.
+     * The copy is parsed from the serialized JSON, so it has its own state; a setEnable
+     * on either does not show in the other.
      */
     fun copy(): RenvaLorScheduleJson {
-        return RenvaLorScheduleJson(toJSON())
+        return RenvaLorScheduleJson(toJSON().toString())
     }
 
     val startTime: String get() {
