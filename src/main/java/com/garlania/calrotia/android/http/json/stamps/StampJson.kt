@@ -20,5 +20,5 @@ class StampJson {
         get() = Uri.parse(this.imageUrl)
 
     val audioUrlUri: Uri?
-        get() = Uri.parse(this.audioUrl)
+        get() = this.audioUrl?.let { Uri.parse(it) }
 }
