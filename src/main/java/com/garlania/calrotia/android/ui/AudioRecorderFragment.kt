@@ -191,6 +191,15 @@ class AudioRecorderFragment : Fragment() {
         return view
     }
 
+    public override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        timer?.cancel()
+        recorder?.release()
+        recorder = null
+        recording = false
+        super.onDestroy()
+    }
+
     companion object {
 
         val TAG = AudioRecorderFragment::class.java.simpleName
