@@ -169,7 +169,7 @@ class MessageRecyclerViewAdapter(
         holder.listener = listener
         // lastInGroup compares with position - 1. A message with no user, a missing neighbour, a
         // different kind or a different sender uuid starts a new group.
-        val lastInGroup = if (position <= 0 || position - 1 >= messages.size || message.userObject == null) true else {
+        val lastInGroup = if (position <= 0 || position - 1 >= itemCount || message.userObject == null) true else {
             val prevMessage = getMessageAt(position - 1)
             if (prevMessage == null || prevMessage.userObject == null) true else {
                 if (!prevMessage.messageTypeObject!!.isSameKindAs(message.messageTypeObject!!)) true
@@ -179,7 +179,7 @@ class MessageRecyclerViewAdapter(
         }
 
         // firstInGroup does the same check against position + 1.
-        val firstInGroup = if (position + 1 >= messages.size || message.userObject == null) true else {
+        val firstInGroup = if (position + 1 >= itemCount || message.userObject == null) true else {
             val nextMessage = getMessageAt(position + 1)
             if (nextMessage == null || nextMessage.userObject == null) true else {
                 if (!nextMessage.messageTypeObject!!.isSameKindAs(message.messageTypeObject!!)) true
