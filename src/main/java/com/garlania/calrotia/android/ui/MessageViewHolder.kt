@@ -122,10 +122,10 @@ open class MessageViewHolder(
             val duration = recyclerViewAdapterListener.getColorForName(audioKey!!)
             audioPlayerDurationProgressBar.setProgress(0)
             audioPlayerDurationProgressBar.setMax(duration)
-            // Duration is in milliseconds. For 83500 the minute is 83500 / 1000 / 60 = 1 and the
-            // second is round(83.5 % 60) = round(23.5) = 24, which gives "01:24".
-            val minute = duration / 1000 / 60
-            var second = Math.round(duration.toFloat() / 1000 % 60)
+            // Duration is in milliseconds. For 83500 the total is round(83.5) = 84 seconds, so the
+            // minute is 84 / 60 = 1 and the second is 84 % 60 = 24, which gives "01:24".
+            val minute = Math.round(duration.toFloat() / 1000) / 60
+            var second = Math.round(duration.toFloat() / 1000) % 60
             // A fixed locale keeps the digits and padding the same whatever the device's default
             // locale is.
             var text = String.format(Locale.JAPAN, "%02d:%02d", minute, second)
@@ -310,10 +310,12 @@ open class MessageViewHolder(
                     // token are handled the same way and no thumbnail is loaded.
                     val token = accessToken.preferences.getString(accessToken.key, "")
                     if (!token.isNullOrEmpty()) {
-                        // Without an image there is nothing more to bind for this message
-                        val imageUri = message.imageUri ?: return
-                        recyclerViewAdapterListener.loadImage(streamingImageView, imageUri)!!
-                            .continueWith(StreamingImageUpdater<app.chat.model.AssetFile?, Any?>(this))
+                        // Without an image no thumbnail is loaded for this message
+                        val imageUri = message.imageUri
+                        if (imageUri != null) {
+                            recyclerViewAdapterListener.loadImage(streamingImageView, imageUri)!!
+                                .continueWith(StreamingImageUpdater<app.chat.model.AssetFile?, Any?>(this))
+                        }
                     }
 
                     streamingImageView.setOnClickListener(OpenFrontendUrlListener(this, message))
