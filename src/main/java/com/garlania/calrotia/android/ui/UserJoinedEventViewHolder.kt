@@ -20,8 +20,9 @@ class UserJoinedEventViewHolder(itemView: View):
 
     override fun bind(message: Message2, isFirst: Boolean, isLast: Boolean) {
         // The text is set first, so it appears even when the date or listener is missing. In that
-        // case dateTextView keeps its earlier text.
+        // case dateTextView is left empty.
         messageTextView.text = message.text
+        dateTextView.text = ""
         val date = message.dateObject ?: return
         val listener = listener ?: return
         dateTextView.text = listener.formatLabel(date)
