@@ -78,7 +78,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
         fun sendInvitation(context: Context, cursor: Cursor, invitationJson: InvitationJson) {
             val res = context.resources
             val text = try {
-                IOUtils.toString(res.openRawResource(R.raw.invitation))
+                res.openRawResource(R.raw.invitation).use { IOUtils.toString(it) }
             } catch (e: IOException) {
                 return
             }
@@ -89,7 +89,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
             // Every occurrence of {{nickname}}, {{expiresAt}} and {{url}} in the template is
             // replaced.
             val message = text
-                    .replace("""\{\{nickname\}\}""".toRegex(), user.nickname)
+                    .replace("""\{\{nickname\}\}""".toRegex(), Regex.escapeReplacement(user.nickname))
                     .replace("""\{\{expiresAt\}\}""".toRegex(), invitationJson.expiresAtAsString)
                     .replace("""\{\{url\}\}""".toRegex(), invitationJson.url.toString())
 
@@ -133,7 +133,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
         fun sendBlankInvitationEmail(context: Context, invitationJson: InvitationJson) {
             val res = context.resources
             val text = try {
-                IOUtils.toString(res.openRawResource(R.raw.invitation))
+                res.openRawResource(R.raw.invitation).use { IOUtils.toString(it) }
             } catch (e: IOException) {
                 return
             }
@@ -142,7 +142,7 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
             val user = AppPreferences(context).getJoinedUser() ?: return
 
             val message = text
-                    .replace("""\{\{nickname\}\}""".toRegex(), user.nickname)
+                    .replace("""\{\{nickname\}\}""".toRegex(), Regex.escapeReplacement(user.nickname))
                     .replace("""\{\{expiresAt\}\}""".toRegex(), invitationJson.expiresAtAsString)
                     .replace("""\{\{url\}\}""".toRegex(), invitationJson.url.toString())
 
@@ -253,5 +253,6 @@ open class InvitationDialogFragment : DialogFragment(), LoaderManager.LoaderCall
     }
 
     override fun onLoaderReset(loader: Loader<Cursor>) {
+        adapter?.swapCursor(null)
     }
 }
