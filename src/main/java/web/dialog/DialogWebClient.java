@@ -59,7 +59,7 @@ public class DialogWebClient extends WebViewClient
 				.getProgressBar(dialog)
 				.setVisibility(View.GONE);
 
-		return false;
+		return true;
 
 	}
 
