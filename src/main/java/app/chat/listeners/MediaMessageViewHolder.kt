@@ -87,7 +87,7 @@ class MediaMessageViewHolder(
             readStatusUserNumberTextView.visibility = GONE
 
             message.idLong?.let { id ->
-                listener.getColorForId(id).let { ids ->
+                listener.getReadCount(id).let { ids ->
                     val isHighlighted = listener.isHighlighted(id)
                     // The user icon and count appear only for a positive count, e.g. 3 shows the
                     // icon and "3". Highlighting alone shows only the status text and the calrotia

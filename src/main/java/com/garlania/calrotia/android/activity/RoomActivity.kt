@@ -783,7 +783,7 @@ Sensors: $sensor
 	 * never going below zero. Read ids 10, 20 and 5 with id 8 give 2 members, so 1. The return
 	 * inside let exits the function directly.
 	 */
-	override fun getColorForId(id: Long): Int {
+	override fun getReadCount(id: Long): Int {
 		return room?.let { room ->
 			var index = 0
 			room.roomMembersList.forEach { member : RoomMember ->
@@ -795,7 +795,7 @@ Sensors: $sensor
 		} ?: 0
 	}
 
-	override fun getColorForName(url: String): Int {
+	override fun getAudioDuration(url: String): Int {
 		val mp = MediaPlayer()
 		try {
 			mp.setDataSource(url)

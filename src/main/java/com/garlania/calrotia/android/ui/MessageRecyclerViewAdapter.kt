@@ -211,8 +211,8 @@ class MessageRecyclerViewAdapter(
         val isOnline: Boolean
         fun handleUrlClick(reference: String, handler: MessageViewHolder.PlaybackHandler): Boolean
         fun formatLabel(date: DateTime): String
-        fun getColorForId(userId: Long): Int
-        fun getColorForName(username: String): Int
+        fun getReadCount(messageId: Long): Int
+        fun getAudioDuration(path: String): Int
         fun onUserClick(user: User)
         fun onMessageClick(view: View, message: ChatMessage)
 

@@ -119,7 +119,7 @@ open class MessageViewHolder(
         val recyclerViewAdapterListener = this.listener ?: return
 
         if (null != this.audioKey) {
-            val duration = recyclerViewAdapterListener.getColorForName(audioKey!!)
+            val duration = recyclerViewAdapterListener.getAudioDuration(audioKey!!)
             audioPlayerDurationProgressBar.setProgress(0)
             audioPlayerDurationProgressBar.setMax(duration)
             // Duration is in milliseconds. For 83500 the total is round(83.5) = 84 seconds, so the
@@ -237,7 +237,7 @@ open class MessageViewHolder(
         if (message.idLong != null) {
             // The same id feeds both lookups. A zero count with no highlight leaves every
             // read-status view hidden.
-            val readCount = recyclerViewAdapterListener.getColorForId(message.idLong as Long? ?: 0L)
+            val readCount = recyclerViewAdapterListener.getReadCount(message.idLong as Long? ?: 0L)
             val isHighlighted = recyclerViewAdapterListener.isHighlighted(message.idLong as Long? ?: 0L)
             if (readCount > 0 || isHighlighted) {
                 readStatusTextView.setVisibility(View.VISIBLE)
