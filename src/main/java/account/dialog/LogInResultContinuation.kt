@@ -8,7 +8,7 @@ import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.ui.diaog.LogInDialogFragment
 import com.garlania.calrotia.android.ui.diaog.TermsAcceptDialogFragment
 import org.greenrobot.eventbus.EventBus
-import app.calrotia.core.EmptyStateMarker
+import app.calrotia.core.LogInEvent
 
 internal class LogInResultContinuation(
     private val fragment: LogInDialogFragment
@@ -28,7 +28,7 @@ internal class LogInResultContinuation(
             }
         } else {
             // Subscribers are notified before the login finishes and the dialog closes.
-            EventBus.getDefault().post(EmptyStateMarker())
+            EventBus.getDefault().post(LogInEvent())
             val events = LogInDialogFragment.Companion.getNotifier(fragment)
             events?.showLongSnackbarResource(R.string.ui_success)?.show()
             fragment.finishLogIn()

@@ -3,7 +3,7 @@ package account.dialog
 import android.widget.Toast
 import bolts.Continuation
 import bolts.Task
-import app.calrotia.core.EmptyStateMarker
+import app.calrotia.core.LogInEvent
 import com.garlania.calrotia.android.R
 import app.download.ApiException as CalrotiaApiException
 import com.garlania.calrotia.android.http.json.AccessTokenJson
@@ -30,7 +30,7 @@ class LoginContinuation<TTaskResult, TContinuationResult>(
             owner.saveCredentials(task.result as AccessTokenJson, username, password)
 
             toaster.showCenteredToastResource(R.string.ui_success, Toast.LENGTH_SHORT)
-            EventBus.getDefault().post(EmptyStateMarker())
+            EventBus.getDefault().post(LogInEvent())
             owner.dismiss()
             owner.activity!!.finish()
         }

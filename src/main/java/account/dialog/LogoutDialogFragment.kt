@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.calrotia.core.AppAccountCreatedEvent
 import app.calrotia.core.ChatRepository
-import app.calrotia.core.EmptyTagMarker
+import app.calrotia.core.LogOutEvent
 import app.data.AppPreferences
 import app.data.User
 import app.download.CalrotiaApi
@@ -68,7 +68,7 @@ class LogoutDialogFragment : DialogFragment() {
                 if (it.isFaulted || it.isCancelled) {
                     return@continueWith null
                 }
-                org.greenrobot.eventbus.EventBus.getDefault().post(EmptyTagMarker())
+                org.greenrobot.eventbus.EventBus.getDefault().post(LogOutEvent())
                 dismiss()
                 null
             }

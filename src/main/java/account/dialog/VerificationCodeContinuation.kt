@@ -1,7 +1,7 @@
 package account.dialog
 
 import account.ui.ActivityDialogHelper
-import app.calrotia.core.EmptyStateMarker
+import app.calrotia.core.LogInEvent
 import app.download.AuthApiException
 import app.download.ErrorCode
 import bolts.Continuation
@@ -36,7 +36,7 @@ internal class VerificationCodeContinuation(
                 messages.showMessage(R.string.action_signUp_error, 1)
             }
         } else {
-            EventBus.getDefault().post(EmptyStateMarker())
+            EventBus.getDefault().post(LogInEvent())
             messages.showLongSnackbarResource(R.string.ui_success).show()
             fragment.dismiss()
         }

@@ -14,8 +14,8 @@ import com.garlania.calrotia.android.activity.settings.SettingsActivity
 import account.ui.ActivityDialogHelper
 
 import app.calrotia.core.ChatRepository
-import app.calrotia.core.EmptyStateMarker
-import app.calrotia.core.EmptyTagMarker
+import app.calrotia.core.LogInEvent
+import app.calrotia.core.LogOutEvent
 import app.calrotia.core.PairingCompletedEvent
 import app.calrotia.core.RemoteUserSyncCompleted
 import app.UserUpdatedEvent
@@ -303,7 +303,7 @@ class SettingsFragment : PreferenceFragment() {
     }
 
     @Subscribe
-    fun onEvent(event: EmptyStateMarker?) {
+    fun onEvent(event: LogInEvent?) {
         // Refreshes the screen through the continuation after the joined rooms are resynced.
         (contentsManager.syncJoinedRooms2() as bolts.Task<Any?>).continueWith(RefreshContinuation(this))
     }
@@ -328,7 +328,7 @@ class SettingsFragment : PreferenceFragment() {
     }
 
     @Subscribe
-    fun onEvent(event: EmptyTagMarker?) {
+    fun onEvent(event: LogOutEvent?) {
         buildPreferences()
     }
 

@@ -223,7 +223,7 @@ open class BaseRoomActivity : AppCompatActivity() {
                 .createAnonymousUser()
                 .onSuccessTask(AccessTokenTask(this, appPreferences))
                 .onSuccessTask(RoomUuidEventTask(this))
-                .continueWith(SensorEventPostTask)
+                .continueWith(LogOutEventPostTask)
     }
 
 companion object {

@@ -12,8 +12,8 @@ import app.calrotia.core.AppAccountCreatedEvent
 import app.calrotia.core.AppDependenciesFactory
 import app.calrotia.core.ChatRepository
 import app.calrotia.core.ConnectivityChangedEvent
-import app.calrotia.core.EmptyStateMarker
-import app.calrotia.core.EmptyTagMarker
+import app.calrotia.core.LogInEvent
+import app.calrotia.core.LogOutEvent
 import app.calrotia.core.ImageLoadErrorListener
 import app.analytics.AnalyticsTracker
 import account.ui.Database
@@ -138,14 +138,14 @@ class CalrotiaApp : Application() {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun onEvent(event: EmptyTagMarker) {
+    fun onEvent(event: LogOutEvent) {
         contentsManager.refreshFirebaseToken(true)
         AnalyticsTracker.updateUserId(this)
         AnalyticsTracker.logLegacyEvent("account", "sign_out")
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun onEvent(event: EmptyStateMarker) {
+    fun onEvent(event: LogInEvent) {
         contentsManager.refreshFirebaseToken(true)
         AnalyticsTracker.updateUserId(this)
         AnalyticsTracker.logLegacyEvent("account", "sign_in")

@@ -23,7 +23,7 @@ import com.garlania.calrotia.android.http.json.RoomJson
 
 import app.calrotia.core.AccessTokenContinuation
 import app.calrotia.core.AppAccountCreatedEvent
-import app.calrotia.core.EmptyStateMarker
+import app.calrotia.core.LogInEvent
 import app.calrotia.core.RoomJoinContinuation
 import app.download.ApiConfig
 import app.data.AppPreferences
@@ -156,7 +156,7 @@ class InvitationActivity : BaseRoomActivity() {
 
     @Suppress("UNUSED")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogInEvent(event: EmptyStateMarker) {
+    fun onLogInEvent(event: LogInEvent) {
         // Logging in also counts as accepting the terms before the invitation is accepted.
         accountManager?.termsAccepted?.putBoolean(true)
         acceptInvitation()

@@ -19,7 +19,7 @@ import butterknife.ButterKnife
 import com.garlania.calrotia.android.R
 import com.garlania.calrotia.android.activity.setup.SetupActivity
 
-import app.calrotia.core.EmptyStateMarker
+import app.calrotia.core.LogInEvent
 import app.calrotia.core.PairingCompletedEvent
 import app.download.CalrotiaApi
 import app.files.AppFileManager
@@ -161,7 +161,7 @@ class MainActivity : BaseRoomActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: EmptyStateMarker) {
+    fun onEvent(event: LogInEvent) {
         hideSplashScreen()
     }
 

@@ -11,7 +11,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.andreabaccega.widget.FormEditText
 import com.garlania.calrotia.android.R
-import app.calrotia.core.EmptyStateMarker
+import app.calrotia.core.LogInEvent
 import app.download.CalrotiaApi
 import app.data.AppPreferences
 import app.validation.EmailValidator
@@ -104,9 +104,9 @@ open class SignUpDialogFragment : DialogFragment() {
     }
 
     /**
-     * Any EmptyStateMarker posted while this fragment is attached closes the dialog.
+     * Any LogInEvent posted while this fragment is attached closes the dialog.
      */
-    @Subscribe fun onEvent(event :EmptyStateMarker) {
+    @Subscribe fun onEvent(event :LogInEvent) {
         dismiss()
     }
 
