@@ -59,8 +59,8 @@ class RoomSensorChart : LineChart {
      * Sentinels: while no custom range is set, Math.max and Math.min in fitAxisToData always pick
      * the data values over them.
      */
-    private var customMaximum = Integer.MIN_VALUE
-    private var customMinimum = Integer.MAX_VALUE
+    private var customMinimum = Integer.MIN_VALUE
+    private var customMaximum = Integer.MAX_VALUE
     /**
      * Black until init() replaces it with the theme colour.
      */
@@ -81,10 +81,9 @@ class RoomSensorChart : LineChart {
      * @param min min sensor value
      * @param max max sensor value
      */
-    fun setCustomRange(max: Int, min: Int) {
-        // The order here is max first, then min, the reverse of the parameter docs.
-        this.customMaximum = max
+    fun setCustomRange(min: Int, max: Int) {
         this.customMinimum = min
+        this.customMaximum = max
     }
 
     public override fun init() {
@@ -220,34 +219,34 @@ class RoomSensorChart : LineChart {
     fun fitAxisToData(dataSet: List<ChartDataHolder.Item>) {
         // On an empty list min and max keep their starting values, which are the sentinels when no
         // custom range is set.
-        var min = customMinimum.toFloat()
+        var min = customMaximum.toFloat()
         for (item in dataSet) {
             min = Math.min(item.value, min)
         }
 
-        var max = customMaximum.toFloat()
+        var max = customMinimum.toFloat()
         for (item in dataSet) {
             max = Math.max(item.value, max)
         }
 
-        // Despite the names, maximum becomes the lower bound and minimum the upper one. With no
-        // custom range, values 18.2 to 25.4 and valuesOffset 2 give 16.2 to 27.4.
-        val maximum = Math.max(customMaximum.toFloat(), min - valuesOffset)
-        val minimum = Math.min(customMinimum.toFloat(), max + valuesOffset)
+        // The custom range bounds the axis. With no custom range, values 18.2 to 25.4 and
+        // valuesOffset 2 give 16.2 to 27.4.
+        val minimum = Math.max(customMinimum.toFloat(), min - valuesOffset)
+        val maximum = Math.min(customMaximum.toFloat(), max + valuesOffset)
 
         val axis = axisLeft
         // Bounds are rounded to whole numbers, so 16.2 gives 16 and 27.4 gives 27.
-        val newMin = Math.round(maximum).toFloat()
+        val newMin = Math.round(minimum).toFloat()
         axis.setAxisMinimum(newMin)
 
-        val newMax = Math.round(minimum).toFloat()
+        val newMax = Math.round(maximum).toFloat()
         axis.setAxisMaximum(newMax)
 
         // 目盛りが多すぎる場合は間隔を広げる
-        if (axis.labelCount.toFloat() < (minimum - maximum) / axis.granularity) {
+        if (axis.labelCount.toFloat() < (maximum - minimum) / axis.granularity) {
             // With the label count at 5 from init(), the unrounded range 27.4 - 16.2 = 11.2 gives an interval of
             // ceil(2.24) = 3.
-            axis.granularity = Math.ceil(((minimum - maximum) / axis.labelCount).toDouble()).toFloat()
+            axis.granularity = Math.ceil(((maximum - minimum) / axis.labelCount).toDouble()).toFloat()
         }
     }
 
