@@ -188,7 +188,6 @@ class MediaMessageViewHolder(
                         imageView.visibility = GONE
                         streamingLinearLayout.visibility = VISIBLE
                         AppPreferences(context).let { pref ->
-                            pref.tokyogasAccessToken.get("")
                             val accessToken = pref.tokyogasAccessToken.get("")
                             // The thumbnail is only loaded while an access token is stored
                             if (!accessToken.isEmpty()) {

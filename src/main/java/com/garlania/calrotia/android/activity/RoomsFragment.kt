@@ -156,7 +156,7 @@ class RoomsFragment : Fragment() {
         runOnUiThreadActivity.runOnUiThread {
             recyclerViewAdapter?.rooms?.clear()
             recyclerViewAdapter?.rooms?.addAll(roomsWithLatestMessage)
-            if (recyclerViewAdapter?.rooms?.size == 0 && recyclerViewAdapter?.rooms?.size == 0) {
+            if (recyclerViewAdapter?.rooms?.size == 0) {
                 val room = Room()
                 val roomAdapter = Room.RoomAdapter(room)
                 val message = Message2()
