@@ -237,8 +237,8 @@ open class MessageViewHolder(
         if (message.idLong != null) {
             // The same id feeds both lookups. A zero count with no highlight leaves every
             // read-status view hidden.
-            val readCount = recyclerViewAdapterListener.getReadCount(message.idLong as Long? ?: 0L)
-            val isHighlighted = recyclerViewAdapterListener.isHighlighted(message.idLong as Long? ?: 0L)
+            val readCount = recyclerViewAdapterListener.getReadCount(message.idLong ?: 0L)
+            val isHighlighted = recyclerViewAdapterListener.isHighlighted(message.idLong ?: 0L)
             if (readCount > 0 || isHighlighted) {
                 readStatusTextView.setVisibility(View.VISIBLE)
                 readStatusCalrotiaIconImageView.setVisibility(if (isHighlighted) View.VISIBLE else View.GONE)
