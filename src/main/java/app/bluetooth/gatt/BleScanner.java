@@ -56,7 +56,7 @@ public class BleScanner {
         // Default settings are built only when the caller passes null.
         if (settings == null) {
             ScanSettings.Builder builder = new ScanSettings.Builder();
-            builder.setScanMode(2);
+            builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
             builder.setReportDelay(1000L);
             builder.setUseHardwareBatchingIfSupported(false);
             settings = builder.build();

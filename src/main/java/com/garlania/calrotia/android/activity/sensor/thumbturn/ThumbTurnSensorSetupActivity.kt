@@ -368,7 +368,7 @@ class ThumbTurnSensorSetupActivity : BaseRoomActivity(), BleScanner.ScanListener
         val filter = ScanFilter.Builder().setDeviceName(MotionSensor.modelName).setServiceUuid(serviceUuid).build()
         filters.add(filter)
         val settings = ScanSettings.Builder()
-        settings.setScanMode(2)
+        settings.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
         settings.setReportDelay(resources.getInteger(R.integer.bluetooth_scan_reportDelay).toLong())
         settings.setUseHardwareBatchingIfSupported(false)
         scanner?.listener = this
