@@ -25,11 +25,11 @@ enum class MessageType(val value: String) {
         get() = this == SENSOR_JOINED || this == SENSOR_JOINED_COMPRESSED
 
     /**
-     * NORMAL and NORMAL_COMPRESSED do not count as the same kind here, because normal values must
-     * match exactly.
+     * The full and short value of a kind count as the same kind, as in the is* checks.
      */
     fun isSameKindAs(other: MessageType) =
             value == other.value ||
+                    isNormal && other.isNormal ||
                     isHumanJoined && other.isHumanJoined ||
                     isSensorJoined && other.isSensorJoined
 

@@ -12,7 +12,7 @@ public class BondStateCallback implements BondStateReceiver.BondStateListener {
     /**
      * The new state is recorded on the manager before the listener is told, so isBonded is already
      * current inside the listener. bluetoothDevice must be non-null because getBondState is called
-     * on it.
+     * on it. Changes of other devices, which the receiver also hears, are ignored.
      */
     public void onBondStateChanged(BluetoothDevice bluetoothDevice, int state, int previousState) {
         String s = String.format("onBondStateChanged: %s(%s) %s => %s",
@@ -20,6 +20,9 @@ public class BondStateCallback implements BondStateReceiver.BondStateListener {
                 GattFormatter.bondStateToString(bluetoothDevice.getBondState()),
                 GattFormatter.bondStateToString(previousState),
                 GattFormatter.bondStateToString(state));
+        if (!manager.device.equals(bluetoothDevice)) {
+            return;
+        }
         manager.setBondState(state);
         if (manager.getListener() != null) {
             manager.getListener().onBondStateChanged(manager, state, previousState);
@@ -27,10 +30,13 @@ public class BondStateCallback implements BondStateReceiver.BondStateListener {
     }
 
     /**
-     * Only forwards the request. The device argument is used just for the message text.
+     * Only forwards the request, and only for this manager's device.
      */
     public void onPairingRequest(BluetoothDevice bluetoothDevice) {
         String s = String.format("onPairingRequest: %s", bluetoothDevice);
+        if (!manager.device.equals(bluetoothDevice)) {
+            return;
+        }
         if (manager.getListener() != null) {
             manager.getListener().onPairingRequest(manager);
         }

@@ -33,6 +33,10 @@ class StartRecordingTask(
                 start()
             } catch (e: IOException) {
                 Log.d(AudioRecorderFragment.TAG, "Failed to prepare MediaRecorder", e)
+                // Nothing is recorded: the recorder is let go, and the stop reports no file.
+                release()
+                recorderFragment.recorder = null
+                recorderFragment.audioFile = null
             }
         }
     }

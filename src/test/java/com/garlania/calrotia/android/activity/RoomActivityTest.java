@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calrotia.core.RemoteMessagesSyncSucceeded;
 import app.data.AppPreferences;
 import app.data.Message2;
+import app.data.MessageType;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
 import java.io.File;
@@ -126,6 +127,11 @@ public class RoomActivityTest {
     activity.recyclerView.scrollToPosition(39);
     await(() -> activity.recyclerViewAdapter.getItemCount() == all);
     assertEquals(all, activity.recyclerViewAdapter.getItemCount());
+  }
+
+  /** A pending message carries the full "normal" and a synced one may carry the short "n": one kind, so they group. */
+  @Test public void bothValuesOfANormalMessageAreOneKind() {
+    assertTrue(MessageType.NORMAL.isSameKindAs(MessageType.NORMAL_COMPRESSED));
   }
 
   @Test public void aTextIsSentAndShown() throws Exception {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import app.bluetooth.gatt.BondStateCallback;
+import app.bluetooth.gatt.BondStateReceiver;
+import app.bluetooth.gatt.GattManager;
 import app.data.AppPreferences;
 import com.garlania.calrotia.android.CalrotiaApp;
 import com.garlania.calrotia.android.R;
@@ -156,5 +161,18 @@ public class SetupActivityTest {
     click(R.id.submitButton);
     assertNotNull(error(R.id.ssidEditText));
     assertEquals(app.getString(R.string.ui_ssid), error(R.id.ssidEditText).toString());
+  }
+
+  /** The bond receiver hears every device: another device's bond leaves this one unbonded, its own bonds it. */
+  @Test public void onlyTheDevicesOwnBondChangeCounts() {
+    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    GattManager manager = new GattManager(app, adapter.getRemoteDevice("AA:BB:CC:DD:EE:01"));
+    BondStateReceiver receiver = new BondStateReceiver(new BondStateCallback(manager));
+    for (String address : new String[] {"AA:BB:CC:DD:EE:02", "AA:BB:CC:DD:EE:01"}) {
+      receiver.onReceive(app, new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+          .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(address))
+          .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+      assertEquals(address.endsWith("01"), manager.isBonded());
+    }
   }
 }
